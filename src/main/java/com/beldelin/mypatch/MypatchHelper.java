@@ -1,0 +1,25 @@
+package com.beldelin.mypatch;
+
+import android.content.Context;
+
+/**
+ * The static block loads the native "mypatch" library when the class is first used, so InitPatch
+ * can be called from any instance.
+ */
+public class MypatchHelper {
+
+    static {
+        System.loadLibrary("mypatch");
+    }
+
+    /**
+     * 初始化
+     */
+    public void Init(String newpatchPath_, Context context) {
+        // The internal files directory goes in the second argument and the external files
+        // directory in the third, in that order.
+        InitPatch(newpatchPath_, context.getFilesDir().getAbsolutePath(), context.getExternalFilesDir("").getAbsolutePath());
+    }
+
+    public native void InitPatch(String newpatchPath_, String sdcardpatchPath_, String strFilePath);
+}

@@ -1,0 +1,198 @@
+package com.beldelin.platform.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 实现自动更新功能
+ */
+public class BeldelinUpdater {
+
+	public interface Callback {
+		// 0:无需更新 1:请求地址为空 2:请求出错
+		void onComplete(int retCode, String retMsg);
+	}
+
+	static String tag = "BeldelinUpdater";
+	private static final BeldelinUpdater INSTANCE = new BeldelinUpdater();
+
+	private BeldelinUpdater() {
+	}
+
+	static BeldelinUpdater getInstance() {
+		return INSTANCE;
+	}
+
+	Callback callback; // 检查更新回调
+
+	WeakReference<Activity> activityRef;
+	int retryCount = 0;
+	String updateTarget;
+	private ExecutorService executor;
+	private boolean updating = false;
+	BeldelinLang lang;
+	String currentVersion = "";
+
+	/**
+	 * 启动自动更新
+	 */
+	final void startAutoUpdate(Activity activity) {
+		String autoUpdate = BeldelinConf.getConfValue("autoUpdate");
+		if ("null".equals(autoUpdate) || "false".equals(autoUpdate) || TextUtils.isEmpty(autoUpdate)) {
+			return;
+		}
+		autoUpdate = "true".equals(autoUpdate)?activity.getPackageName():autoUpdate;
+		BeldelinUtil.logd(tag, "autoUpdate:" + autoUpdate);
+		this.updateTarget = autoUpdate;
+		this.retryCount = 0;
+		this.updating = false;
+		this.lang = BeldelinLang.getInstance();
+		this.activityRef = new WeakReference<>(activity);
+		currentVersion = BeldelinUtil.getApplicationVersion(activity);
+		this.callback = null;
+		this.requestUpdate();
+	}
+
+	/**
+	 * 检查是否需要更新
+	 */
+	final void checkUpdate(Activity activity, Callback c) {
+		this.callback = c;
+		this.lang = BeldelinLang.getInstance();
+		this.activityRef = new WeakReference<>(activity);
+		if (TextUtils.isEmpty(this.updateTarget)) {
+			this.notifyCallback(0, "Don't need update.");
+		} else {
+			if (!updating) {
+				BeldelinToastUtil.showProgressDialog(activity, "", lang.loading());
+			}
+			this.requestUpdate();
+		}
+	}
+
+	/**
+	 * 请求更新信息，重试三次后使用缓存的响应
+	 */
+	final void requestUpdate() {
+		if (this.activityRef.get() == null || updating) {
+			return;
+		}
+		String url = BeldelinConf.getConf().getUpdateConfig().getRequestUrl();
+		if (TextUtils.isEmpty(url)) {
+			this.notifyCallback(1, "request url is empty.");
+		}
+		else if (retryCount < 3) {
+			retryCount++;
+			if (executor == null) {
+				executor = Executors.newCachedThreadPool();
+			}
+			executor.execute(new UpdateRequestTask(this));
+
+		} else {
+			try {
+				SharedPreferences sp = activityRef.get().getSharedPreferences(tag, Activity.MODE_PRIVATE);
+				String respFromCache = sp.getString("resp", "");
+				this.handleResponse(respFromCache);
+			} catch (JSONException e) {
+				BeldelinUtil.logd(tag, ":JSONException:" + e.getMessage());
+				this.notifyCallback(2, ":JSONException:" + e.getMessage());
+			}
+		}
+	}
+
+	private void handleResponse(String resp) throws JSONException {
+		if (this.activityRef.get() == null) {
+			return;
+		}
+		JSONObject jsonObject = BeldelinUtil.parseJson(resp);
+		int retCode = jsonObject.getInt("retcode");
+		String retMsg = jsonObject.getString("retmsg");
+		if (retCode == 0) {
+			JSONObject dataObj = jsonObject.getJSONObject("data");
+			String lastVersion = dataObj.getString("last_version");
+			boolean forceUpdate = dataObj.getBoolean("force_update");
+			int updateType = dataObj.getInt("update_type");
+			String updateUrl = dataObj.getString("update_url");
+			String updateNotice = dataObj.getString("update_notice");
+			SharedPreferences sp = this.activityRef.get().getSharedPreferences(tag, Activity.MODE_PRIVATE);
+			sp.edit().putString("resp", resp).commit(); // 缓存本次请求的响应
+			if (isNewerVersion(lastVersion, this.currentVersion)) {
+				BeldelinToastUtil.hideProgressDialog();
+				if (this.activityRef.get() == null || updating) {
+					return;
+				}
+				updating = true;
+				this.activityRef
+						.get()
+						.runOnUiThread(
+								new ShowUpdateDialogTask(this, updateNotice, forceUpdate, updateType, lastVersion,
+										updateUrl));
+			} else {
+				this.notifyCallback(0, "Don't need update");
+			}
+		} else {
+			this.notifyCallback(2, retMsg);
+		}
+	}
+
+	/**
+	 * 打开更新地址
+	 */
+	void openUrl(String url) {
+		if (this.activityRef.get() != null) {
+			Uri uri = Uri.parse(url);
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			this.activityRef.get().startActivity(intent);
+		}
+	}
+
+	/**
+	 * 判断 last 是否比 current 新
+	 */
+	private static boolean isNewerVersion(String last, String current) {
+		if (last == null || "".equals(last)) {
+			return false;
+		}
+		boolean ret = false;
+		String[] version1Array = current.split("\\.");
+		String[] version2Array = last.split("\\.");
+		int length = version1Array.length > version2Array.length ? version1Array.length : version2Array.length;
+		for (int i = 0; i < length; i++) {
+			try {
+				int v1 = i >= version1Array.length ? 0 : Integer.parseInt(version1Array[i]);
+				int v2 = i >= version2Array.length ? 0 : Integer.parseInt(version2Array[i]);
+				if (v2 > v1) {
+					ret = true;
+					break;
+				} else if (v2 < v1) {
+					ret = false;
+					break;
+				} else if (i == length - 1) {
+					ret = false;
+				}
+			} catch (Exception e) {
+				ret = false;
+				break;
+			}
+		}
+		return ret;
+	}
+
+	private void notifyCallback(int retCode, String retMsg) {
+		BeldelinUtil.logd(tag, "callback:" + retCode + ":retMsg:" + retMsg + ":" + callback);
+		if (this.activityRef.get() != null) {
+			this.activityRef.get().runOnUiThread(new CallbackRunnable(this, retCode, retMsg));
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.beldelin.platform.android.gamecenter.caohua;
+
+import com.chsdk.api.UpdateGameCallBack;
+
+/**
+ * Callback for the closing of the update dialog; closing it needs no further action.
+ */
+final class UpdateGameDismissListener implements UpdateGameCallBack {
+	private final BeldelinProxyStubImpl4caohua proxy;
+
+	UpdateGameDismissListener(BeldelinProxyStubImpl4caohua proxy) {
+		this.proxy = proxy;
+	}
+
+	@Override
+	public void dismiss() {
+		// nothing to do when the update dialog closes
+	}
+
+}

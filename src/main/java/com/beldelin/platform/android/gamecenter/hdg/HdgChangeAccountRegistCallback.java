@@ -1,0 +1,24 @@
+package com.beldelin.platform.android.gamecenter.hdg;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.BeldelinToastUtil;
+
+/**
+ * As with login, code 0 is always forwarded whatever the Beldelin result, after the dialog is
+ * hidden.
+ */
+final class HdgChangeAccountRegistCallback implements Beldelin.RegistListener {
+    final HdgChangeAccountListener changeAccountCallback;
+
+    HdgChangeAccountRegistCallback(HdgChangeAccountListener callback) {
+        changeAccountCallback = callback;
+    }
+
+    @Override
+    public void onComplete(int code, String msg, BeldelinEntity entity) {
+        BeldelinToastUtil.hideProgressDialog();
+        changeAccountCallback.loginListener.onComplete(0, msg, entity);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.beldelin.platform.android.gamecenter.huaweimobile;
+
+final class LogoutNotifier2 implements Runnable {
+    final LoginResultHandler loginResult;
+
+    LogoutNotifier2(LoginResultHandler loginResult) {
+        this.loginResult = loginResult;
+    }
+
+    @Override
+    public final void run() {
+        // logoutListener was checked as non-null before this task was posted.
+        this.loginResult.stub.proxy.logoutListener.onLogout("success");
+    }
+}

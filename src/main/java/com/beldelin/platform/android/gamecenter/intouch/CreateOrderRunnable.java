@@ -1,0 +1,20 @@
+package com.beldelin.platform.android.gamecenter.intouch;
+
+/**
+ * Runs on the UI thread and forwards the stored purchase count and listener to pay().
+ */
+final class CreateOrderRunnable implements Runnable {
+	
+	final CreateOrderListener parent;
+	final String orderId;
+
+	CreateOrderRunnable(CreateOrderListener parent, String orderId) {
+		this.parent = parent;
+		this.orderId = orderId;
+	}
+
+	@Override
+	public void run() {
+		parent.stub.pay(parent.activity, parent.count, orderId, parent.listener);
+	}
+}

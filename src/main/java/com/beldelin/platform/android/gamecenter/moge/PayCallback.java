@@ -1,0 +1,45 @@
+package com.beldelin.platform.android.gamecenter.moge;
+
+import android.app.Activity;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinToastUtil;
+import com.moge.sdk.listener.OnPaymentListener;
+import com.moge.sdk.listener.PaymentResult;
+
+/**
+ * Reports moge payment results to the dialog listener and shows a toast. The global purchase
+ * listener gets 0 for success or 1 for failure, with productId.
+ */
+final class PayCallback implements OnPaymentListener {
+	final BeldelinProxyStubImpl4moge proxy;
+	final Beldelin.PurchaseDialogListener listener;
+	final Activity activity;
+	final String productId;
+
+	PayCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+		this.proxy = proxy;
+		this.listener = listener;
+		this.activity = activity;
+		this.productId = productId;
+	}
+
+	/**
+	 * On failure, the dialog listener's message is the SDK's third string.
+	 */
+	public final void onPayFailure(int i, String s, String s1) {
+		listener.onComplete(0, s1);
+		BeldelinToastUtil.showMessage(activity, "充值失败");
+		if (proxy.proxy.purchaseListener != null) {
+			proxy.proxy.purchaseListener.onComplete(1, productId);
+		}
+	}
+
+	public final void onPaySuccess(PaymentResult paymentresult) {
+		listener.onComplete(0, paymentresult.msg);
+		BeldelinToastUtil.showMessage(activity, "充值完成");
+		if (proxy.proxy.purchaseListener != null) {
+			proxy.proxy.purchaseListener.onComplete(0, productId);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.beldelin.platform.android.gamecenter.moge;
+
+import android.app.Activity;
+
+import com.beldelin.platform.android.BeldelinUtil;
+import com.moge.sdk.listener.OnUserLogoutListener;
+
+/**
+ * Relays the moge SDK logout result to the game's logout listener. When a relogin is under way, it
+ * then reopens login.
+ */
+final class UserLogoutListener implements OnUserLogoutListener {
+	final BeldelinProxyStubImpl4moge proxy;
+	final Activity activity;
+
+	UserLogoutListener(BeldelinProxyStubImpl4moge proxy, Activity activity) {
+		this.proxy = proxy;
+		this.activity = activity;
+	}
+
+	public final void onLogoutSuccess(int i, String s) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", s);
+		if (proxy.proxy.logoutListener != null) {
+			proxy.proxy.logoutListener.onLogout("success");
+		}
+
+		// Login reopens only when loggingOut is set, and finishLogout is called afterwards.
+		if (proxy.loggingOut) {
+			proxy.doLogin(activity, proxy.loginListener);
+			BeldelinProxyStubImpl4moge.finishLogout(proxy);
+		}
+	}
+
+	public final void onLogoutFailure(int i, String s) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", s);
+		if (proxy.proxy.logoutListener != null) {
+			proxy.proxy.logoutListener.onLogout("fail");
+		}
+	}
+}

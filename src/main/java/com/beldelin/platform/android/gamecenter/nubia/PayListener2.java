@@ -1,0 +1,51 @@
+package com.beldelin.platform.android.gamecenter.nubia;
+
+import android.app.Activity;
+
+import cn.nubia.nbgame.sdk.interfaces.CallbackListener;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinToastUtil;
+import com.beldelin.platform.android.BeldelinUtil;
+
+/**
+ * Maps nubia payment codes for the dialog listener: 0 is success, 10001 is a cancel sent as -1,
+ * and anything else is -2 with the code and message.
+ */
+final class PayListener2 extends CallbackListener<String> {
+	final BeldelinProxyStubImpl4nubia proxy;
+	final Beldelin.PurchaseDialogListener listener;
+	final Activity activity;
+	final String productId;
+
+	PayListener2(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+		super();
+		this.proxy = proxy;
+		this.listener = listener;
+		this.activity = activity;
+		this.productId = productId;
+	}
+
+	@Override
+	public final void callback(int responseCode, String msg) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4nubia", (new StringBuilder("responseCode:")).append(responseCode).append(";msg:")
+				.append(msg).toString());
+
+		switch (responseCode) {
+		// Only success shows a toast and notifies the global purchase listener with productId.
+		case 0:
+			listener.onComplete(0, msg);
+			BeldelinToastUtil.showMessage(activity, "充值完成");
+			if (proxy.proxy.purchaseListener != null) {
+				proxy.proxy.purchaseListener.onComplete(0, productId);
+			}
+			break;
+		case 10001:
+			listener.onComplete(-1, "支付取消：" + msg);
+			break;
+		default:
+			listener.onComplete(-2, "支付失败,responseCode:" + responseCode + ",msg:" + msg);
+			break;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.beldelin.platform.android.gamecenter.nubia;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.BeldelinToastUtil;
+
+/**
+ * Hides the progress dialog, then relays the server login code, message and entity unchanged to
+ * the game's listener.
+ */
+final class ThirdPartyLoginListener implements Beldelin.RegistListener {
+	final BeldelinProxyStubImpl4nubia proxy;
+	final Beldelin.LoginListener listener;
+
+	ThirdPartyLoginListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.LoginListener listener) {
+		this.proxy = proxy;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onComplete(int i, String s, BeldelinEntity entity) {
+		BeldelinToastUtil.hideProgressDialog();
+		listener.onComplete(i, s, entity);
+	}
+}

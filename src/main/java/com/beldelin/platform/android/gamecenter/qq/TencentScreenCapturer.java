@@ -1,0 +1,38 @@
+package com.beldelin.platform.android.gamecenter.qq;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinUtil;
+import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
+
+/**
+ * Asks the capturer for fresh bytes on each capture instead of holding a fixed array.
+ */
+final class TencentScreenCapturer implements IScreenImageCapturer {
+    final Beldelin.TencentCapturer capturer;
+
+    TencentScreenCapturer(Beldelin.TencentCapturer capturer) {
+        super();
+        this.capturer = capturer;
+    }
+
+    public Bitmap caputureImage() {
+        Bitmap bitmap;
+        if(this.capturer == null) {
+            BeldelinUtil.logd("BeldelinQQYsdk", "bytes\u7684\u503c\u4e3a\uff1a\uff1a\uff1a\uff1a\uff1a\u7a7a");
+            bitmap = null;
+        }
+        else {
+            // A null result here throws on the next lines, because only the capturer itself is
+            // null-checked.
+            byte[] bytes = this.capturer.onCapturer();
+            BeldelinUtil.logd("BeldelinQQYsdk", "bytes\u7684\u503c\u4e3a\uff1a\uff1a\uff1a\uff1a\uff1a" + new String(bytes));
+            // Returns null if the bytes do not decode to an image.
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+
+        return bitmap;
+    }
+}

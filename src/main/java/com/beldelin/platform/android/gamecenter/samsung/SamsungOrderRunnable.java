@@ -1,0 +1,20 @@
+package com.beldelin.platform.android.gamecenter.samsung;
+
+/**
+ * Runs on the UI thread and starts Samsung payment with the encoded transid/appid string.
+ */
+final class SamsungOrderRunnable implements Runnable {
+	final SamsungOrderCallback orderCallback;
+	final String params;
+
+	SamsungOrderRunnable(SamsungOrderCallback orderCallback, String params) {
+		this.orderCallback = orderCallback;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		orderCallback.proxy.startPay(orderCallback.activity, params, orderCallback.purchaseListener);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.beldelin.platform.android.gamecenter.tt;
+
+import com.beldelin.platform.android.Beldelin;
+import com.wett.cooperation.container.SdkCallback;
+
+final class PurchaseSdkCallback extends SdkCallback<String> {
+	final BeldelinProxyStubImpl4tt proxy;
+	final String productName;
+	final Beldelin.PurchaseDialogListener purchaseListener;
+	
+	PurchaseSdkCallback(final BeldelinProxyStubImpl4tt proxy, final String productName, final Beldelin.PurchaseDialogListener purchaseListener) {
+		this.proxy = proxy;
+		this.productName = productName;
+		this.purchaseListener = purchaseListener;
+	}
+	
+	@Override
+	protected final boolean onResult(final int code, final String msg) {
+		// On success the global purchase listener, if set, receives the product name, and the
+		// per-call listener receives the SDK message.
+		if(code == 0) {//充值成功
+			if (proxy.proxy.purchaseListener != null) {
+				proxy.proxy.purchaseListener.onComplete(0, productName);
+			}
+			purchaseListener.onComplete(0, msg);
+		}else {
+			// Every non-zero SDK code reaches the caller as -1.
+			purchaseListener.onComplete(-1, msg);
+		}
+		return false;
+	}
+}

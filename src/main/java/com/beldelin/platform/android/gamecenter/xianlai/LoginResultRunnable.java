@@ -1,0 +1,26 @@
+package com.beldelin.platform.android.gamecenter.xianlai;
+
+import com.beldelin.platform.android.BeldelinEntity;
+
+final class LoginResultRunnable implements Runnable {
+    final LoginCallback outer;
+    final int resultCode;
+    final String resultMessage;
+    final BeldelinEntity resultEntity;
+
+    LoginResultRunnable(LoginCallback paramLoginCallback, int paramInt, String paramString, BeldelinEntity paramBeldelinEntity)
+    {
+        this.outer = paramLoginCallback;
+        this.resultCode = paramInt;
+        this.resultMessage = paramString;
+        this.resultEntity = paramBeldelinEntity;
+    }
+
+    /**
+     * Runs on the main thread; reads loginListener when it runs, not when it was posted.
+     */
+    public final void run()
+    {
+        this.outer.sdk.loginListener.onComplete(this.resultCode, this.resultMessage, this.resultEntity);
+    }
+}

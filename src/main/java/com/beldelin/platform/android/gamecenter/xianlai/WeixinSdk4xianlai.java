@@ -1,0 +1,164 @@
+package com.beldelin.platform.android.gamecenter.xianlai;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.platform.android.BeldelinToastUtil;
+import com.beldelin.platform.android.BeldelinUtil;
+import com.beldelin.platform.android.common.BeldelinActivityControl;
+import com.beldelin.platform.android.common.BeldelinActivityUtil;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lazily created singleton that drives the WeChat login flow; the response handler clears
+ * sInstance after each completed attempt, so the next instance() call starts fresh.
+ */
+public class WeixinSdk4xianlai {
+
+    static WeixinSdk4xianlai sInstance = null;
+
+    private WeixinSdk4xianlai() {}
+
+    public static WeixinSdk4xianlai instance() {
+        if (sInstance == null) {
+            sInstance = new WeixinSdk4xianlai();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Read once at class load from the proxy's metadata; the activity control and response handler
+     * share this id.
+     */
+    static final String weixinAppId = BeldelinProxy.getInstance().getMetaData().getString("Beldelin.weixin_appid");
+
+    private static final String xlAppId = BeldelinProxy.getInstance().getMetaData().getString("Beldelin.xlAppid");
+    private static final String xlClientId = BeldelinProxy.getInstance().getMetaData().getString("Beldelin.xlClientId");
+    private static final String xlChId = BeldelinProxy.getInstance().getMetaData().getString("Beldelin.xlChId");
+    private static final String xlSubChId = BeldelinProxy.getInstance().getMetaData().getString("Beldelin.xlSubChId");
+
+    int loginState = 0;
+
+    IWXAPI wxApi;
+    Activity activity;
+    Context context;
+    BeldelinActivityControl activityControl = new WeixinActivityControl(this);
+    Beldelin.LoginListener loginListener;
+    Long lastLoginTime = Long.valueOf(0L);
+
+    public Handler handler = new WeixinResponseHandler(this, Looper.getMainLooper());
+
+    /**
+     * Checks installation and API support before opening the login activity; each failure reports
+     * its own negative code to the listener.
+     */
+    public void doLogin(Context paramContext, Beldelin.LoginListener paramLoginListener) {
+        // Reject repeated login attempts within one second
+        synchronized ("beldelin.xianlai") {
+            // With lastLoginTime at 0 the first call always passes; a second call within 1000 ms
+            // gets -1000 and changes no state.
+            long tick = System.currentTimeMillis() - lastLoginTime;
+            if ((lastLoginTime <= 0) || (tick > 1000L)) {
+                lastLoginTime = System.currentTimeMillis();
+            } else {
+                paramLoginListener.onComplete(-1000, "连续点击错误", null);
+                return;
+            }
+        }
+        // State 1 tells the activity control to send the auth request, and FocusCheckRunnable
+        // negates it to -1 as the cancel message.
+        this.loginState = 1;
+        this.context = paramContext;
+        this.loginListener = paramLoginListener;
+        this.wxApi = WXAPIFactory.createWXAPI(paramContext, weixinAppId);
+        if (!this.wxApi.isWXAppInstalled()) {
+            this.loginListener.onComplete(-100, "微信没有安装或者版本太低，请下载安装新版后重试。", null);
+            return;
+        }
+        if (!this.wxApi.isWXAppSupportAPI()) {
+            this.loginListener.onComplete(-101, "微信版本太低，请下载安装新版后重试。", null);
+            return;
+        }
+        sendLoginRequest("");
+    }
+
+    /**
+     * An empty code with no cached token opens the auth activity; otherwise a server login is
+     * posted with the WeChat code.
+     */
+    final void sendLoginRequest(String paramString) {
+        BeldelinToastUtil.showProgressDialog(this.context, "", "请稍后...");
+        // Key for the cached token, derived from the device build and boot time
+        long l = (System.currentTimeMillis() - SystemClock.uptimeMillis()) / 10000L;
+        String str = BeldelinUtil.md5(Build.BOARD + Build.PRODUCT + l);
+        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("beldelin.xianlai", Context.MODE_PRIVATE);
+        String token = localSharedPreferences.getString("wxToken", null);
+        String tmp = BeldelinUtil.decrypt(token, str);
+        if ((TextUtils.isEmpty(paramString)) && (TextUtils.isEmpty(tmp))) {
+            BeldelinActivityUtil.start(this.context, activityControl);
+            return;
+        } else {
+            List localArrayList = new ArrayList();
+            // Each entry already contains the inner quote-colon-quote, so objectToJson wrapping it
+            // in quotes yields a "key":"value" pair.
+            localArrayList.add("appId\":\"" + xlAppId);
+            localArrayList.add("code\":\"" + paramString);
+            localArrayList.add("deviceType\":\"0");
+            localArrayList.add("clientType\":\"2");
+            localArrayList.add("deviceId\":\"" + BeldelinUtil.getDeviceUuid(this.context));
+            localArrayList.add("clientId\":\"" + xlClientId);
+            localArrayList.add("chId\":\"" + xlChId);
+            localArrayList.add("subChId\":\"" + xlSubChId);
+            String str2 = listToJson(localArrayList, "wx");
+            BeldelinUtil.logd("beldelin.xianlai", "xianlai_login_sign:" + str2);
+            Beldelin.thirdPartyLogin(this.context, str2, "xianlai", Beldelin.isDebug(), new LoginCallback(this, paramString));
+            return;
+        }
+    }
+
+    /**
+     * Wraps the list items under one named key, e.g. ["a"] under "wx" gives {"wx":{"a"}}; an empty
+     * or null list gives {"wx":{}}.
+     */
+    public static String listToJson(List<?> paramList, String paramString)
+    {
+        StringBuilder localStringBuilder = new StringBuilder();
+        localStringBuilder.append("{\"" + paramString + "\":{");
+        if ((paramList != null) && (paramList.size() > 0))
+        {
+            Iterator localIterator = paramList.iterator();
+            while (localIterator.hasNext()) {
+                localStringBuilder.append(BeldelinUtil.objectToJson(localIterator.next())).append(",");
+            }
+            // Overwrites the trailing comma left by the loop with the closing brace.
+            localStringBuilder.setCharAt(localStringBuilder.length() - 1, '}');
+        }
+        else
+        {
+            localStringBuilder.append("}");
+        }
+        localStringBuilder.append("}");
+        return localStringBuilder.toString();
+    }
+
+    public void logout(Context paramContext)
+    {
+        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("beldelin.xianlai", Context.MODE_PRIVATE);
+        // commit() writes synchronously, so the token is gone before the next login reads it.
+        localSharedPreferences.edit().remove("wxToken").commit();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.beldelin.platform.android.gamecenter.xiao7;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinUtil;
+import com.smwl.smsdk.abstrat.SMPayListener;
+
+/**
+ * Maps SDK payment results to codes: 0 success, -1 failure, -2 cancel; payInfo is echoed back in
+ * every case.
+ */
+final class Xiao7PayListener extends SMPayListener {
+	final BeldelinProxyStubImpl4xiao7 proxy;
+	final Beldelin.PurchaseDialogListener listener;
+	final String payInfo;
+
+	Xiao7PayListener(BeldelinProxyStubImpl4xiao7 proxy,
+			Beldelin.PurchaseDialogListener listener, String payInfo) {
+		this.proxy = proxy;
+		this.listener = listener;
+		this.payInfo = payInfo;
+	}
+
+	/**
+	 * The SDK object is only logged; the caller receives payInfo prefixed with "failed:".
+	 */
+	public final void onPayFailed(Object object) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4xiao7", "PayFailed:" + object);
+		this.listener.onComplete(-1, "failed:" + this.payInfo);
+	}
+
+	public final void onPaySuccess(Object object) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4xiao7", "PaySuccess:" + object);
+		this.listener.onComplete(0, this.payInfo);
+	}
+
+	public final void onPayCancell(Object object) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4xiao7", "PayCancell:" + object);
+		this.listener.onComplete(-2, "cancle:" + this.payInfo);
+	}
+}

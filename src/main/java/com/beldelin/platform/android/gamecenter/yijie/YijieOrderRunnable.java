@@ -1,0 +1,24 @@
+package com.beldelin.platform.android.gamecenter.yijie;
+
+/**
+ * Carries the server order id into startPurchase on the UI thread, together with the listener's
+ * product and amount.
+ */
+final class YijieOrderRunnable implements Runnable {
+	final YijieOrderListener orderListener;
+	final String orderId;
+
+	YijieOrderRunnable(YijieOrderListener orderListener, String orderId) {
+		this.orderListener = orderListener;
+		this.orderId = orderId;
+	}
+
+	@Override
+	public final void run() {
+		// Start the SDK payment with the created order on the UI thread
+		BeldelinProxyStubImpl4yijie.startPurchase(
+				this.orderListener.proxy, this.orderListener.activity,
+				this.orderListener.productId, this.orderListener.amount,
+				this.orderId, this.orderListener.purchaseListener);
+	}
+}

@@ -1,0 +1,20 @@
+package com.beldelin.platform.android.gamecenter.yinhu;
+
+import com.yinhu.sdk.plugin.YinHuUser;
+
+/**
+ * Opens the Yinhu exit flow; the game exit runs later in onSureQuitResult.
+ */
+final class ExitRunnable implements Runnable {
+	final BeldelinProxyStubImpl4yinhu proxy;
+
+	ExitRunnable(BeldelinProxyStubImpl4yinhu proxy) {
+		this.proxy = proxy;
+	}
+
+	@Override
+	public void run() {
+		YinHuUser.getInstance().exit();
+	}
+
+}

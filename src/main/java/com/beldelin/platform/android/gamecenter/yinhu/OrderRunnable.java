@@ -1,0 +1,21 @@
+package com.beldelin.platform.android.gamecenter.yinhu;
+
+/**
+ * Carries the order id back into proxy.pay on the UI thread.
+ */
+final class OrderRunnable implements Runnable {
+	final OrderListener owner;
+	final String orderId;
+
+	OrderRunnable(OrderListener owner, String orderId) {
+		this.owner = owner;
+		this.orderId = orderId;
+	}
+
+	@Override
+	public void run() {
+		owner.proxy.pay(orderId, owner.price, owner.productName,
+				owner.dialogListener);
+	}
+
+}

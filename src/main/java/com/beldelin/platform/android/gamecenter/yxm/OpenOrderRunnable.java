@@ -1,0 +1,27 @@
+package com.beldelin.platform.android.gamecenter.yxm;
+
+/**
+ * Runs pay on the UI thread with the order id returned by the server.
+ */
+final class OpenOrderRunnable implements Runnable
+{
+	final GetOrderCallback orderCallback;
+	final String orderId;
+
+	OpenOrderRunnable(GetOrderCallback paramGetOrderCallback, String paramString)
+	{
+		this.orderCallback = paramGetOrderCallback;
+		this.orderId = paramString;
+	}
+
+	@Override
+	public void run()
+	{
+		// amountCents is cut to whole units by integer division, for example 1999 becomes 19, so
+		// any fraction is dropped.
+		this.orderCallback.proxy.pay(this.orderCallback.activity,
+				this.orderCallback.amountCents / 100, this.orderId,
+				this.orderCallback.extraInfo,
+				this.orderCallback.purchaseListener);
+	}
+}
