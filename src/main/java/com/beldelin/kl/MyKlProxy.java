@@ -261,7 +261,7 @@ public class MyKlProxy {
     public void purchase(Activity activity, String tradeId,String sku,String productId,int qty,int price,String extData, final PurchaseDialogListener listener) {
 		try
 		{
-			BeldelinProxy.getInstance().purchase(activity, tradeId, qty,price,extData,new Beldelin.PurchaseDialogListener() {
+			BeldelinProxy.getInstance().purchase(activity, tradeId, price,qty,extData,new Beldelin.PurchaseDialogListener() {
 				public void onComplete(int retCode, String retMsg) {
 					listener.onComplete(retCode,retMsg);
 				}
@@ -1021,7 +1021,7 @@ public class MyKlProxy {
 
 	public void setInheritByPwd(final String inheritPwd,String langCode)
 	{
-		Beldelin.setInheritByPwd(mainActivity, langCode,inheritPwd, new Beldelin.LoginListener() {
+		Beldelin.setInheritByPwd(mainActivity, inheritPwd,langCode, new Beldelin.LoginListener() {
 			public void onComplete(final int retCode,final String retMsg, final BeldelinEntity entity) {
 				onLoginComplete(retCode,retMsg,entity);
 			}

@@ -3,6 +3,7 @@ package com.beldelin.smsy;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 /**
  * Shows the notification carried by a matching alarm broadcast, then always restarts PushService.

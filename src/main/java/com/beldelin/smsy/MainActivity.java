@@ -32,6 +32,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -55,6 +56,7 @@ import com.beldelin.platform.android.google.GooglePlaySdk;
 import com.beldelin.platform.android.google.GoogleSdk;
 import com.beldelin.platform.android.google.Purchase;
 import com.beldelin.platform.widget.BeldelinDialog;
+import com.beldelin.moyuaudio.Xunfei;
 import com.beldelin.tools.crashhandler.CrashHandler;
 import com.naver.glink.android.sdk.Glink;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -79,7 +81,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends UnityPlayerActivity {
     /**
-     * Filled once from the manifest meta-data by getAppconfig and shared by every instance of this
+     * Filled from the manifest meta-data by getAppconfig and shared by every instance of this
      * activity; the static helpers read it without an instance.
      */
     public static Bundle appconfig = new Bundle();
@@ -172,8 +174,7 @@ public class MainActivity extends UnityPlayerActivity {
         m_manger = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         m_activity = this;
         // Must run before requestAllPermision and before the m_* reads below, since those depend
-        // on appconfig and on the fields getAppconfig sets. The fields are assigned only in the
-        // pass that finds appconfig empty.
+        // on appconfig and on the fields getAppconfig sets.
         getAppconfig();
         requestAllPermision();
         // String.valueOf on a missing key yields the text "null", so a missing channel compares
@@ -495,7 +496,7 @@ public class MainActivity extends UnityPlayerActivity {
             // Request code 0 together with FLAG_UPDATE_CURRENT means all notifications share one
             // PendingIntent, each new one updating it. This is harmless here because the intent
             // never carries per-notification extras.
-            PendingIntent contentIndent = PendingIntent.getActivity(context,0,appIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIndent = PendingIntent.getActivity(context,0,appIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder=new Notification.Builder(context);
             builder.setAutoCancel(true);
             builder.setContentTitle(title);
@@ -680,11 +681,11 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * The isEmpty guard makes the meta-data copy happen once per process. A later instance of this
-     * activity skips the block and keeps "" in every m_* field set here.
+     * Copies the meta-data into the shared appconfig and sets this instance's m_* fields from it, so
+     * a later instance of this activity in the same process gets them too.
      */
     void getAppconfig() {
-        if (appconfig.isEmpty()) {
+        {
             try {
                 ApplicationInfo appinfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
                 if (appinfo != null && appinfo.metaData != null && !appinfo.metaData.isEmpty()) {
@@ -1893,17 +1894,20 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * A Looper is prepared on a calling thread that lacks one before the clipboard service is
-     * fetched; the static clipboard keeps the last manager used.
+     * fetched, and only that Looper is quit again; the static clipboard keeps the last manager used.
      */
     public void copyToClipboard(String str) {
-        if(Looper.myLooper() == null) {
+        boolean prepared = Looper.myLooper() == null;
+        if(prepared) {
             Looper.prepare();
         }
         clipboard = (ClipboardManager) m_activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData textCd = ClipData.newPlainText("data", str);
         Log.i("zyx","copyToClipboard"+str);
         clipboard.setPrimaryClip(textCd);
-        Looper.myLooper().quit();
+        if(prepared) {
+            Looper.myLooper().quit();
+        }
     }
 
 	public void shareInFacebook(String title,String desc,String link,String piclink){

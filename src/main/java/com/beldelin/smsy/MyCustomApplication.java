@@ -3,6 +3,8 @@ package com.beldelin.smsy;
 import android.app.Application;
 import android.content.Context;
 
+import com.beldelin.platform.android.BeldelinProxy;
+
 import java.lang.reflect.Method;
 
 public class MyCustomApplication extends Application {
@@ -11,6 +13,7 @@ public class MyCustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         android.util.Log.i(TAG, "MyCustomApplication create");
+        BeldelinProxy.getInstance().onCreate(this);
         try {
             // Firebase and the crash reporter are reached by reflection, so a missing class or
             // method only logs and onCreate continues.

@@ -2,6 +2,7 @@ package com.beldelin.smsy;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.util.Hashtable;

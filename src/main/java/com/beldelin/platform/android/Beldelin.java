@@ -401,6 +401,7 @@ public class Beldelin
         }
 
         if (hasHttpDnsSdk()) {
+            httpDnsInit(context);
             httpdnsInit();
         }
     }
@@ -1901,6 +1902,46 @@ public class Beldelin
             }
         }.start();
     }
+
+    public static interface OrderListener
+    {
+        void onComplete(String orderId, String exchangeInfo);
+    }
+
+
+    /**
+     * Hands only a created order to the listener, on the main thread; a failed order closes the
+     * purchase through purchaseClose.
+     */
+    public static void getOrder(final String payChannel, final OrderListener listener)
+    {
+        getOrder(payChannel, new GetOrderListener()
+        {
+            public void onComplete(final int retCode, final String retMsg, final BeldelinDataEntity order)
+            {
+                new Handler(android.os.Looper.getMainLooper()).post(new Runnable()
+                {
+                    public void run()
+                    {
+                        String orderId = null;
+                        if (retCode == 0) {
+                            try {
+                                orderId = BeldelinUtil.parseJson(order.getData()).getString("order_id");
+                            } catch (JSONException e) {
+                                BeldelinUtil.logd("Beldelin", ":getOrder:" + e.getMessage());
+                            }
+                        }
+                        if (orderId != null) {
+                            listener.onComplete(orderId, order.getData());
+                        } else {
+                            BeldelinToastUtil.hideProgressDialog();
+                            purchaseClose(retCode != 0 ? retCode : -1, retMsg);
+                        }
+                    }
+                });
+            }
+        });
+    }
     
 
 
@@ -2986,7 +3027,7 @@ public class Beldelin
         try {
             Class.forName("com.tencent.mm.opensdk.openapi.IWXAPI");
 
-            Class<?> cls = Class.forName("com.beldelin.platform.android.kunlunwxpay.WeixinSdk");
+            Class<?> cls = Class.forName("com.beldelin.platform.android.weixin.WeixinSdk");
             Method m = cls.getMethod("instance");
             Object obj = m.invoke(cls);
             Method m2 = cls.getMethod("doLogin", new Class[]{Context.class, LoginListener.class});

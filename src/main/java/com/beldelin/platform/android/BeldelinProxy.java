@@ -215,7 +215,7 @@ public class BeldelinProxy
             initCallback = initCB;
         }
         // Each call starts a new worker thread; nothing here prevents two inits running at once.
-        runInBackground(activity, new BeldelinProxy$InitTask(this, activity, initCB));
+        runInBackground(activity, new InitTask(this, activity, initCB));
     }
 
     public void setLogoutListener(Beldelin.LogoutListener listener)
@@ -663,7 +663,7 @@ public class BeldelinProxy
                     method.setAccessible(true);
                     if (method != null)
                     {
-                        method.invoke(stub, new Object[]{activity, requestCode, permissions, grantResults});
+                        method.invoke(stub, new Object[]{requestCode, permissions, grantResults});
                     }
                 }
                 catch (Exception e)
@@ -909,7 +909,7 @@ public class BeldelinProxy
 
     private void runInBackground(final Activity activity, Runnable r)
     {
-        Thread t = new BeldelinProxy$WorkerThread(this, r, activity);
+        Thread t = new WorkerThread(this, r, activity);
         t.start();
     }
 
@@ -968,7 +968,7 @@ public class BeldelinProxy
                 d.dismiss();
             }
         });
-        dialog.setPositiveButton(posBtnName, new BeldelinProxy$ConfirmClickListener(this, scence, activity, platform, back));
+        dialog.setPositiveButton(posBtnName, new ConfirmClickListener(this, scence, activity, platform, back));
         dialog.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.show();
@@ -1227,6 +1227,88 @@ public class BeldelinProxy
         if (url.contains("html")){
           return   url+"?lang="+ BeldelinConf.getConf().getLang();
         }else {return  url+"&lang="+ BeldelinConf.getConf().getLang();
+        }
+    }
+
+    /**
+     * Resolves the location, starts the SDK and the auto update, then lets the stub initialise.
+     */
+    static class InitTask implements Runnable
+    {
+        final BeldelinProxy proxy;
+        final Activity activity;
+        final Beldelin.initCallback callback;
+
+        InitTask(BeldelinProxy proxy, Activity activity, Beldelin.initCallback callback)
+        {
+            this.proxy = proxy;
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run()
+        {
+            Beldelin.resolveLocationThen(activity, new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    Beldelin.initSdk(activity);
+                    BeldelinUpdater.getInstance().startAutoUpdate(activity);
+                    proxy.stub.init(activity, callback);
+                }
+            });
+        }
+    }
+
+    static class WorkerThread extends Thread
+    {
+        final BeldelinProxy proxy;
+        final Runnable task;
+        final Activity activity;
+
+        WorkerThread(BeldelinProxy proxy, Runnable task, Activity activity)
+        {
+            this.proxy = proxy;
+            this.task = task;
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            BeldelinUtil.logd("BeldelinProxy", "WorkerThread run:" + activity);
+            task.run();
+        }
+    }
+
+    /**
+     * The positive button of showConfirmDialog: closes the dialog and starts init again.
+     */
+    static class ConfirmClickListener implements DialogInterface.OnClickListener
+    {
+        final BeldelinProxy proxy;
+        final int scence;
+        final Activity activity;
+        final String platform;
+        final Runnable back;
+
+        ConfirmClickListener(BeldelinProxy proxy, int scence, Activity activity, String platform, Runnable back)
+        {
+            this.proxy = proxy;
+            this.scence = scence;
+            this.activity = activity;
+            this.platform = platform;
+            this.back = back;
+        }
+
+        @Override
+        public void onClick(DialogInterface d, int which)
+        {
+            BeldelinUtil.logd("BeldelinProxy", "confirm scence:" + scence + " platform:" + platform);
+            d.dismiss();
+            proxy.startInit(activity, proxy.initCallback);
         }
     }
 }

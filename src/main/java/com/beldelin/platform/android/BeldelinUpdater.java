@@ -1,10 +1,14 @@
 package com.beldelin.platform.android;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import com.beldelin.platform.widget.BeldelinDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -195,4 +199,110 @@ public class BeldelinUpdater {
 		}
 	}
 
+	/**
+	 * 请求更新信息，失败时经 requestUpdate 重试
+	 */
+	static class UpdateRequestTask implements Runnable {
+		final BeldelinUpdater updater;
+
+		UpdateRequestTask(BeldelinUpdater updater) {
+			this.updater = updater;
+		}
+
+		@Override
+		public void run() {
+			try {
+				Bundle params = new Bundle();
+				params.putString("package", updater.updateTarget);
+				params.putString("version_code", String.valueOf(BeldelinUtil.getApplicationVersionCode(updater.activityRef.get())));
+				String resp = BeldelinUtil.openUrl(BeldelinConf.getConf().getUpdateConfig().getRequestUrl(), "GET", params, "");
+				updater.handleResponse(resp);
+			} catch (Exception e) {
+				BeldelinUtil.logd(tag, "request:" + e.getMessage());
+				updater.requestUpdate();
+			}
+		}
+	}
+
+	/**
+	 * 显示更新提示，确定后打开更新地址；强制更新时不可关闭
+	 */
+	static class ShowUpdateDialogTask implements Runnable {
+		final BeldelinUpdater updater;
+		final String notice;
+		final boolean force;
+		final int type;
+		final String lastVersion;
+		final String url;
+
+		ShowUpdateDialogTask(BeldelinUpdater updater, String notice, boolean force, int type, String lastVersion, String url) {
+			this.updater = updater;
+			this.notice = notice;
+			this.force = force;
+			this.type = type;
+			this.lastVersion = lastVersion;
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			final Activity activity = updater.activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			final BeldelinDialog dialog = new BeldelinDialog(activity);
+			dialog.setCancelable(false);
+			dialog.setTitle("v" + lastVersion);
+			dialog.setMessage(notice);
+			dialog.setPositiveButton(activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface d, int which) {
+					BeldelinUtil.logd(tag, "update_type:" + type + " url:" + url);
+					updater.openUrl(url);
+					if (force) {
+						// 按钮会关闭对话框，强制更新时重新显示
+						BeldelinToastUtil.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								dialog.show();
+							}
+						});
+					} else {
+						updater.updating = false;
+						updater.notifyCallback(0, "Update started");
+					}
+				}
+			});
+			if (!force) {
+				dialog.setNegativeButton(updater.lang.cancel(), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						updater.updating = false;
+						updater.notifyCallback(0, "Update canceled");
+					}
+				});
+			}
+			dialog.show();
+		}
+	}
+
+	static class CallbackRunnable implements Runnable {
+		final BeldelinUpdater updater;
+		final int retCode;
+		final String retMsg;
+
+		CallbackRunnable(BeldelinUpdater updater, int retCode, String retMsg) {
+			this.updater = updater;
+			this.retCode = retCode;
+			this.retMsg = retMsg;
+		}
+
+		@Override
+		public void run() {
+			BeldelinToastUtil.hideProgressDialog();
+			if (updater.callback != null) {
+				updater.callback.onComplete(retCode, retMsg);
+			}
+		}
+	}
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import center.helps.sdk.android.common.CommonUtil;
+import com.beldelin.platform.android.common.download.DownloadDBHelper;
+import com.beldelin.platform.android.common.download.DownloadInfo;
 
 import java.io.File;
 import java.io.InputStream;

@@ -29,6 +29,7 @@ import com.anzhi.sdk.middle.manage.AnzhiSDKExceptionHandler;
 import com.anzhi.sdk.middle.manage.GameCallBack;
 import com.anzhi.sdk.middle.util.MD5;
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinConf;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinLoginAppDialog;
 import com.beldelin.platform.android.BeldelinProxy;
@@ -259,12 +260,12 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 		AnzhiSDK.getInstance().onDestoryInvoked();
 	}
 
-	protected void onStart() {
+	protected void onStart(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4anzhi", "onStart");
 		AnzhiSDK.getInstance().onStartInvoked();
 	}
 
-	protected void onNewIntent(Intent intent) {
+	protected void onNewIntent(Activity activity, Intent intent) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4anzhi", "onNewIntent");
 		AnzhiSDK.getInstance().onNewIntentInvoked(intent);
 	}
@@ -390,9 +391,7 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 								break;
 							default:
 								if (purchaseDialogListener != null) {
-									// Failure is reported with code 0, the same as success, so
-									// callers can tell the two apart only by the message text.
-									purchaseDialogListener.onComplete(0, "anzhi pay error");
+									purchaseDialogListener.onComplete(-2, "anzhi pay error");
 									BeldelinToastUtil.showMessage(activity, "充值失败");
 								}
 								break;
@@ -517,7 +516,7 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 		bundle.putString("klsso", Beldelin.getKLSSO());
 		bundle.putString("klperson", Beldelin.getKLPERSON());
 
-		String url2 = "https://sdk.api.platform.example/?act=user.phoneconversionforanzhi&deviceType=android";
+		String url2 = BeldelinConf.getConf().baseUrl() + "?act=user.phoneconversionforanzhi&deviceType=android";
 
 		Beldelin.asyncRequest(url2, bundle, "POST", new Beldelin.RequestListener() {
 			@Override

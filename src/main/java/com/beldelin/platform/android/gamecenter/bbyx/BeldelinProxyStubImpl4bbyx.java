@@ -107,7 +107,7 @@ public class BeldelinProxyStubImpl4bbyx implements BeldelinProxyStub{
         // Passes the role id from the most recent submitRoleInfo, which is null if that was never
         // called; productName is used for both the name and description fields.
         stub.sdkManager.showPay(activity, stub.roleId, String.valueOf(amount), Beldelin.getServerId(), productName,
-                productName, "", orderNo, new PayListener(stub, listener));
+                productName, "", orderNo, new PaymentListener(stub, listener));
     }
   
     public void submitRoleInfo(Activity activity, Bundle roleInfo) {

@@ -3,7 +3,7 @@ package com.beldelin.platform.android.gamecenter.bili;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import gsc.support.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Checks permissions against the application context, so it does not hold on to an activity.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import gsc.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;

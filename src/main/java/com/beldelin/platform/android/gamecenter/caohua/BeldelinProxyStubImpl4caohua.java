@@ -45,7 +45,7 @@ public class BeldelinProxyStubImpl4caohua implements BeldelinProxyStub {
 		list.add("username\":\"" + username);
 		Beldelin.thirdPartyLogin(activity, BeldelinUtil.listToJson(list), "caohua",
 				stub.beldelinProxy.getMetaData().getBoolean("Beldelin.debugMode"),
-				new ThirdPartyLoginCallback(stub, listener));
+				new RegistCallbackAdapter(stub, listener));
 	}
 
 	@Override

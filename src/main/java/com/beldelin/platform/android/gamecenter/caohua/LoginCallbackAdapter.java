@@ -22,7 +22,7 @@ final class LoginCallbackAdapter implements LoginCallBack {
 
 	@Override
 	public void success(String uid, String username, String token) {
-		proxy.loginSuccess(uid, username, token, activity, listener);
+		BeldelinProxyStubImpl4caohua.doThirdPartyLogin(proxy, username, uid, token, activity, listener);
 	}
 
 	@Override

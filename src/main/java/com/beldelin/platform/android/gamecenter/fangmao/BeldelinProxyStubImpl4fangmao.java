@@ -32,7 +32,7 @@ public class BeldelinProxyStubImpl4fangmao implements BeldelinProxyStub{
 		String loginData = BeldelinUtil.listToJson(list);
 		// This uses the activity saved in init, so init must have run before any login.
 		Beldelin.thirdPartyLogin(stub.gameActivity, loginData, "fangmao", Beldelin.isDebug(),
-				new ThirdPartyLoginCallback(stub, listener));
+				new FangmaoRegistCallback(stub, listener));
 	}
 
 	public void onNewIntent(Activity activity, Intent intent) {

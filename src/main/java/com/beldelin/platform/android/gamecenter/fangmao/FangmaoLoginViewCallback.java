@@ -6,7 +6,7 @@ import com.zecek.gzcubecatlib.GZCubeCat;
 
 /**
  * Bridges the login view of the GZCubeCat library to the Beldelin login flow; the token it yields
- * goes on to facebookOauth rather than straight to the listener.
+ * goes on to the third-party login rather than straight to the listener.
  */
 final class FangmaoLoginViewCallback implements GZCubeCat.LoginViewCallBack {
 
@@ -20,7 +20,7 @@ final class FangmaoLoginViewCallback implements GZCubeCat.LoginViewCallBack {
 
     public void onLoginOver(String token) {
         BeldelinUtil.logd("KunlunProxyStubImpl4fangmao", "token:" + token);
-        stub.facebookOauth(token, loginListener);
+        BeldelinProxyStubImpl4fangmao.doThirdPartyLogin(stub, token, loginListener);
     }
 
     public void onLoginViewClose(int code) {

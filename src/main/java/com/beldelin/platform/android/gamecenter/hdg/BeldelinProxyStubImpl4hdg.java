@@ -165,14 +165,14 @@ public class BeldelinProxyStubImpl4hdg implements BeldelinProxyStub {
     }
 
     /**
-     * These two are not overrides, so only a direct caller reaches them.
+     * Optional hooks, found by BeldelinProxy through reflection.
      */
-    protected void onNewIntent(Intent intent) {
+    protected void onNewIntent(Activity activity, Intent intent) {
         BeldelinUtil.logd(TAG, "onNewIntent");
         HDSDK.NewInstance(intent);
     }
 
-    protected void onStart() {
+    protected void onStart(Activity activity) {
         BeldelinUtil.logd(TAG, "onStart");
         HDSDK.Start();
     }

@@ -5,8 +5,7 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinToastUtil;
 
 /**
- * As with login, code 0 is always forwarded whatever the Beldelin result, after the dialog is
- * hidden.
+ * As with login, the Beldelin result is forwarded after the dialog is hidden.
  */
 final class HdgChangeAccountRegistCallback implements Beldelin.RegistListener {
     final HdgChangeAccountListener changeAccountCallback;
@@ -18,7 +17,7 @@ final class HdgChangeAccountRegistCallback implements Beldelin.RegistListener {
     @Override
     public void onComplete(int code, String msg, BeldelinEntity entity) {
         BeldelinToastUtil.hideProgressDialog();
-        changeAccountCallback.loginListener.onComplete(0, msg, entity);
+        changeAccountCallback.loginListener.onComplete(code, msg, entity);
     }
 
 }

@@ -5,8 +5,7 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinToastUtil;
 
 /**
- * Always reports 0 and ignores the code it gets, so the listener sees success even when the Beldelin
- * login failed.
+ * Hides the progress dialog and passes the Beldelin login result on.
  */
 final class HdgLoginRegistCallback implements Beldelin.RegistListener {
     final HdgLoginListener loginCallback;
@@ -18,6 +17,6 @@ final class HdgLoginRegistCallback implements Beldelin.RegistListener {
     @Override
     public void onComplete(int code, String msg, BeldelinEntity entity) {
         BeldelinToastUtil.hideProgressDialog();
-        loginCallback.loginListener.onComplete(0, msg, entity);
+        loginCallback.loginListener.onComplete(code, msg, entity);
     }
 }

@@ -309,7 +309,6 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
                     public void onComplete(final int statusCode, final String message, BeldelinEntity ret) {
                         BeldelinToastUtil.hideProgressDialog();
                         BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "onComplete");
-                        loginListener.onComplete(statusCode, message, ret);
                         // Persisted so the 7023 branch of the extra-info callback can restore the
                         // last known value.
                         BeldelinUtil.savePrefs(me, "beldelin_hw", "is_indulge", isIndulge);

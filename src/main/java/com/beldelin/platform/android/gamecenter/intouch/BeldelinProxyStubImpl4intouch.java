@@ -30,7 +30,7 @@ public class BeldelinProxyStubImpl4intouch implements BeldelinProxyStub {
 	private Activity activity;
 	BeldelinProxy proxy;
 	/**
-	 * Filled by IntouchSkuListener after init; stays null until the SKU query answers, and doPay
+	 * Filled by SkuListListener after init; stays null until the SKU query answers, and doPay
 	 * reads it to price the payment.
 	 */
 	List<SkuDetail> skuDetails;
@@ -47,8 +47,8 @@ public class BeldelinProxyStubImpl4intouch implements BeldelinProxyStub {
 	    app.setCtx(activity);
 	    // The SKU query is sent right after Init without waiting for it, so a purchase made before
 	    // either answers finds skuDetails still null.
-	    Commplatform.getInstance().Init(0, app, new IntouchInitListener(this, initcallback));
-	    Commplatform.getInstance().getSkuDetails(activity, new IntouchSkuListener(this));
+	    Commplatform.getInstance().Init(0, app, new InitResultListener(this, initcallback));
+	    Commplatform.getInstance().getSkuDetails(activity, new SkuListListener(this));
 	}
 
 
@@ -58,7 +58,7 @@ public class BeldelinProxyStubImpl4intouch implements BeldelinProxyStub {
 		Bundle bundle = new Bundle();
 		// The nonce is sent empty; LoginEx only needs the key present in the bundle.
 		bundle.putString("nonce", "");
-		Commplatform.getInstance().LoginEx(activity, bundle, new IntouchLoginListener(this, activity, callback));
+		Commplatform.getInstance().LoginEx(activity, bundle, new LoginBundleListener(this, activity, callback));
 		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "LoginEx complete");
 	}
 
@@ -76,7 +76,7 @@ public class BeldelinProxyStubImpl4intouch implements BeldelinProxyStub {
 		Beldelin.setPayOrderExt(list);
 		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "argument:"+list.toString());
 		// The SDK payment starts in doPay, once the order listener has an order id.
-		Beldelin.getOrder("intouch", new IntouchOrderListener(this, activity, amount, listener));
+		Beldelin.getOrder("intouch", new CreateOrderListener(this, activity, amount, listener));
 	}
 
 	// Looks up the SKU for the product id and starts the SDK payment for the order.
@@ -113,7 +113,7 @@ public class BeldelinProxyStubImpl4intouch implements BeldelinProxyStub {
 		// Note has the form <Beldelin.productId>___<productId>, e.g. 12 and 1001 give "12___1001".
 		payment.setNote(impl.proxy.getMetaData().getInt("Beldelin.productId") + "___" + productId);
 		payment.setNotifyURL(Beldelin.getPayInterfaceUrl("intouch/payinterface.php"));
-		Commplatform.getInstance().UniPayExt(payment, activity, new IntouchPayListener(impl, orderId, listener));
+		Commplatform.getInstance().UniPayExt(payment, activity, new PayResultListener(impl, orderId, listener));
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class BeldelinProxyStubImpl4intouch implements BeldelinProxyStub {
 	public void exit(Activity activity, Beldelin.ExitCallback callback) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "exit");
 		// The SDK decides between resuming and exiting; each result goes to its own listener.
-		Commplatform.getInstance().gameResumeOrExit(activity, new IntouchResumeListener(this), new IntouchExitListener(this, callback));
+		Commplatform.getInstance().gameResumeOrExit(activity, new NoopCallbackListener(this), new ExitResultListener(this, callback));
 		
 	}
 

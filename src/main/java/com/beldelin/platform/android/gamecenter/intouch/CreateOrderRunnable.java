@@ -15,6 +15,6 @@ final class CreateOrderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.stub.pay(parent.activity, parent.count, orderId, parent.listener);
+		BeldelinProxyStubImpl4intouch.doPay(parent.stub, parent.activity, parent.count, orderId, parent.listener);
 	}
 }

@@ -12,10 +12,10 @@ import com.beldelin.platform.android.BeldelinToastUtil;
  */
 final class JuDestroyLogoutListener implements ISDKCallbackListener<String> {
 	
-	final BeldelinProxyStubImpl4ju stub;
+	final BeldelinProxyStubImpl4jugame stub;
 	final Activity activity;
 
-	JuDestroyLogoutListener(BeldelinProxyStubImpl4ju stub, Activity activity) {
+	JuDestroyLogoutListener(BeldelinProxyStubImpl4jugame stub, Activity activity) {
 		this.stub = stub;
 		this.activity = activity;
 	}
@@ -29,7 +29,7 @@ final class JuDestroyLogoutListener implements ISDKCallbackListener<String> {
 			BeldelinToastUtil.showMessage(activity, "用户未登录，无法进行登出操作");
 		} else {
 			BeldelinToastUtil.showMessage(activity, "注销成功");
-			stub.resetLoginState();
+			BeldelinProxyStubImpl4jugame.clearRelogin(stub);
 			if (stub.proxy.logoutListener != null) {
 				stub.proxy.logoutListener.onLogout("success");
 			}

@@ -12,11 +12,11 @@ import com.beldelin.platform.android.BeldelinUtil;
  */
 final class JuInitListener implements ISDKCallbackListener<String> {
 
-    final BeldelinProxyStubImpl4ju stub;
+    final BeldelinProxyStubImpl4jugame stub;
     final Activity activity;
     final Beldelin.initCallback callback;
 
-    JuInitListener(BeldelinProxyStubImpl4ju stub, Beldelin.initCallback callback, Activity activity) {
+    JuInitListener(BeldelinProxyStubImpl4jugame stub, Beldelin.initCallback callback, Activity activity) {
         this.stub = stub;
         this.callback = callback;
         this.activity = activity;

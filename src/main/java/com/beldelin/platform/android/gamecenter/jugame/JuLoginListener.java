@@ -14,10 +14,10 @@ import java.util.List;
  * Turns an SDK login into a Beldelin third-party login carrying the SDK session id.
  */
 final class JuLoginListener implements ISDKCallbackListener<String> {
-	final BeldelinProxyStubImpl4ju stub;
+	final BeldelinProxyStubImpl4jugame stub;
 	final Beldelin.LoginListener listener;
 
-	JuLoginListener(BeldelinProxyStubImpl4ju stub, Beldelin.LoginListener listener) {
+	JuLoginListener(BeldelinProxyStubImpl4jugame stub, Beldelin.LoginListener listener) {
 		this.stub = stub;
 		this.listener = listener;
 	}

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 final class JuOrderListener implements Beldelin.GetOrderListener {
 	
-	final BeldelinProxyStubImpl4ju stub;
+	final BeldelinProxyStubImpl4jugame stub;
 	final Activity activity;
 	final String productId;
 	final int count;
 	final Beldelin.PurchaseDialogListener listener;
 
-	JuOrderListener(BeldelinProxyStubImpl4ju stub, Activity activity, final String productId, int count, Beldelin.PurchaseDialogListener listener) {
+	JuOrderListener(BeldelinProxyStubImpl4jugame stub, Activity activity, final String productId, int count, Beldelin.PurchaseDialogListener listener) {
 		this.stub = stub;
 		this.activity = activity;
 		this.productId = productId;

@@ -14,12 +14,12 @@ import com.beldelin.platform.android.BeldelinToastUtil;
  */
 final class JuPayListener implements ISDKCallbackListener<OrderInfo> {
 
-    final BeldelinProxyStubImpl4ju stub;
+    final BeldelinProxyStubImpl4jugame stub;
     final Beldelin.PurchaseDialogListener listener;
     final Activity activity;
     final String productId;
 
-    JuPayListener(BeldelinProxyStubImpl4ju stub, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+    JuPayListener(BeldelinProxyStubImpl4jugame stub, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
         this.stub = stub;
         this.listener = listener;
         this.activity = activity;

@@ -11,10 +11,10 @@ import com.beldelin.platform.android.BeldelinToastUtil;
  */
 final class JuReloginLogoutListener implements ISDKCallbackListener<String> {
 	
-	final BeldelinProxyStubImpl4ju stub;
+	final BeldelinProxyStubImpl4jugame stub;
 	final Activity activity;
 
-	JuReloginLogoutListener(BeldelinProxyStubImpl4ju stub, Activity activity) {
+	JuReloginLogoutListener(BeldelinProxyStubImpl4jugame stub, Activity activity) {
 		this.stub = stub;
 		this.activity = activity;
 	}

@@ -28,7 +28,7 @@ public class BeldelinProxyStubImpl4kwai implements BeldelinProxyStub {
 
 	Activity activity;
 	BeldelinProxy proxy;
-	private Bundle roleInfo;
+	private Bundle roleInfo = new Bundle();
 	AccountModel accountModel;
 	Beldelin.LoginListener loginListener;
 	/**
@@ -115,8 +115,7 @@ public class BeldelinProxyStubImpl4kwai implements BeldelinProxyStub {
 		String roleLevel = "";
 		String zoneName = "";
 
-		// roleInfo is only set by submitRoleInfo, so purchase must come after it or this line
-		// throws on null.
+		// roleInfo stays empty until submitRoleInfo, so an earlier purchase sends empty role fields.
 		if (roleInfo.containsKey("roleId"))
 			roleId = roleInfo.getString("roleId");
 		else

@@ -13,6 +13,6 @@ final class LeishenOrderRunnable implements Runnable {
     @Override
     public void run() {
         // Integer division drops the fen part, so 650 fen becomes 6, not 6.5.
-        BeldelinProxyStubImpl4leishen.access$2800(this.order.impl, this.order.amountInFen / 100, this.order.productName, this.orderId, this.order.serverId, this.order.purchaseListener);
+        BeldelinProxyStubImpl4leishen.doPay(this.order.impl, this.order.amountInFen / 100, this.order.productName, this.orderId, this.order.serverId, this.order.purchaseListener);
     }
 }

@@ -47,7 +47,7 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
         list.add("userId\":\"" + userId);
         list.add("token\":\"" + tokenValue);
         Beldelin.thirdPartyLogin(activity, BeldelinUtil.listToJson(list), "maowan", Beldelin.isDebug(),
-                new MaowanLoginListener(stub));
+                new MaowanRegistListener(stub));
     }
 
     // Builds the pay parameters from the last submitted role data and starts the U8 payment
@@ -226,7 +226,7 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
     public void onCreate(Application application) {
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "onCreate");
     }
-    protected void onStart() {
+    public void onStart(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "onStart");
         U8SDK.getInstance().onStart();
     }

@@ -39,7 +39,7 @@ final class MaowanInitListener implements U8InitListener {
         // negative value.
         switch(code) {
             case 4:
-                BeldelinProxyStubImpl4maowan.access$2300(this.impl, this.impl.activity, token);
+                BeldelinProxyStubImpl4maowan.loginWithToken(this.impl, this.impl.activity, token);
                 break;
             case 5:
                 this.impl.loginListener.onComplete(code, "登陆失败", null);
@@ -50,7 +50,7 @@ final class MaowanInitListener implements U8InitListener {
      * A switched account gets the same server login as a fresh login, with no logout notice first.
      */
     public void onSwitchAccount(UToken token) {
-        BeldelinProxyStubImpl4maowan.access$2300(this.impl, this.impl.activity, token);
+        BeldelinProxyStubImpl4maowan.loginWithToken(this.impl, this.impl.activity, token);
     }
 
     /**

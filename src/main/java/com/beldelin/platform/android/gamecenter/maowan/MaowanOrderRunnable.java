@@ -15,6 +15,6 @@ final class MaowanOrderRunnable implements Runnable {
         // Float division plus rounding gives whole yuan rounded to the nearest: 650 fen becomes 7,
         // and 640 fen becomes 6.
         float amount = (float)this.order.amountInFen / 100.0F;
-        BeldelinProxyStubImpl4maowan.access$2800(this.order.impl, order.activity, this.order.productName, Math.round(amount), this.orderId);
+        BeldelinProxyStubImpl4maowan.doPay(this.order.impl, order.activity, this.order.productName, Math.round(amount), this.orderId);
     }
 }

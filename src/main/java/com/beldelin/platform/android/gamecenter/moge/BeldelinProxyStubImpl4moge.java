@@ -55,7 +55,7 @@ public class BeldelinProxyStubImpl4moge implements BeldelinProxyStub {
         list.add("token\":\"" + memkey);
         list.add("appid\":\"" + appId);
         Beldelin.thirdPartyLogin(activity, BeldelinUtil.listToJson(list), "moge", Beldelin.isDebug(),
-                new BeldelinLoginCallback(stub, listener));
+                new ThirdPartyLoginCallback(stub, listener));
     }
 
     /**
@@ -162,7 +162,7 @@ public class BeldelinProxyStubImpl4moge implements BeldelinProxyStub {
     @Override
     public void exit(Activity activity, Beldelin.ExitCallback callback) {
         BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", "exit");
-        sdkManager.exit(activity, new MogeExitCallback(this, callback));
+        sdkManager.exit(activity, new ExitCallback(this, callback));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class BeldelinProxyStubImpl4moge implements BeldelinProxyStub {
         // Sets up the download component at the application level, before any Activity exists.
         DownloadControl.getImpl().init(application);
     }
-    public void onNewIntent(Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
         sdkManager.onNewIntent(intent);
     }
 

@@ -28,7 +28,7 @@ final class PayCallback implements OnPaymentListener {
 	 * On failure, the dialog listener's message is the SDK's third string.
 	 */
 	public final void onPayFailure(int i, String s, String s1) {
-		listener.onComplete(0, s1);
+		listener.onComplete(1, s1);
 		BeldelinToastUtil.showMessage(activity, "充值失败");
 		if (proxy.proxy.purchaseListener != null) {
 			proxy.proxy.purchaseListener.onComplete(1, productId);

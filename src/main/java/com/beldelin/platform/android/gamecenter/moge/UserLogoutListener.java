@@ -27,7 +27,7 @@ final class UserLogoutListener implements OnUserLogoutListener {
 		// Login reopens only when loggingOut is set, and finishLogout is called afterwards.
 		if (proxy.loggingOut) {
 			proxy.doLogin(activity, proxy.loginListener);
-			BeldelinProxyStubImpl4moge.finishLogout(proxy);
+			BeldelinProxyStubImpl4moge.resetLoggingOut(proxy);
 		}
 	}
 

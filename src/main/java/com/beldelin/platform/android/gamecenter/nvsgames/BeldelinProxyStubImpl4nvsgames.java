@@ -31,6 +31,7 @@ import com.bytedance.ttgame.rocketapi.realname.IRealNameService;
 import com.bytedance.ttgame.rocketapi.realname.callback.IRealNameCallback;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinConf;
+import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinLoginAppDialog;
 import com.beldelin.platform.android.BeldelinProxy;
@@ -42,6 +43,7 @@ import com.beldelin.platform.android.BeldelinUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
@@ -62,8 +64,57 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 		BeldelinTrackingUtills.getInstance(activity).reportAction("GetOrder", goods_id, "");
 		final String trackingGetOrderSuccess = BeldelinTrackingUtills.getInstance(activity).getSuccessTag("GetOrder");
 		final String trackingGetOrderErr = BeldelinTrackingUtills.getInstance(activity).getErrTag("GetOrder");
-		Beldelin.getOrder("nvsgames", new BeldelinProxyStubImpl4nvsgames$GetOrderListener(this, activity,
+		Beldelin.getOrder("nvsgames", new GetOrderListener(this, activity,
 				goods_id, currency, listener, trackingGetOrderSuccess, trackingGetOrderErr));
+	}
+
+	/**
+	 * Takes the server order; its order_id goes to startPayment on the UI thread, a failure to the
+	 * purchase listener.
+	 */
+	static final class GetOrderListener implements Beldelin.GetOrderListener {
+		final BeldelinProxyStubImpl4nvsgames stub;
+		final Activity activity;
+		final String goods_id;
+		final int currency;
+		final Beldelin.PurchaseDialogListener listener;
+		final String okTag;
+		final String errTag;
+
+		GetOrderListener(BeldelinProxyStubImpl4nvsgames stub, Activity activity, String goods_id, int currency,
+				Beldelin.PurchaseDialogListener listener, String okTag, String errTag) {
+			this.stub = stub;
+			this.activity = activity;
+			this.goods_id = goods_id;
+			this.currency = currency;
+			this.listener = listener;
+			this.okTag = okTag;
+			this.errTag = errTag;
+		}
+
+		@Override
+		public void onComplete(final int retCode, final String retMsg, BeldelinDataEntity order) {
+			BeldelinToastUtil.hideProgressDialog();
+			String orderId = null;
+			try {
+				orderId = retCode == 0 ? BeldelinUtil.parseJson(order.getData()).getString("order_id") : null;
+			} catch (JSONException e) {
+				BeldelinUtil.logd("KunlunProxyStubImpl4nvsgames", "getOrder:" + e.getMessage());
+			}
+			final String cp_order_id = orderId;
+			BeldelinTrackingUtills.getInstance(activity).reportAction(cp_order_id != null ? okTag : errTag, goods_id, "");
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (cp_order_id != null) {
+						stub.startPayment(activity, goods_id, cp_order_id, currency, listener);
+					} else {
+						BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
+						listener.onComplete(retCode != 0 ? retCode : -1, retCode != 0 ? retMsg : "生成订单失败，请稍后再试");
+					}
+				}
+			});
+		}
 	}
 
 	@Override
@@ -597,7 +648,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 		RocketCn.getInstance().onNewIntent(activity, intent);
 	}
 
-	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4nvsgames", "onRequestPermissionsResult");
 	}
 

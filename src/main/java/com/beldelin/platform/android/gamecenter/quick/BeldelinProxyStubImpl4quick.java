@@ -81,7 +81,7 @@ public class BeldelinProxyStubImpl4quick implements BeldelinProxyStub {
             parameters.add("product_code\":\"" + impl4quick.productCode);
             String parameterset = BeldelinUtil.listToJson(parameters);
             BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-            Beldelin.thirdPartyLogin(activity, parameterset, "quick", Beldelin.isDebug(), new ThirdPartyLoginCallback(impl4quick, listener));
+            Beldelin.thirdPartyLogin(activity, parameterset, "quick", Beldelin.isDebug(), new RegistCallback(impl4quick, listener));
         }
     }
 
@@ -223,7 +223,7 @@ public class BeldelinProxyStubImpl4quick implements BeldelinProxyStub {
 
         // The exit notifier is set before either path, so the SDK's dialog and the local dialog
         // both end in ExitCallback.
-        QuickSDK.getInstance().setExitNotifier(new ExitCallback(this,callback));
+        QuickSDK.getInstance().setExitNotifier(new QuickExitCallback(this,callback));
 
         // Uses the channel's own exit dialog when QuickSDK provides one. Otherwise a local confirm
         // dialog is shown.

@@ -30,7 +30,7 @@ final class LoginCallback implements LoginNotifier {
 
 	@Override
 	public void onSuccess(UserInfo userInfo) {
-		proxy.finishLogin(userInfo, activity, loginListener);
+		BeldelinProxyStubImpl4quick.doBeldelinLogin(proxy, userInfo, activity, loginListener);
 	}
 
 	@Override

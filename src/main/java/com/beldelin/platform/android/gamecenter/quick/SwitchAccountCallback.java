@@ -30,7 +30,7 @@ final class SwitchAccountCallback implements SwitchAccountNotifier {
 			proxy.proxy.logoutListener.onLogout("success");
 		}
 		if (proxy.loginListener != null) {
-			proxy.finishLogin(userInfo, activity, proxy.loginListener);
+			BeldelinProxyStubImpl4quick.doBeldelinLogin(proxy, userInfo, activity, proxy.loginListener);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
             Beldelin.LoginListener listener) {
         // The callback keeps this adapter and the activity so the login result can be passed back
         // to the caller's listener.
-        IAppPay.startLogin(activity, loginParams, new SamsungLoginCallback(impl4samsung, activity, listener));
+        IAppPay.startLogin(activity, loginParams, new SamsungLoginResultCallback(impl4samsung, activity, listener));
     }
 
     // Hands the payment over to the Samsung SDK.

@@ -45,7 +45,7 @@ final class SamsungLoginRequestCallback implements Beldelin.RequestListener {
 						+ activity.getPackageName();
 				SamsungNoticeSdk.showLoginNotice(activity, proxy.appId,
 						param, null);
-				proxy.loginWithSign(activity, sign, loginListener);
+				BeldelinProxyStubImpl4samsung.startLogin(proxy, activity, sign, loginListener);
 			} else {
 				BeldelinUtil.logd("KunlunProxyStubImpl4samsung", "请求失败");
 			}

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinProxy;
@@ -53,7 +53,7 @@ public class BeldelinProxyStubImpl4tt implements BeldelinProxyStub {
         info.setPayMethod("ALL");
         info.setCpCallbackUrl(Beldelin.getPayInterfaceUrl("tt/payinterface.php"));
         info.setChargeDate(new Date().getTime());
-        TTSDKV2.getInstance().pay((Activity) context, info, new PaySdkCallback(impl4tt, orderId, listener));
+        TTSDKV2.getInstance().pay((Activity) context, info, new PurchaseSdkCallback(impl4tt, orderId, listener));
     }
 
     @Override

@@ -348,7 +348,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
          * encoding, so a product name with & or spaces would break the query.
          */
         public final String setPaymentUrl(final String payChannel) {
-            return "https://pay.platform.example/proxy/xianlai/index.php?payChannel=" + payChannel +
+            return Beldelin.getPayInterfaceUrl("xianlai/index.php") + "?payChannel=" + payChannel +
                     "&appid=" + appId +
                     "&body=" + productName +
                     "&totalFee=" + totalFee +

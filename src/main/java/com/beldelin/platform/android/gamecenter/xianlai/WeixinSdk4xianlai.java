@@ -88,7 +88,7 @@ public class WeixinSdk4xianlai {
             this.loginListener.onComplete(-100, "微信没有安装或者版本太低，请下载安装新版后重试。", null);
             return;
         }
-        if (!this.wxApi.isWXAppSupportAPI()) {
+        if (this.wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             this.loginListener.onComplete(-101, "微信版本太低，请下载安装新版后重试。", null);
             return;
         }

@@ -254,13 +254,13 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub
         YHSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onConfigurationChanged(Configuration newConfig)
+    public void onConfigurationChanged(Activity activity, Configuration newConfig)
     {
         BeldelinUtil.logd("KunlunProxyStubImpl4yinhu", "onConfigurationChanged");
         YHSDK.getInstance().onConfigurationChanged(newConfig);
     }
 
-    public void onNewIntent(Intent newIntent)
+    public void onNewIntent(Activity activity, Intent newIntent)
     {
         BeldelinUtil.logd("KunlunProxyStubImpl4yinhu", "onNewIntent");
         YHSDK.getInstance().onNewIntent(newIntent);

@@ -123,7 +123,7 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub
         String roleLevel = extras.containsKey("roleLevel") ? extras.getString("roleLevel") : "";
         String remark = extras.containsKey("remark") ? extras.getString("remark") : "";
         //同步Sdk用户角色信息
-        GameCatSDK.SynSdkRoleInfo(activity, roleId, roleName, zoneName, roleLevel, remark, new RegistCallback(this));
+        GameCatSDK.SynSdkRoleInfo(activity, roleId, roleName, zoneName, roleLevel, remark, new NoOpCallback(this));
     }
 
     /**

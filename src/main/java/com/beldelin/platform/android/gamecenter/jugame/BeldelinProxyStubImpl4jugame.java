@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
  * Adapter from the Beldelin proxy to JugameSDK; screen orientation and cp/game ids come from the
  * manifest metadata.
  */
-public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
+public class BeldelinProxyStubImpl4jugame implements BeldelinProxyStub {
 
 	BeldelinProxy proxy;
 	/**
@@ -71,7 +71,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 		this.activity = activity;
 		this.loginListener = callback;
 		// The progress dialog uses the activity field, which was set on the line above.
-		BeldelinToastUtil.showProgressDialog(BeldelinProxyStubImpl4ju.this.activity, "", "加载中……");
+		BeldelinToastUtil.showProgressDialog(BeldelinProxyStubImpl4jugame.this.activity, "", "加载中……");
 		JugameSDK.getInstance().login(activity, new JuLoginListener(this, callback));
 	}
 
@@ -89,7 +89,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 	}
 
 	// Builds the SDK payment parameters (amount in yuan) and starts the payment.
-	static void doPay(BeldelinProxyStubImpl4ju impl, Activity activity, String ext, String payInfo, int amount,
+	static void doPay(BeldelinProxyStubImpl4jugame impl, Activity activity, String ext, String payInfo, int amount,
 			Beldelin.PurchaseDialogListener listener) {
 		DecimalFormat format = new DecimalFormat("######0.00");
 		PayParams payParams = new PayParams();
@@ -111,7 +111,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 	}
 
 	// Clears the relogin flag and returns its new value.
-	static boolean clearRelogin(BeldelinProxyStubImpl4ju impl) {
+	static boolean clearRelogin(BeldelinProxyStubImpl4jugame impl) {
 		impl.isRelogin = false;
 		// Always returns false, so callers can assign the cleared state in one expression.
 		return false;

@@ -1,0 +1,22 @@
+package com.beldelin.platform.android.gamecenter.yunchang;
+
+import android.content.DialogInterface;
+
+import com.hutong.libsupersdk.SuperSDK;
+
+/**
+ * Confirm button of the exit dialog: hands exit to SuperSDK, whose exit event completes the exit
+ * callback.
+ */
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+	final BeldelinProxyStubImpl4yunchang stub;
+
+	ExitDialogListener(BeldelinProxyStubImpl4yunchang stub) {
+		this.stub = stub;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		SuperSDK.call("exit");
+	}
+}

@@ -1,0 +1,84 @@
+package com.beldelin.platform.android.gamecenter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.platform.android.BeldelinUtil;
+import com.beldelin.standin.BeldelinServerStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs a channel as the app does: Beldelin.channel in the package meta-data, then BeldelinProxy onCreate, init, login, purchase. */
+public final class ChannelRun {
+	public final BeldelinProxy proxy = BeldelinProxy.getInstance();
+	public final Activity activity;
+	public final Object[] init = new Object[1], logout = new Object[1], purchased = new Object[2];
+
+	public ChannelRun(String channel) throws Exception {
+		BeldelinServerStandIn.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString("Beldelin.channel", channel);
+		proxy.getMetaData().clear();
+		proxy.stub = null;
+		proxy.onCreate(app);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BeldelinUtil.savePrefs(activity, "beldelin_policy", "state", "true");
+		proxy.setLogoutListener(data -> logout[0] = data);
+		proxy.purchaseListener = (code, msg) -> { purchased[0] = code; purchased[1] = msg; };
+		proxy.init(activity, (code, data) -> init[0] = code);
+		await(init);
+	}
+
+	public Object[] login() throws Exception {
+		Object[] r = new Object[3];
+		proxy.doLogin(activity, (code, msg, entity) -> { r[0] = code; r[1] = msg; r[2] = entity; });
+		return await(r);
+	}
+
+	/** Relogin: the channel's logout reaches the logout listener. */
+	public Object relogin() throws Exception {
+		proxy.reLogin(activity, (code, msg, entity) -> { });
+		return await(logout)[0];
+	}
+
+	public Object[] purchase(String goodsId, int amount) throws Exception {
+		Object[] r = new Object[2];
+		proxy.purchase(activity, goodsId, amount, 1, "cp" + amount, (code, msg) -> { r[0] = code; r[1] = msg; });
+		return await(r);
+	}
+
+	public Object[] exit() throws Exception {
+		Object[] r = new Object[1];
+		proxy.exit(activity, new Beldelin.ExitCallback() {
+			@Override
+			public void onComplete() { r[0] = "complete"; }
+
+			@Override
+			public void onNodialog() { r[0] = "nodialog"; }
+		});
+		return await(r);
+	}
+
+	/** Idles the main looper until the first slot is filled (the server stand-in answers on worker threads). */
+	public static Object[] await(Object[] r) throws Exception {
+		until(() -> r[0] != null);
+		return r;
+	}
+
+	public static void until(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			Thread.sleep(25);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.beldelin.platform.android.gamecenter.moge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.gamecenter.ChannelRun;
+import com.moge.sdk.MGSDKManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MogeTest {
+	@After
+	public void tearDown() {
+		MGSDKManager.setPaid(false);
+	}
+
+	@Test
+	public void login() throws Exception {
+		ChannelRun run = new ChannelRun("moge");
+		assertEquals(0, run.init[0]);
+		Object[] login = run.login();
+		assertEquals(0, login[0]);
+		assertTrue(((BeldelinEntity) login[2]).getUname().startsWith("moge_"));
+	}
+
+	@Test
+	public void purchaseIsUnpaidUntilTheSdkPays() throws Exception {
+		ChannelRun run = new ChannelRun("moge");
+		run.login();
+		assertEquals(1, run.purchase("gem", 600)[0]);
+		assertEquals(1, run.purchased[0]);
+		MGSDKManager.setPaid(true);
+		assertEquals(0, run.purchase("gem", 600)[0]);
+		assertEquals(0, run.purchased[0]);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the CH SDK: the user confirmed exit.
+package com.chsdk.api;
+
+public interface ExitCallBack {
+	void exit();
+}

@@ -1,0 +1,19 @@
+// Stand-in for the dadatu (ddt) SDK: its Application base class; onCreate is the SDK's start.
+package com.ddtsdk.common;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+public class KLApplication extends Application {
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Log.d("KLApplication", "dadatu (ddt) SDK started for " + getPackageName());
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the VTC tracking SDK: its Application base class; onCreate is the SDK's start.
+package com.strategy.intecom.vtc.tracking;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+public class SDKManager extends Application {
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Log.d("SDKManager", "VTC tracking SDK started for " + getPackageName());
+	}
+}

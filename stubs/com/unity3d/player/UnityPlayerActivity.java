@@ -1,0 +1,17 @@
+// Stand-in for the Unity player activity: a full-screen activity holding the UnityPlayer view.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+        UnityPlayer.currentActivity = this;
+    }
+}
