@@ -68,6 +68,8 @@ final class BeldelinStandInPages
                 return html("Privacy policy", "<p>Privacy policy (" + esc(p.get("lang")) + ").</p>", CLOSE);
             case "page.destroy":
                 return html("Account deletion", "<p>Deleting an account removes it and its data.</p>", CLOSE);
+            case "page.help":
+                return html("Help center", "<p>Help for " + esc(p.get("roleName")) + " (" + esc(p.get("lang")) + ").</p>", CLOSE);
             case "page.pay":
                 return html("Payment", form("page.dopay", p, "partnersOrderId", "price", "goods_id", "token", "pid", "rid")
                         + "<button type=\"submit\">Pay " + esc(p.get("price")) + "</button></form>",

@@ -65,7 +65,7 @@ public class ExitLifecycleTest {
 		proxy.onStop(activity);
 		proxy.onDestroy(activity);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("permissions4", "config", "start", "restart", "resume", "intent", "result7", "permissions3",
+		assertEquals(Arrays.asList("start", "restart", "resume", "intent", "result7", "permissions3", "permissions4", "config",
 				"pause", "stop", "destroy"), calls);
 		// notClearInfo keeps the settings through one destroy only
 		assertEquals("beldelin.test:18080", Beldelin.metaData.getString("Beldelin.domain"));

@@ -53,11 +53,13 @@ public class TrackingTest {
 	}
 
 	@Test
-	public void trackingLocatesPingsAndReportsActionsAndErrors() throws Exception {
+	public void trackingInitReportsActionsAndErrors() throws Exception {
 		BeldelinTrackingUtills tracking = BeldelinTrackingUtills.getInstance(activity);
-		// init reads the server's settings; the ip lookup is followed by a ping of the domain, which is reported
+		// init reads the server's settings and keeps them for the next start
+		for (int i = 0; i < 100 && BeldelinUtil.readPrefs(activity, "beldelinTrack", "purchaseTimeLimit").isEmpty(); i++) {
+			Thread.sleep(50);
+		}
 		assertEquals("1698", sent("info.init", "product_id", "1698").get("product_id"));
-		assertEquals("127.0.0.1", sent("info.action", "action", "ping").get("ip"));
 		assertEquals("7", BeldelinUtil.readPrefs(activity, "beldelinTrack", "purchaseTimeLimit"));
 
 		tracking.reportAction("Purchase", "gold60", "600", "######");

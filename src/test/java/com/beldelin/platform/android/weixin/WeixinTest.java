@@ -36,7 +36,6 @@ public class WeixinTest {
 
 	@Test
 	public void weixinLoginAndPurchase() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ChannelRun run = new ChannelRun("beldelin");
 		Activity activity = run.activity;
 		Object[] result = new Object[2];
@@ -62,7 +61,6 @@ public class WeixinTest {
 		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Activity host = Robolectric.buildActivity(BeldelinActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		Intent toWeChat = shadowOf(host).getNextStartedActivity();
-		System.out.println("HOST " + toWeChat + " APP " + shadowOf(host.getApplication()).getNextStartedActivity());
 		PayReq sent = new PayReq();
 		sent.fromBundle(toWeChat.getExtras());
 		assertEquals("wx" + sent.extData, sent.prepayId);
