@@ -86,7 +86,9 @@ final class BeldelinStandInPages
                 }
                 String orderId = reply.getJSONObject("data").getString("order_id");
                 return "302 beldelin://purchase?" + (BeldelinServerStandIn.orders.get(orderId).getBoolean("paid")
-                        ? "code=0&msg=" + orderId : "code=1&msg=unpaid");
+                        ? "code=0&msg=" + BeldelinServerStandIn.enc(new JSONObject().put("data", new JSONObject().put("history_id", orderId)
+                                .put("pay_amount", p.get("price")).put("pay_coins", p.get("price"))).toString())
+                        : "code=1&msg=unpaid");
             }
             default:
                 return BeldelinServerStandIn.env(404, "unknown act: " + act, null);

@@ -1799,6 +1799,9 @@ public class Beldelin
         	if (purchaseDialogListener != null) {
                 purchaseDialogListener.onComplete(retCode, reason);
             }
+            if (purchaseListener != null) {
+                purchaseListener.onComplete(retCode, reason);
+            }
         }
     }
 

@@ -72,5 +72,6 @@ public class ExitLifecycleTest {
 		proxy.onDestroy(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, Beldelin.metaData.size());
+		Beldelin.initMetaData(activity);
 	}
 }

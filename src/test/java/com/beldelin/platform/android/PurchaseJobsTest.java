@@ -88,6 +88,8 @@ public class PurchaseJobsTest {
 		assertEquals(Arrays.asList(1, "unpaid"), Arrays.asList(result));
 
 		// the 7-argument form drops the goods id and pays the goods name; a test's own call makes the page answer paid
+		final Object[] success = new Object[1];
+		proxy.setPurchaseSuccessListener((code, msg) -> success[0] = code);
 		BeldelinServerStandIn.setPaid(true);
 		try {
 			proxy.purchase(activity, "id1", "gem2", 300, 2, "cp300", listener);
@@ -99,7 +101,9 @@ public class PurchaseJobsTest {
 			BeldelinServerStandIn.setPaid(false);
 		}
 		assertEquals(0, result[0]);
-		assertTrue((String) result[1], ((String) result[1]).startsWith(Beldelin.getProductId()));
+		String historyId = new JSONObject((String) result[1]).getJSONObject("data").getString("history_id");
+		assertTrue(historyId, historyId.startsWith(Beldelin.getProductId()));
+		assertEquals(0, success[0]);
 	}
 
 	@Test
@@ -188,6 +192,7 @@ public class PurchaseJobsTest {
 			until(() -> result[0] != null);
 		} finally {
 			BillingClient.setPaid(false);
+			Beldelin.setBeldelinLocation("");
 		}
 		assertEquals(0, result[0]);
 		assertTrue((String) result[1], ((String) result[1]).contains("vip"));

@@ -46,7 +46,6 @@ public class ServerListRoleTest {
 		proxy.onCreate(RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		proxy.activityRef = new WeakReference<Activity>(activity);
-		Beldelin.metaData.putBoolean("Beldelin.sendRoleInfo", true);
 		Beldelin.initSdk(activity);
 		PurchaseJobsTest.login(activity);
 
@@ -70,6 +69,5 @@ public class ServerListRoleTest {
 		assertEquals("r9", last("User.submitRoleInfo").get("roleId"));
 		assertTrue(BeldelinUtil.readPrefs(activity, "beldelin_user", "role." + Beldelin.getUserId()).contains("r9"));
 		assertEquals("r9", serverList(activity).get(1).getRoleInfo().getJSONObject(0).getString("roleId"));
-		Beldelin.metaData.remove("Beldelin.sendRoleInfo");
 	}
 }

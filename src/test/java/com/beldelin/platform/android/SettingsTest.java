@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import java.util.Locale;
 
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,11 @@ public class SettingsTest {
 				+ BeldelinConf.getParam("company") + "|" + BeldelinConf.getParam("Beldelin_afid") + "|" + BeldelinConf.getParam("gamecode"));
 		assertEquals("zh-tw", Beldelin.getSystemLang(activity));
 		assertEquals("TW", Beldelin.getSystemLocation(activity));
-		Locale.setDefault(new Locale("in", "ID"));
 		activity.getResources().getConfiguration().setLocale(new Locale("in", "ID"));
 		assertEquals("id", Beldelin.getSystemLang(activity));
 		String udid = Beldelin.getOpenUDID(activity);
 		assertEquals(32, udid.length());
 		assertEquals(udid, Beldelin.getOpenUDID(activity));
+		BeldelinConf.getBundle("").clear();
 	}
 }

@@ -54,7 +54,6 @@ public class WeixinTest {
 		wechat.applicationInfo.metaData = new Bundle();
 		wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
 		shadowOf(activity.getPackageManager()).installPackage(wechat);
-		BeldelinUtil.savePrefs(activity, "beldelin.WeixinSdk", "wxToken", "t1");
 		Beldelin.prepareSingleChannelPurchase(activity, "cp1", (code, msg) -> { result[0] = code; result[1] = msg; });
 		result[0] = null;
 		Beldelin.weixinPurchase(activity, "Gems", 600);
