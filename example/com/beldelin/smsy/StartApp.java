@@ -11,6 +11,7 @@ package com.beldelin.smsy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -80,13 +81,15 @@ public class StartApp {
             ManifestIdentifier app = super.getManifestFactory(config).identify(config);
             return c -> {
                 String channel = System.getProperty("channel", "");
-                if (channel.isEmpty()) {
+                String application = System.getProperty("application", "com.beldelin.smsy.MyCustomApplication");
+                if (channel.isEmpty() && application.equals("com.beldelin.smsy.MyCustomApplication")) {
                     return app;
                 }
                 try {
                     Path manifest = Files.createTempFile("AndroidManifest", ".xml");
-                    Files.write(manifest, new String(Files.readAllBytes(app.getManifestFile()), "UTF-8").replaceFirst("(<application[^>]*>)",
-                            "$1<meta-data android:name=\"Beldelin.channel\" android:value=\"" + channel + "\" />").getBytes("UTF-8"));
+                    Files.write(manifest, new String(Files.readAllBytes(app.getManifestFile()), "UTF-8")
+                            .replace("com.beldelin.smsy.MyCustomApplication", application).replaceFirst("(<application[^>]*>)",
+                            channel.isEmpty() ? "$1" : "$1<meta-data android:name=\"Beldelin.channel\" android:value=\"" + channel + "\" />").getBytes("UTF-8"));
                     return new ManifestIdentifier(app.getPackageName(), manifest, app.getResDir(), app.getAssetDir(), app.getLibraries(), app.getApkFile());
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException(e);
@@ -121,6 +124,13 @@ public class StartApp {
         });
         app = RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + ", channel " + (channel.isEmpty() ? "(none)" : channel));
+        String launcher = System.getProperty("launcher", "");
+        out.mkdirs();
+        if (!launcher.isEmpty()) {
+            Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), new Intent(Intent.ACTION_MAIN)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            report();
+        }
         activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         out.mkdirs();
@@ -254,7 +264,7 @@ public class StartApp {
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String name = root == activity.getWindow().getDecorView() ? "MainActivity" : "dialog";
+        String name = activity != null && root == activity.getWindow().getDecorView() ? "MainActivity" : "window";
         File file = new File(out, String.format("%02d-%s.png", ++shots, name));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
