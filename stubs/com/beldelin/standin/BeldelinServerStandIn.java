@@ -514,6 +514,12 @@ public final class BeldelinServerStandIn
             return new JSONObject(env(0, "success", null)).put("retdata", new JSONObject()
                     .put("sign", md5(checkSign + random.nextLong()))).toString();
         }
+        for (Account a : accounts.values()) {
+            // WeChat logs in again with the token it was given (third_party_data "token")
+            if (!empty(sign.optString("wxToken")) && md5(a.klsso).equals(sign.optString("wxToken"))) {
+                return user(a, false);
+            }
+        }
         String id = checkSign;
         for (String key : new String[] {"uid", "openid", "userid", "user_id", "sid", "code", "token", "playerId"}) {
             if (!empty(sign.optString(key))) {

@@ -41,6 +41,7 @@ import com.beldelin.platform.android.common.BeldelinActivityControl;
 import com.beldelin.platform.android.common.BeldelinActivityUtil;
 import com.beldelin.platform.widget.BeldelinDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -485,6 +486,16 @@ public class WeixinSdk {
 				}
 			}
 
+			// what 1 carries the SendAuth reply: its code logs in; any other result is a cancel.
+			if (msg.what == 1) {
+				SendAuth.Resp auth = (SendAuth.Resp) msg.obj;
+				if (auth.errCode == BaseResp.ErrCode.ERR_OK) {
+					loginBeldelin(auth.code);
+				} else {
+					loginListener.onComplete(-2, "取消登录", null);
+				}
+			}
+
 			// what 2 carries a share BaseResp. It is ignored when no share listener is set.
 			if (msg.what == 2) {
 				if (shareListener == null) {
@@ -543,9 +554,7 @@ public class WeixinSdk {
 							JSONObject obj = BeldelinUtil.parseJson(entity.getThirdPartyData());
 							final String wxToken = obj.getString("token");
 
-							// Stores the token as the server returned it. The read above decrypts
-							// what it loads.
-							nperfs.edit().putString("wxToken", wxToken).commit();
+							nperfs.edit().putString("wxToken", BeldelinUtil.encrypt(wxToken, secret)).commit();
 						} catch (JSONException e) {
 							BeldelinUtil.logd("beldelin.WeixinSdk", "解析服务器数据出错:" + entity.getThirdPartyData());
 						}
@@ -760,6 +769,10 @@ public class WeixinSdk {
 	}
 
 	private void onLoginStart() {
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = "beldelin";
+		wxApi.sendReq(req);
 	}
 
 	private void handleIndulge(BeldelinEntity entity){

@@ -15,9 +15,11 @@ import android.content.pm.Signature;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.gamecenter.ChannelRun;
 import com.beldelin.standin.BeldelinServerStandIn;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -73,6 +75,27 @@ public class WeixinTest {
 		until(() -> result[0] != null);
 		assertEquals(Arrays.asList(0, "weixin purchase success"), Arrays.asList(result));
 		assertTrue(host.isFinishing());
+
+		// login: no cached token, so WeChat is asked for an auth code; its reply logs in, and the
+		// token the server gives is kept for the next login, which goes straight to the server
+		Thread.sleep(1100);
+		Object[] login = new Object[3];
+		Beldelin.weixinLogin(activity, (code, msg, entity) -> { login[0] = code; login[2] = entity; });
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		host = Robolectric.buildActivity(BeldelinActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertTrue(shadowOf(host).getNextStartedActivity().getExtras().containsKey("_wxapi_sendauth_req_scope"));
+		SendAuth.Resp auth = new SendAuth.Resp();
+		auth.code = "wx-code-" + System.nanoTime();
+		WeixinSdk.instance().handler.obtainMessage(auth.getType(), auth).sendToTarget();
+		until(() -> login[0] != null);
+		assertEquals(0, login[0]);
+		String uid = ((BeldelinEntity) login[2]).getUserId();
+		assertTrue(BeldelinUtil.readPrefs(activity, "beldelin.WeixinSdk", "wxToken").length() > 0);
+		Thread.sleep(1100);
+		login[0] = null;
+		Beldelin.weixinLogin(activity, (code, msg, entity) -> { login[0] = code; login[2] = entity; });
+		until(() -> login[0] != null);
+		assertEquals(uid, ((BeldelinEntity) login[2]).getUserId());
 
 		Beldelin.weixinLogout(activity);
 		assertEquals("", BeldelinUtil.readPrefs(activity, "beldelin.WeixinSdk", "wxToken"));
