@@ -1616,7 +1616,7 @@ public class Beldelin
         } catch (ClassNotFoundException e) {
             BeldelinUtil.logd("Beldelin", "kakao lib not available");
             BeldelinToastUtil.showMessage(activity, "Please add kakao SDK.");
-            purchaseClose("naverPurchase");
+            purchaseClose("kakaoPurchase");
 
         }
         if (cls == null) {
@@ -3355,9 +3355,9 @@ public class Beldelin
             public void run() {
                 try {
                     String urls = "https://"+url+"/?act=user.phonelogin&deviceType=android";
-                    long start = SystemClock.currentThreadTimeMillis();
+                    long start = SystemClock.elapsedRealtime();
                     String retData = BeldelinUtil.openUrl(urls,"POST",new Bundle(),"");
-                    long end= SystemClock.currentThreadTimeMillis();
+                    long end= SystemClock.elapsedRealtime();
                     JSONObject json = new JSONObject(retData);
                     int code = json.getInt("retcode");
                     if (0 != code) {
