@@ -9,8 +9,6 @@
 #include <string.h>
 #include <dlfcn.h>
 
-#define KL_CRASH_VERSION "klcrashhandler 1.0"
-
 static const int crash_signals[] = { SIGSEGV, SIGABRT, SIGFPE, SIGILL, SIGBUS };
 #define CRASH_SIGNAL_COUNT ((int) (sizeof(crash_signals) / sizeof(crash_signals[0])))
 
@@ -72,15 +70,4 @@ JNIEXPORT void JNICALL Java_com_beldelin_tools_crashhandler_CrashHandler_initJni
     for (i = 0; i < CRASH_SIGNAL_COUNT; i++) {
         sigaction(crash_signals[i], &action, &old_actions[i]);
     }
-}
-
-JNIEXPORT jstring JNICALL Java_com_beldelin_tools_crashhandler_CrashHandler_getJniVersion(JNIEnv *env, jclass clazz)
-{
-    return (*env)->NewStringUTF(env, KL_CRASH_VERSION);
-}
-
-JNIEXPORT void JNICALL Java_com_beldelin_tools_crashhandler_CrashHandler_makeNativeCrash(JNIEnv *env, jclass clazz)
-{
-    volatile int *nowhere = NULL;
-    *nowhere = 1;
 }

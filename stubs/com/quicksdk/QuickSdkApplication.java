@@ -2,16 +2,6 @@
 package com.quicksdk;
 
 import android.app.Application;
-import android.content.Context;
 
 public class QuickSdkApplication extends Application {
-	@Override
-	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(base);
-	}
-
-	@Override
-	public void onCreate() {
-		super.onCreate();
-	}
 }

@@ -2,15 +2,9 @@
 package com.ddtsdk.common;
 
 import android.app.Application;
-import android.content.Context;
 import android.util.Log;
 
 public class KLApplication extends Application {
-	@Override
-	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(base);
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

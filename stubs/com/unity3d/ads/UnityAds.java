@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 public class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+    public enum UnityAdsError { NOT_INITIALIZED }
 
     public enum PlacementState { READY, NOT_AVAILABLE }
 

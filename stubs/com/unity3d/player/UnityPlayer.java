@@ -2,14 +2,11 @@
 // script. UnitySendMessage logs each message (tag "UnityPlayer") and prints it; no engine runs.
 package com.unity3d.player;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
-    public static Activity currentActivity;
-
     public UnityPlayer(Context context) {
         super(context);
     }
@@ -21,6 +18,5 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void quit() {
-        currentActivity = null;
     }
 }

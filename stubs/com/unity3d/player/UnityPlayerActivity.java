@@ -12,6 +12,5 @@ public class UnityPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
-        UnityPlayer.currentActivity = this;
     }
 }

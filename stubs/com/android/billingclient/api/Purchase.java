@@ -26,8 +26,4 @@ public class Purchase {
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
-
-    public String getProductId() {
-        return json.optString("productId");
-    }
 }

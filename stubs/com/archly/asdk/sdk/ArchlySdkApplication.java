@@ -2,18 +2,12 @@
 package com.archly.asdk.sdk;
 
 import android.app.Application;
-import android.content.Context;
 import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ArchlySdkApplication extends Application {
-	@Override
-	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(base);
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

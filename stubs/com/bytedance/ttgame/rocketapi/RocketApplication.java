@@ -2,16 +2,6 @@
 package com.bytedance.ttgame.rocketapi;
 
 import android.app.Application;
-import android.content.Context;
 
 public class RocketApplication extends Application {
-	@Override
-	public void onCreate() {
-		super.onCreate();
-	}
-
-	@Override
-	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(base);
-	}
 }

@@ -81,7 +81,7 @@ public class RocketCn {
 			callback.onFailed(new UserInfoResult(null, new GSDKError(-1, "not initialised")));
 			return;
 		}
-		user = new UserInfoResult(new UserInfoResult.UserInfo(Integer.toHexString((did + System.currentTimeMillis()).hashCode()), 1),
+		user = new UserInfoResult(new UserInfoResult.UserInfo(Integer.toHexString(did.hashCode()), 1),
 				new GSDKError(0, ""));
 		callback.onSuccess(user);
 	}

@@ -2,15 +2,9 @@
 package com.bytedance.ugame.rocketapi;
 
 import android.app.Application;
-import android.content.Context;
 import android.util.Log;
 
 public class RocketApplication extends Application {
-	@Override
-	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(base);
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

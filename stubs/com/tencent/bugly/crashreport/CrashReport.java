@@ -19,10 +19,6 @@ public class CrashReport {
 
     static String appId;
 
-    public static void initCrashReport(Context context) {
-        Log.i("Bugly", "initCrashReport " + context.getPackageName());
-    }
-
     public static void initCrashReport(Context context, String id, boolean debug) {
         appId = id;
         Log.i("Bugly", "initCrashReport " + context.getPackageName() + " appId=" + id);

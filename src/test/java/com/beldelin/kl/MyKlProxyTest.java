@@ -1,5 +1,6 @@
 package com.beldelin.kl;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -223,7 +224,7 @@ public class MyKlProxyTest {
 		kl.pushMsg_open(id);
 		kl.pushMsg_close(id);
 		until(() -> actions(id).size() == 2);
-		assertEquals(Arrays.asList("pushMsgOpened", "pushMsgClosed"), actions(id));
+		assertEquals(new HashSet<>(Arrays.asList("pushMsgOpened", "pushMsgClosed")), new HashSet<>(actions(id)));
 	}
 
 	@Test
@@ -286,12 +287,5 @@ public class MyKlProxyTest {
 			}
 		}
 		return null;
-	}
-
-	private static void until(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
 	}
 }

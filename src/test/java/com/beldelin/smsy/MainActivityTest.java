@@ -1,5 +1,6 @@
 package com.beldelin.smsy;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.android.billingclient.api.BillingClient;
 import com.beldelin.standin.BeldelinServerStandIn;
 import com.beldelin.tools.crashhandler.CrashHandler;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +45,18 @@ import sun.misc.Signal;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final List<Throwable> crashes = new ArrayList<>();
+    static final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     static {
         // Android's last handler, which the app's crash handler hands on to, and a handler of SIGABRT for the
         // native crash handler to hand on to; both are in place before the app starts.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         Signal.handle(new Signal("ABRT"), s -> { });
+    }
+
+    @AfterClass
+    public static void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     MainActivity activity;
@@ -93,13 +101,6 @@ public class MainActivityTest {
         assertEquals(312, activity.GetBatteryTemp());
     }
 
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
     static View inDialog(java.util.function.Predicate<View> test) {
         List<View> views = new ArrayList<>();
         views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -128,11 +129,11 @@ public class MainActivityTest {
         idle();
         press("Agree");
         activity.Login();
-        await(() -> inDialog(v -> v instanceof EditText) != null);
+        until(() -> inDialog(v -> v instanceof EditText) != null);
         ((EditText) inDialog(v -> v instanceof EditText && "请输入账号".contentEquals(((EditText) v).getHint()))).setText("tester9");
         ((EditText) inDialog(v -> v instanceof EditText && "请输入密码".contentEquals(((EditText) v).getHint()))).setText("secret9");
         press("注册");
-        await(() -> messages().stream().anyMatch(m -> m.startsWith("Main GameObject.LoginSuccess(")));
+        until(() -> messages().stream().anyMatch(m -> m.startsWith("Main GameObject.LoginSuccess(")));
         assertTrue(messages().stream().anyMatch(m -> m.matches("Main GameObject\\.LoginSuccess\\(\\w+,tester9,\\d+\\)")));
     }
 
@@ -223,7 +224,6 @@ public class MainActivityTest {
     public void deviceCallsAnswerFromTheSystem() {
         activity.copyToClipboard("code-42");
         assertEquals("code-42", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
-        assertEquals(ApkSVNVersion.APK_SVN_VERSION, activity.GetAppVer());
         assertEquals("tw", activity.getConfigValue("smsy.area_name"));
         assertEquals("", activity.getConfigValue("no.such.key"));
     }

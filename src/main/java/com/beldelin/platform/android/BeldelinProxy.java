@@ -659,11 +659,11 @@ public class BeldelinProxy
             {
                 try
                 {
-                    Method method = stub.getClass().getDeclaredMethod("onRequestPermissionsResult", new Class[]{int.class, String[].class, int[].class});
+                    Method method = stub.getClass().getDeclaredMethod("onRequestPermissionsResult", new Class[]{Activity.class, int.class, String[].class, int[].class});
                     method.setAccessible(true);
                     if (method != null)
                     {
-                        method.invoke(stub, new Object[]{requestCode, permissions, grantResults});
+                        method.invoke(stub, new Object[]{activity, requestCode, permissions, grantResults});
                     }
                 }
                 catch (Exception e)
@@ -1264,13 +1264,11 @@ public class BeldelinProxy
 
     static class WorkerThread extends Thread
     {
-        final BeldelinProxy proxy;
         final Runnable task;
         final Activity activity;
 
         WorkerThread(BeldelinProxy proxy, Runnable task, Activity activity)
         {
-            this.proxy = proxy;
             this.task = task;
             this.activity = activity;
         }
@@ -1292,7 +1290,6 @@ public class BeldelinProxy
         final int scence;
         final Activity activity;
         final String platform;
-        final Runnable back;
 
         ConfirmClickListener(BeldelinProxy proxy, int scence, Activity activity, String platform, Runnable back)
         {
@@ -1300,7 +1297,6 @@ public class BeldelinProxy
             this.scence = scence;
             this.activity = activity;
             this.platform = platform;
-            this.back = back;
         }
 
         @Override

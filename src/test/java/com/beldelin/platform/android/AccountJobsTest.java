@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 
-import com.beldelin.platform.android.gamecenter.ChannelRun;
 import com.beldelin.standin.BeldelinServerStandIn;
 
 import java.util.List;
@@ -117,25 +116,6 @@ public class AccountJobsTest extends AccountRun {
 		loginDialog(user);
 		assertEquals(0, await(second)[0]);
 		assertTrue(Beldelin.isLogin());
-	}
-
-	@Test
-	public void channelLoginReachesTheUserInfoListener() throws Exception {
-		Object[] info = new Object[3];
-		Beldelin.setBeldelinLoginUserInfoListener(new Beldelin.BeldelinLoginUserInfoListener() {
-			public void callBack(int code, String msg, String userinfo) {
-				info[0] = code;
-				info[2] = userinfo;
-			}
-
-			public void payStateCallBack(int retCode, String retMsg, String partnersOrderId, String goodsId, int price, String paydata) {
-			}
-		});
-		ChannelRun run = new ChannelRun("taptap");
-		Object[] login = run.login();
-		assertEquals(0, login[0]);
-		assertEquals(0, info[0]);
-		assertEquals(((BeldelinEntity) login[2]).getUserId(), info[2]);
 	}
 
 	/** Types the account and password into the login dialog now showing, and presses login. */

@@ -1,5 +1,6 @@
 package com.beldelin.platform.android;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -37,18 +38,14 @@ public class BeldelinOrderListUtilTest {
 					code[0] = retCode;
 				}
 			});
-			for (int i = 0; i < 100 && code[0] == -99; i++) {
-				Thread.sleep(50);
-			}
+			until(() -> code[0] != -99);
 			assertEquals(1, code[0]);
 			assertEquals("169870000042", orders.getOrderIds("10001", "7"));
 			assertEquals("", orders.getOrderIds("10001", "8"));
 
 			BeldelinServerStandIn.setPaid(true);
 			orders.doUnFinishedPurchase();
-			for (int i = 0; i < 100 && BeldelinServerStandIn.getRequests(PATH).size() < sent + 2; i++) {
-				Thread.sleep(50);
-			}
+			until(() -> BeldelinServerStandIn.getRequests(PATH).size() >= sent + 2);
 			assertEquals("169870000042", BeldelinServerStandIn.getRequests(PATH).get(sent + 1).get("oid"));
 			Thread.sleep(300);
 			orders.doUnFinishedPurchase();

@@ -1,12 +1,11 @@
 package com.beldelin.platform.android;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.beldelin.standin.BeldelinServerStandIn;
 
@@ -53,10 +52,7 @@ public class BeldelinProxyStartTest {
 				code[0] = retCode;
 			}
 		});
-		for (int i = 0; i < 100 && code[0] == -99; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		until(() -> code[0] != -99);
 		assertEquals(0, code[0]);
 		assertEquals("6.310.3117", BeldelinConf.getParam("v"));
 		assertEquals("http://sdk.api.beldelin.test:18080/", BeldelinConf.getParam("baseUrl"));

@@ -1,5 +1,6 @@
 package com.beldelin.platform.android;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,10 +81,7 @@ public class BeldelinUpdaterTest {
 		BeldelinServerStandIn.setUpdate("1.0", false, 0, "");
 		result[0] = null;
 		updater.checkUpdate(activity, updater.callback);
-		for (int i = 0; i < 100 && result[0] == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		until(() -> result[0] != null);
 		assertEquals("0:Don't need update", result[0]);
 	}
 

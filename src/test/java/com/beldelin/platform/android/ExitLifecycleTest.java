@@ -34,6 +34,7 @@ public class ExitLifecycleTest {
 		void onStart(Activity a) { calls.add("start"); }
 		void onNewIntent(Activity a, Intent i) { calls.add("intent"); }
 		void onRequestPermissionsResult(int req, String[] p, int[] g) { calls.add("permissions" + req); }
+		void onRequestPermissionsResult(Activity a, int req, String[] p, int[] g) { calls.add("permissions" + req); }
 		void onConfigurationChanged(Activity a, Configuration c) { calls.add("config"); }
 	}
 
@@ -73,5 +74,6 @@ public class ExitLifecycleTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, Beldelin.metaData.size());
 		Beldelin.initMetaData(activity);
+		proxy.stub = null;
 	}
 }

@@ -6,31 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.beldelin.standin.BeldelinServerStandIn;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The native login dialog against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginDialogTest {
-	private Activity activity;
+public class LoginDialogTest extends AccountRun {
 	private Object[] result;
 	private final Beldelin.LoginListener listener = new Beldelin.LoginListener() {
 		public void onComplete(int retCode, String retMsg, BeldelinEntity entity) {
@@ -38,31 +30,23 @@ public class LoginDialogTest {
 		}
 	};
 
-	@Before
-	public void setUp() throws Exception {
-		BeldelinServerStandIn.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.initMetaData(activity);
-		Beldelin.initSdk(activity);
-	}
-
 	@Test
 	public void registeredAccountLogsInWithSavedCredentials() throws Exception {
 		String user = "u" + System.nanoTime();
 		Dialog dialog = show();
-		field(dialog, "account").setText(user);
-		field(dialog, "password").setText("secret1");
+		type(dialog, "account", user);
+		type(dialog, "password", "secret1");
 		view(dialog, "regist").performClick();
-		waitUntil(() -> result != null);
+		until(() -> result != null);
 		assertEquals(0, result[0]);
 		assertFalse(dialog.isShowing());
 		assertEquals("secret1", Beldelin.getPsw(activity));
 
 		result = null;
 		dialog = show();
-		assertEquals(user, field(dialog, "account").getText().toString());
+		assertEquals(user, ((EditText) view(dialog, "account")).getText().toString());
 		view(dialog, "login").performClick();
-		waitUntil(() -> result != null);
+		until(() -> result != null);
 		assertEquals(0, result[0]);
 		assertEquals(user, ((BeldelinEntity) result[2]).getUname());
 	}
@@ -73,10 +57,10 @@ public class LoginDialogTest {
 		view(dialog, "login").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
-		field(dialog, "account").setText("nobody" + System.nanoTime());
-		field(dialog, "password").setText("secret1");
+		type(dialog, "account", "nobody" + System.nanoTime());
+		type(dialog, "password", "secret1");
 		view(dialog, "login").performClick();
-		waitUntil(() -> "user not found".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "user not found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("user not found", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		assertNull(result);
@@ -94,7 +78,7 @@ public class LoginDialogTest {
 				+ "?act=page.dologin&do=register&username=" + user + "&password=pw1").openConnection();
 		page.setInstanceFollowRedirects(false);
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getHeaderField("Location")));
-		waitUntil(() -> result != null);
+		until(() -> result != null);
 		assertEquals(0, result[0]);
 		assertEquals(user, ((BeldelinEntity) result[2]).getUname());
 		assertFalse(dialog.isShowing());
@@ -104,20 +88,5 @@ public class LoginDialogTest {
 		BeldelinLoginAppDialog dialog = new BeldelinLoginAppDialog(activity, listener);
 		dialog.show();
 		return dialog;
-	}
-
-	private static View view(Dialog dialog, String tag) {
-		return dialog.findViewById(android.R.id.content).findViewWithTag(tag);
-	}
-
-	private static EditText field(Dialog dialog, String tag) {
-		return (EditText) view(dialog, tag);
-	}
-
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.beldelin.platform.android;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,10 +43,7 @@ public class PolicyDialogTest {
 	public void agreeingToThePolicyRunsTheInit() throws Exception {
 		Activity activity = init();
 		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), BeldelinLang.getInstance().getAgree()).performClick();
-		for (int i = 0; i < 100 && code[0] == Integer.MIN_VALUE; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		until(() -> code[0] != Integer.MIN_VALUE);
 		assertEquals(0, code[0]);
 		assertEquals("true", BeldelinUtil.readPrefs(activity, "beldelin_policy", "state"));
 	}

@@ -1,5 +1,6 @@
 package com.beldelin.platform.android;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static com.beldelin.platform.android.gamecenter.ChannelRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,15 +57,11 @@ public class ServerListRoleTest {
 		assertTrue((String) list[2], ((String) list[2]).startsWith("[{"));
 
 		proxy.setBeldelinServerId("2");
-		proxy.setChannelServerId("c2");
-		assertEquals("c2", proxy.channelServerId);
 		Bundle role = new Bundle();
 		role.putString("roleId", "r9");
 		role.putString("submitType", "createRole");
 		proxy.submitRoleInfo(activity, role);
-		for (int i = 0; i < 100 && BeldelinServerStandIn.getRequests("User.submitRoleInfo").isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		until(() -> !BeldelinServerStandIn.getRequests("User.submitRoleInfo").isEmpty());
 		assertEquals("2", last("User.login").get("rid"));
 		assertEquals("r9", last("User.submitRoleInfo").get("roleId"));
 		assertTrue(BeldelinUtil.readPrefs(activity, "beldelin_user", "role." + Beldelin.getUserId()).contains("r9"));

@@ -62,17 +62,16 @@ public class TrackingTest {
 		assertEquals("1698", sent("info.init", "product_id", "1698").get("product_id"));
 		assertEquals("7", BeldelinUtil.readPrefs(activity, "beldelinTrack", "purchaseTimeLimit"));
 
-		tracking.reportAction("Purchase", "gold60", "600", "######");
-		Map<String, String> action = sent("info.action", "action", "Purchase");
-		assertEquals("600|world-na-new", action.get("amount") + "|" + action.get("node"));
+		tracking.reportAction("Purchase", "gold60", "613", "######");
+		Map<String, String> action = sent("info.action", "amount", "613");
+		assertEquals("Purchase|world-na-new", action.get("action") + "|" + action.get("node"));
 		assertNotEquals("gold60", action.get("action_value"));
 		assertEquals(172, action.get("action_value").length());
 
 		String error = "timeout while reading the login reply from the server, after 3 tries";
 		tracking.reportError("login", error, "loginRequst");
-		Map<String, String> report = sent("info.report", "action", "login");
+		Map<String, String> report = sent("info.report", "error_info", error);
 		assertEquals(error.substring(0, 50), report.get("error_title"));
-		assertEquals(error, report.get("error_info"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.beldelin.platform.android.gamecenter.quick.BeldelinProxyStubImpl4quic
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowLog;
 /** The channel Applications and splash activities a channel's manifest names: what each starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApplicationsTest {
+	@After
+	public void tearDown() {
+		ChannelRun.end();
+	}
+
 	private static void assertSdkStarted(String tag, String text) {
 		assertTrue(ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(text)));
 	}

@@ -68,6 +68,12 @@ public final class ChannelRun {
 		return await(r);
 	}
 
+	/** Puts back the SDK's static state a run changed: meta-data read again from the manifest, no channel stub. */
+	public static void end() {
+		BeldelinProxy.getInstance().getMetaData().clear();
+		BeldelinProxy.getInstance().stub = null;
+	}
+
 	/** Idles the main looper until the first slot is filled (the server stand-in answers on worker threads). */
 	public static Object[] await(Object[] r) throws Exception {
 		until(() -> r[0] != null);

@@ -99,5 +99,6 @@ public class WeixinTest {
 
 		Beldelin.weixinLogout(activity);
 		assertEquals("", BeldelinUtil.readPrefs(activity, "beldelin.WeixinSdk", "wxToken"));
+		ChannelRun.end();
 	}
 }

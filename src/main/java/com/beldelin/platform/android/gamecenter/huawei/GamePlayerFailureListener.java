@@ -11,11 +11,9 @@ import com.beldelin.platform.android.BeldelinUtil;
  */
 final class GamePlayerFailureListener implements OnFailureListener {
     final BeldelinProxyStubImpl4huawei stub;
-    final Activity activity;
 
     GamePlayerFailureListener(BeldelinProxyStubImpl4huawei stub, Activity activity) {
         this.stub = stub;
-        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,6 @@ import com.huawei.hms.jos.games.GameTrialProcess;
  * The game's trial-play handler given to HMS at init.
  */
 final class TrialProcessHandler implements GameTrialProcess {
-    final Activity activity;
-
     TrialProcessHandler(Activity activity) {
-        this.activity = activity;
     }
 }

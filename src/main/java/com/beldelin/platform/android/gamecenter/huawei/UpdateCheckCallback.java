@@ -10,10 +10,7 @@ import com.beldelin.platform.android.BeldelinUtil;
  * The app update check result is only logged.
  */
 final class UpdateCheckCallback implements CheckUpdateCallBack {
-    final Activity activity;
-
     UpdateCheckCallback(Activity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -226,7 +226,7 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
     public void onCreate(Application application) {
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "onCreate");
     }
-    public void onStart(Activity activity) {
+    protected void onStart(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "onStart");
         U8SDK.getInstance().onStart();
     }

@@ -648,7 +648,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 		RocketCn.getInstance().onNewIntent(activity, intent);
 	}
 
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4nvsgames", "onRequestPermissionsResult");
 	}
 

@@ -9,10 +9,7 @@ import com.hutong.libsupersdk.SuperSDK;
  * callback.
  */
 final class ExitDialogListener implements DialogInterface.OnClickListener {
-	final BeldelinProxyStubImpl4yunchang stub;
-
 	ExitDialogListener(BeldelinProxyStubImpl4yunchang stub) {
-		this.stub = stub;
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.beldelin.platform.android.common.download;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.standin.BeldelinServerStandIn;
@@ -48,10 +48,7 @@ public class DownloaderTest {
 				}
 			}
 		});
-		for (int i = 0; i < 100 && done[0] == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		until(() -> done[0] != null);
 		assertEquals("2:" + file.getAbsolutePath(), done[0]);
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertEquals(8192, DownloadDBHelper.getInstance(activity).getInfo("http://www.beldelin.test:18080/files/game.apk").getTotalSize());

@@ -30,6 +30,7 @@ public class AnzhiTest {
 	@After
 	public void tearDown() {
 		AnzhiSDK.setPaid(false);
+		ChannelRun.end();
 	}
 
 	static void edits(View v, List<EditText> out) {

@@ -17,6 +17,7 @@ public class BbyxTest {
 	@After
 	public void tearDown() {
 		YTSDKManager.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ public class CaohuaTest {
 	@After
 	public void tearDown() {
 		CHSdk.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

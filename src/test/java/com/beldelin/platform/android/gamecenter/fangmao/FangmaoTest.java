@@ -17,6 +17,7 @@ public class FangmaoTest {
 	@After
 	public void tearDown() {
 		GZCubeCat.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

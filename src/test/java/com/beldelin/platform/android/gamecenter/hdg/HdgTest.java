@@ -17,6 +17,7 @@ public class HdgTest {
 	@After
 	public void tearDown() {
 		HDSDK.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class HuaweiTest {
 	public void tearDown() {
 		Iap.setPaid(false);
 		BeldelinServerStandIn.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ public class HuaweimobileTest {
 	@After
 	public void tearDown() {
 		HMSAgent.Pay.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

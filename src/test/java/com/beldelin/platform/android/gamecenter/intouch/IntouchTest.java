@@ -18,6 +18,7 @@ public class IntouchTest {
 	@After
 	public void tearDown() {
 		Commplatform.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class JugameTest {
 	@After
 	public void tearDown() {
 		JugameSDK.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

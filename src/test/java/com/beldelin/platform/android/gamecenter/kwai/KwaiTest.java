@@ -18,6 +18,7 @@ public class KwaiTest {
 	@After
 	public void tearDown() {
 		AllInSDKClient.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class LeishenTest {
 	@After
 	public void tearDown() {
 		RSDKPlatform.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

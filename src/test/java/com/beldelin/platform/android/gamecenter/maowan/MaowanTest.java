@@ -18,6 +18,7 @@ public class MaowanTest {
 	@After
 	public void tearDown() {
 		U8Platform.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ public class MogeTest {
 	@After
 	public void tearDown() {
 		MGSDKManager.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ public class NubiaTest {
 	@After
 	public void tearDown() {
 		GameSdk.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class NvsgamesTest {
 	@After
 	public void tearDown() {
 		RocketCn.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class QihooTest {
 	@After
 	public void tearDown() {
 		Matrix.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

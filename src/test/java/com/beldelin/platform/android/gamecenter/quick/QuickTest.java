@@ -17,6 +17,7 @@ public class QuickTest {
 	@After
 	public void tearDown() {
 		Payment.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

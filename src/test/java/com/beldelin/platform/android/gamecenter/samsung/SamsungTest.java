@@ -17,6 +17,7 @@ public class SamsungTest {
 	@After
 	public void tearDown() {
 		IAppPay.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ public class TtTest {
 	@After
 	public void tearDown() {
 		TTSDKV2.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

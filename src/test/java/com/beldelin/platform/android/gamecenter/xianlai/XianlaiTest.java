@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class XianlaiTest {
+	@After
+	public void tearDown() {
+		ChannelRun.end();
+	}
+
 	/** WeChat is not installed under Robolectric (-100); its auth reply, as WXEntryActivity hands it on, logs in. */
 	static BeldelinEntity weixinLogin(ChannelRun run) throws Exception {
 		List<Object> results = new ArrayList<Object>();

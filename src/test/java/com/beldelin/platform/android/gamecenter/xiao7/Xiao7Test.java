@@ -18,6 +18,7 @@ public class Xiao7Test {
 	@After
 	public void tearDown() {
 		SMPlatformManager.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

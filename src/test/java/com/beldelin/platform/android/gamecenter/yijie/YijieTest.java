@@ -23,6 +23,7 @@ public class YijieTest {
 	@After
 	public void tearDown() {
 		SFOnlineHelper.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

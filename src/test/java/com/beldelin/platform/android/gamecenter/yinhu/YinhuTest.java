@@ -18,6 +18,7 @@ public class YinhuTest {
 	@After
 	public void tearDown() {
 		YinHuPay.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

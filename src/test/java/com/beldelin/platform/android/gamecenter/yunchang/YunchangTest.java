@@ -17,6 +17,7 @@ public class YunchangTest {
 	@After
 	public void tearDown() {
 		SuperSDK.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ public class YxmTest {
 	@After
 	public void tearDown() {
 		GameCatSDK.setPaid(false);
+		ChannelRun.end();
 	}
 
 	@Test
