@@ -42,8 +42,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.ManifestFactory;
 import org.robolectric.internal.ManifestIdentifier;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,12 +88,18 @@ public class StartApp {
                     return app;
                 }
                 try {
-                    Path manifest = Files.createTempFile("AndroidManifest", ".xml");
+                    Path manifest = Files.createTempDirectory("start").resolve("AndroidManifest.xml");
                     Files.write(manifest, new String(Files.readAllBytes(app.getManifestFile()), "UTF-8")
                             .replace("com.beldelin.smsy.MyCustomApplication", application).replaceFirst("(<application[^>]*>)",
                             channel.isEmpty() ? "$1" : "$1<meta-data android:name=\"Beldelin.channel\" android:value=\"" + channel + "\" />").getBytes("UTF-8"));
-                    return new ManifestIdentifier(app.getPackageName(), manifest, app.getResDir(), app.getAssetDir(), app.getLibraries(), app.getApkFile());
-                } catch (java.io.IOException e) {
+                    // the package manager reads the compiled manifest: aapt compiles this one as the build does
+                    Path apk = manifest.resolveSibling("resources.apk");
+                    if (new ProcessBuilder("aapt", "package", "-f", "-M", manifest.toString(), "-S", "src/main/res", "-I",
+                            "/usr/share/android-framework-res/framework-res.apk", "-F", apk.toString()).inheritIO().start().waitFor() != 0) {
+                        throw new IllegalStateException("aapt failed on " + manifest);
+                    }
+                    return new ManifestIdentifier(app.getPackageName(), manifest, app.getResDir(), app.getAssetDir(), app.getLibraries(), apk);
+                } catch (java.io.IOException | InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
             };
@@ -109,7 +117,7 @@ public class StartApp {
     MainActivity activity;
     boolean ended;
     final Set<Notification> notes = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
-    int toasts, shots;
+    int toasts, shots, logs;
 
     @Test
     public void start() throws Exception {
@@ -156,6 +164,10 @@ public class StartApp {
             fill(args[0], args[1]);
         } else if (name.equals("wait")) {
             Thread.sleep(Long.parseLong(args[0]));
+        } else if (name.equals("result")) {
+            // the page MainActivity started for a result closes: the stand-in's page intent comes back as its answer
+            ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(page.intent, args[0].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, page.intent);
         } else {
             for (Method m : MainActivity.class.getMethods()) {
                 if (m.getName().equals(name) && m.getParameterCount() == args.length) {
@@ -205,6 +217,12 @@ public class StartApp {
             }
         }
         List<Toast> shown = shadowOf(app).getShownToasts();
+        List<ShadowLog.LogItem> said = ShadowLog.getLogsForTag("zyx");
+        for (; logs < said.size(); logs++) {
+            if (said.get(logs).msg.contains("onComplete")) {
+                System.out.println("  log: " + said.get(logs).msg);
+            }
+        }
         for (; toasts < shown.size(); toasts++) {
             System.out.println("  toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
         }

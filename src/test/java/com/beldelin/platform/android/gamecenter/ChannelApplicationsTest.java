@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStubImpl;
+import com.beldelin.platform.android.gamecenter.bbyx.BeldelinProxyStubImpl4bbyx;
+import com.beldelin.platform.android.gamecenter.moge.BeldelinProxyStubImpl4moge;
 import com.beldelin.platform.android.gamecenter.qianmian.BeldelinApplication4Qianmian;
 import com.beldelin.platform.android.gamecenter.quick.BeldelinApplication4Quick;
 import com.beldelin.platform.android.gamecenter.quick.BeldelinProxyStubImpl4quick;
@@ -50,6 +52,16 @@ public class ChannelApplicationsTest {
 		BeldelinProxy.getInstance().stub = null;
 		app.onCreate();
 		assertEquals(stub, BeldelinProxy.getInstance().stub.getClass());
+	}
+
+	/** The game's activity resumes before the game calls init: bbyx and moge resume their SDK all the same. */
+	@Test
+	public void stubsResumeBeforeInit() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		assertProxyStarted("bbyx", BeldelinProxyStubImpl4bbyx.class);
+		BeldelinProxy.getInstance().onResume(game);
+		assertProxyStarted("moge", BeldelinProxyStubImpl4moge.class);
+		BeldelinProxy.getInstance().onResume(game);
 	}
 
 	private static Activity splash(Class<? extends Activity> cls) {

@@ -17,7 +17,7 @@ import com.beldelin.platform.android.BeldelinUtil;
 
 /**
  * Adapter between the Beldelin proxy and the YTSDK channel SDK; init must run first because it sets
- * beldelinProxy and sdkManager, which every other method uses.
+ * beldelinProxy and sdkManager, which every other method but onResume uses.
  */
 public class BeldelinProxyStubImpl4bbyx implements BeldelinProxyStub{
     YTSDKManager sdkManager;
@@ -138,7 +138,8 @@ public class BeldelinProxyStubImpl4bbyx implements BeldelinProxyStub{
 
     @Override
     public void onResume(Activity activity) {
-        sdkManager.showFloatView();
+        // the game's activity resumes before it calls init, so the manager is fetched here as init does
+        YTSDKManager.getInstance(activity).showFloatView();
         BeldelinUtil.logd("KunlunProxyStubImpl4bbyx", "onResume");
     }
 

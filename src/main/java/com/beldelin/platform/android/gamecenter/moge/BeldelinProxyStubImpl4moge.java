@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Channel adapter that routes Beldelin login, payment, role reporting, exit and lifecycle calls to
- * MGSDKManager. The sdkManager field is set only in init, so every other call must come after
- * init.
+ * MGSDKManager. The sdkManager field is set only in init, so every other call but onResume must come
+ * after init.
  */
 public class BeldelinProxyStubImpl4moge implements BeldelinProxyStub {
     BeldelinProxy proxy;
@@ -184,7 +184,8 @@ public class BeldelinProxyStubImpl4moge implements BeldelinProxyStub {
     @Override
     public void onResume(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", "onResume");
-        sdkManager.onResume();
+        // the game's activity resumes before it calls init, so the manager is fetched here as init does
+        MGSDKManager.getInstance(activity).onResume();
     }
 
     @Override
