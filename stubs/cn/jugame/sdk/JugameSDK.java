@@ -37,7 +37,7 @@ public class JugameSDK {
 		}
 		String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String uid = id != null ? id : Integer.toHexString(Build.FINGERPRINT.hashCode());
-		sid = gameParams.gameId + "-" + uid + "-" + System.currentTimeMillis();
+		sid = gameParams.gameId + "-" + uid;
 		listener.callback(0, uid);
 	}
 

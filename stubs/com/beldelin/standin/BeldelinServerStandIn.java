@@ -521,7 +521,8 @@ public final class BeldelinServerStandIn
             }
         }
         String id = checkSign;
-        for (String key : new String[] {"uid", "openid", "userid", "user_id", "sid", "code", "token", "playerId"}) {
+        for (String key : new String[] {"uid", "openid", "userid", "userId", "userID", "user_id", "uin", "game_id", "username",
+                "sid", "code", "token", "playerId"}) {
             if (!empty(sign.optString(key))) {
                 id = sign.optString(key);
                 break;
