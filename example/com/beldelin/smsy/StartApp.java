@@ -141,7 +141,6 @@ public class StartApp {
         }
         activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        out.mkdirs();
         report();
         for (List<String> call : parse(System.getProperty("calls", ""))) {
             if (ended) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
@@ -42,6 +43,16 @@ public final class ChannelRun {
 		Object[] r = new Object[3];
 		proxy.doLogin(activity, (code, msg, entity) -> { r[0] = code; r[1] = msg; r[2] = entity; });
 		return await(r);
+	}
+
+	/** Logs in and enters server 1 with role r1 (level 10), which some channels' payments read. */
+	public void enterServer() throws Exception {
+		login();
+		proxy.setBeldelinServerId("1");
+		Bundle role = new Bundle();
+		role.putString("roleId", "r1");
+		role.putString("roleLevel", "10");
+		proxy.submitRoleInfo(activity, role);
 	}
 
 	/** Relogin: the channel's logout reaches the logout listener. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.gamecenter.ChannelRun;
@@ -36,12 +35,7 @@ public class JugameTest {
 	@Test
 	public void purchaseIsUnpaidUntilTheSdkPays() throws Exception {
 		ChannelRun run = new ChannelRun("jugame");
-		run.login();
-		run.proxy.setBeldelinServerId("1");
-		Bundle role = new Bundle();
-		role.putString("roleId", "r1");
-		role.putString("roleLevel", "10");
-		run.proxy.submitRoleInfo(run.activity, role);
+		run.enterServer();
 		assertEquals(1, run.purchase("gem", 600)[0]);
 		assertNull(run.purchased[0]);
 		JugameSDK.setPaid(true);
