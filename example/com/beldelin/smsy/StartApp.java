@@ -5,8 +5,11 @@
 //   press("text")       the person presses a button or link of the top window with this text
 //   fill("name","text") the person types into a field (by name or hint) of the top window
 //   wait(ms)            time passes; alarms that come due go off
+//   result("ok"|"cancel")   the page started for a result closes with this answer
+//   permission("allow"|"deny")  the person answers the permission request shown
+//   update(version,force,type,notice)  the publisher puts out a version on its server (stand-in)
 // It prints every UnitySendMessage, toast, dialog text, notification and started activity/service, and saves a
-// PNG of each window shown into target/start/.
+// PNG of each window shown into target/start/. A Java or native crash ends the run, as it ends the app.
 package com.beldelin.smsy;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +21,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -59,6 +63,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -115,7 +120,7 @@ public class StartApp {
     final Map<WebView, Map<String, String>> typed = new IdentityHashMap<>();
     Application app;
     MainActivity activity;
-    boolean ended;
+    volatile boolean ended;
     final Set<Notification> notes = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
     int toasts, shots, logs;
 
@@ -126,10 +131,9 @@ public class StartApp {
         // the device: storage mounted, a media decoder, and Android's own last handler (a crash ends the app)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            System.out.println("app ended by " + e + "; crash file " + new File(app.getExternalFilesDir(null), "crash.txt"));
-            ended = true;
-        });
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> ended(e.toString()));
+        // and for a native crash: the app's signal handler hands the signal on to the one it replaced
+        sun.misc.Signal.handle(new sun.misc.Signal("ABRT"), s -> ended("native crash (signal " + s.getNumber() + ")"));
         app = RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + ", channel " + (channel.isEmpty() ? "(none)" : channel));
         String launcher = System.getProperty("launcher", "");
@@ -149,11 +153,25 @@ public class StartApp {
             System.out.println("> " + call.get(0) + call.subList(1, call.size()));
             try {
                 step(call.get(0), call.subList(1, call.size()).toArray(new String[0]));
+                report();
             } catch (Throwable e) {
+                // a crash in the step or in the main thread's work that follows it
                 Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                report();
             }
-            report();
         }
+    }
+
+    /** The app has crashed: its crash file is kept in target/start/, as the device keeps it. */
+    void ended(String crash) {
+        String file = new File(out, "crash.txt").toString();
+        try {
+            Files.copy(new File(app.getExternalFilesDir(null), "crash.txt").toPath(), Path.of(file), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            file = "(none)";
+        }
+        System.out.println("app ended by " + crash + "; crash file " + file);
+        ended = true;
     }
 
     void step(String name, String[] args) throws Throwable {
@@ -167,6 +185,21 @@ public class StartApp {
             // the page MainActivity started for a result closes: the stand-in's page intent comes back as its answer
             ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).receiveResult(page.intent, args[0].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, page.intent);
+        } else if (name.equals("permission")) {
+            // the permission page closes: Android records the answer and hands it to the activity that asked
+            ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+            String[] asked = page.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[asked.length];
+            if (args[0].equals("allow")) {
+                shadowOf(app).grantPermissions(asked);
+            } else {
+                shadowOf(app).denyPermissions(asked);
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", page.requestCode, Activity.RESULT_OK,
+                    new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        } else if (name.equals("update")) {
+            BeldelinServerStandIn.setUpdate(args[0], Boolean.parseBoolean(args[1]), Integer.parseInt(args[2]), args[3]);
         } else {
             for (Method m : MainActivity.class.getMethods()) {
                 if (m.getName().equals(name) && m.getParameterCount() == args.length) {

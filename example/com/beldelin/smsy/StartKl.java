@@ -6,7 +6,7 @@
 //                       code the stand-in sent there (the person reads it); callback: is the last text a callback got
 //   product(id,currency,priceMicros)  the Play store (stand-in) lists a product
 //   push(title,text,href)             a push message arrives
-//   press / fill / wait               as in StartApp
+//   press / fill / wait / update      as in StartApp
 // Every callback is printed with its arguments, besides what StartApp prints.
 package com.beldelin.smsy;
 
@@ -52,7 +52,7 @@ public class StartKl extends StartApp {
             BillingClient.addProduct(args[0], args[1], Long.parseLong(args[2]));
         } else if (name.equals("push")) {
             app.startService(new Intent(app, MessagingService.class).putExtra("title", args[0]).putExtra("text", args[1]).putExtra("href", args[2]));
-        } else if (name.equals("press") || name.equals("fill") || name.equals("wait")) {
+        } else if (name.matches("press|fill|wait|update")) {
             super.step(name, args);
         } else {
             for (Method m : MyKlProxy.class.getMethods()) {

@@ -1,5 +1,5 @@
-// Stand-in for Tencent Bugly crash reporting: no report server and no native part. Calls are logged under the
-// tag "Bugly"; testJavaCrash throws as Bugly's does, testNativeCrash can only log here.
+// Stand-in for Tencent Bugly crash reporting: no report server. Calls are logged under the tag "Bugly";
+// testJavaCrash throws as Bugly's does, testNativeCrash raises a fatal signal in the process (SIGABRT, a native abort).
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class CrashReport {
     }
 
     public static void testNativeCrash() {
-        Log.i("Bugly", "testNativeCrash: no native crash library in this stand-in");
+        sun.misc.Signal.raise(new sun.misc.Signal("ABRT"));
     }
 
     public static void putUserData(Context context, String key, String value) {
