@@ -164,13 +164,13 @@ public class StartApp {
 
     /** The app has crashed: its crash file is kept in target/start/, as the device keeps it. */
     void ended(String crash) {
-        String file = new File(out, "crash.txt").toString();
+        File file = new File(out, "crash.txt");
         try {
-            Files.copy(new File(app.getExternalFilesDir(null), "crash.txt").toPath(), Path.of(file), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(new File(app.getExternalFilesDir(null), "crash.txt").toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("app ended by " + crash + "; crash file " + file);
         } catch (java.io.IOException e) {
-            file = "(none)";
+            System.out.println("app ended by " + crash + "; no crash file");
         }
-        System.out.println("app ended by " + crash + "; crash file " + file);
         ended = true;
     }
 

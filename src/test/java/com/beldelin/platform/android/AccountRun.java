@@ -1,17 +1,14 @@
 package com.beldelin.platform.android;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.beldelin.standin.BeldelinServerStandIn;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -48,13 +45,6 @@ public abstract class AccountRun {
 	protected static Object[] await(Object[] r) throws Exception {
 		until(() -> r[0] != null);
 		return r;
-	}
-
-	protected static void until(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	protected static View view(Dialog dialog, String tag) {

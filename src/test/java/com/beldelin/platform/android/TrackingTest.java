@@ -1,5 +1,6 @@
 package com.beldelin.platform.android;
 
+import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +57,7 @@ public class TrackingTest {
 	public void trackingInitReportsActionsAndErrors() throws Exception {
 		BeldelinTrackingUtills tracking = BeldelinTrackingUtills.getInstance(activity);
 		// init reads the server's settings and keeps them for the next start
-		for (int i = 0; i < 100 && BeldelinUtil.readPrefs(activity, "beldelinTrack", "purchaseTimeLimit").isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		until(() -> !BeldelinUtil.readPrefs(activity, "beldelinTrack", "purchaseTimeLimit").isEmpty());
 		assertEquals("1698", sent("info.init", "product_id", "1698").get("product_id"));
 		assertEquals("7", BeldelinUtil.readPrefs(activity, "beldelinTrack", "purchaseTimeLimit"));
 
