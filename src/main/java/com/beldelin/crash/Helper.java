@@ -74,13 +74,14 @@ class Helper
 			return ;
 		}
 		
+		FileWriter writer = null;
 		try
 		{
 			//crash filename
 			String crashfilename = context.getExternalFilesDir(null).toString()  + "/crash.txt";
 			Log.i(TAG, "save file:" + crashfilename);
 			
-			FileWriter writer = new FileWriter(crashfilename);
+			writer = new FileWriter(crashfilename);
 			writer.write(Helper.GetDateStr(null));
 			writer.write("\n");
 			
@@ -97,7 +98,6 @@ class Helper
 			}
 			writer.write(stacktrace);
 			writer.write("\n");
-			writer.close();
 		}
 		catch(NullPointerException e)
 		{
@@ -106,6 +106,18 @@ class Helper
 		catch(IOException e)
 		{
 			Log.e(TAG, "SaveCrashFile, error", e);
+		}
+		finally
+		{
+			try
+			{
+				if(writer != null)
+					writer.close();
+			}
+			catch(IOException e)
+			{
+				Log.e(TAG, "SaveCrashFile, error", e);
+			}
 		}
 	}
 	

@@ -92,8 +92,8 @@ public class LogWriter
 		try
 		{
 			String strDT;
-			// The timestamp here is fixed placeholder numbers, not the current time.
-			strDT = String.format("\r\n[%d-%d-%d %d:%d:%d] ",6,5,1,3,2,1);
+			Date dt =new Date() ;
+			strDT = String.format("\r\n[%d-%d-%d %d:%d:%d] ",dt.getYear()+1900,dt.getMonth()+1,dt.getDate(),dt.getHours(),dt.getMinutes(),dt.getSeconds());
 			writeTxt(strDT);
 			writeTxt(cls.getSimpleName()+" ");
 			writeTxt(log);
@@ -167,9 +167,15 @@ public class LogWriter
          }
 		
 		FileOutputStream fos = new FileOutputStream(strFilePath,true);
+		try
+		{
 		fos.write(data,0,iLen);
 		fos.flush();
+		}
+		finally
+		{
 		fos.close();
+		}
 		}
 		catch(Throwable t)
 		{

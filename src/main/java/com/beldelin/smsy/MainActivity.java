@@ -104,6 +104,7 @@ public class MainActivity extends UnityPlayerActivity {
     public String m_packename;
     private int  m_battery = 0;
     private int  m_tempery = 0 ;
+    private BatteryReceiver batteryReceiver;
     Activity m_activity;
     ActivityManager m_manger;
     Xunfei  m_xunfei = new Xunfei();
@@ -276,10 +277,10 @@ public class MainActivity extends UnityPlayerActivity {
         BeldelinProxy.getInstance().setPurchaseSuccessListener(paylisterner);
         m_xunfei.init(this);
         m_helper.init(m_activity);
-        // The receiver stays registered for the life of the process; it only updates m_battery and
+        // The receiver stays registered until onDestroy; it only updates m_battery and
         // m_tempery, which GetBattery and GetBatteryTemp return.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        BatteryReceiver batteryReceiver = new BatteryReceiver();
+        batteryReceiver = new BatteryReceiver();
         this.registerReceiver(batteryReceiver, intentFilter);
     }
     /**
@@ -1158,6 +1159,7 @@ public class MainActivity extends UnityPlayerActivity {
         mUnityPlayer.quit();
         m_xunfei.destroy();
         BeldelinProxy.getInstance().onDestroy(this);
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }
     @Override
@@ -1512,19 +1514,19 @@ public class MainActivity extends UnityPlayerActivity {
             fOut = new FileOutputStream(path+"/"+cod_picname);
         } catch (FileNotFoundException e) {
             Log.i("zyx","get pic path error:"+e.toString());
+            return;
         }
-        photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-
         try {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
         } catch (IOException e) {
             Log.i("zyx", "save pic error:"+e.toString());
-        }
-
-        try {
-            fOut.close();
-        } catch (IOException e) {
-            Log.i("zyx", "save pic finish error:"+e.toString());
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                Log.i("zyx", "save pic finish error:"+e.toString());
+            }
         }
     }
     public void getUserCode()

@@ -3,6 +3,7 @@ package com.beldelin.smsy;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -18,19 +19,19 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
 	public int frequence;
 	public int channelConfig;
 	public int audioEncoding;
-	public boolean isPlaying = false;
+	public volatile boolean isPlaying = false;
 	@Override
 			protected Void doInBackground(Void... params) 
 	{
 		isPlaying = true;
 		int bufferSize = AudioTrack.getMinBufferSize(frequence, channelConfig, audioEncoding);
 		byte[] buffer = new byte[bufferSize];
-		try 
+		AudioTrack track = null;
+		try (DataInputStream dis = new DataInputStream(
+		new BufferedInputStream(new FileInputStream(audioFile))))
 		{
-		DataInputStream dis = new DataInputStream(
-		new BufferedInputStream(new FileInputStream(audioFile)));
 		// Twice the minimum buffer size, for headroom in stream mode.
-		AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, channelConfig, audioEncoding, bufferSize * 2, AudioTrack.MODE_STREAM);
+		track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, channelConfig, audioEncoding, bufferSize * 2, AudioTrack.MODE_STREAM);
 		track.play();
 		while (isPlaying && dis.available() > 0) {
 			int i = 0;
@@ -38,16 +39,19 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
 				buffer[i] = dis.readByte();
 				i++;
 			}
-			// The whole buffer is always written, so the last partial chunk replays stale bytes
-			// from the previous read.
-			track.write(buffer, 0, buffer.length);
+			// Only the bytes read are written, so a short last chunk plays no stale bytes.
+			track.write(buffer, 0, i);
 		}
 		track.stop();
-		dis.close();
         LogWriter.writeLog2( "PlayTask succes");
 		} catch (Exception e) 
 		{
-			LogWriter.writeLog2( "PlayTask exception:"+e.getStackTrace().toString());
+			LogWriter.writeLog2( "PlayTask exception:"+Log.getStackTraceString(e));
+		} finally
+		{
+			if (track != null) {
+				track.release();
+			}
 		}
 		return null;
 	}

@@ -52,7 +52,7 @@ public class PushService extends Service
 				if(commandtype.equals("test_alarm"))
 				{
 					//test alarm repeating every 10 seconds
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmintent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notifyid, alarmintent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 					long firstime = System.currentTimeMillis();
 					// Repeats every 10000 ms, which is 10 s, starting now.
@@ -63,7 +63,7 @@ public class PushService extends Service
 					int min = intent.getIntExtra("min", 1);
 					int sec = intent.getIntExtra("sec", 1);
 
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getBaseContext(), 0, alarmintent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getBaseContext(), notifyid, alarmintent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
 					Calendar calendar = Calendar.getInstance();
@@ -82,7 +82,7 @@ public class PushService extends Service
 					// An absolute wall-clock time in ms. With the default of 0 the time is in the
 					// past and the alarm fires at once.
 					long triggerms =intent.getLongExtra("triggerms",0);
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notifyid, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 					alarmManager.set(AlarmManager.RTC_WAKEUP,triggerms,pendingIntent);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -101,6 +102,15 @@ public class MainActivityTest {
         assertEquals(312, activity.GetBatteryTemp());
     }
 
+    @Test
+    public void aRecreatedActivityReadsTheConfigAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLog.clear();
+        controller.recreate();
+        assertTrue(logged("AppsFlyer", "startTracking com.alvano.ggplay.koramgame.na key=af-dev-key"));
+        assertTrue(logged("Bugly", "appId=bugly-app"));
+    }
+
     static View inDialog(java.util.function.Predicate<View> test) {
         List<View> views = new ArrayList<>();
         views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -163,6 +173,23 @@ public class MainActivityTest {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         idle();
         assertEquals("boss appears", shadowOf(nm).getNotification(4).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void alarmsWithDifferentIdsAreAllKept() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        activity.addAlarmNotify(System.currentTimeMillis() + 1, "Later", "boss appears", 4);
+        activity.addAlarmNotify(System.currentTimeMillis() + 1, "Later", "chest opens", 5);
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            alarms.fireAlarm(alarm);
+        }
+        idle();
+        assertEquals("boss appears", shadowOf(nm).getNotification(4).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("chest opens", shadowOf(nm).getNotification(5).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
