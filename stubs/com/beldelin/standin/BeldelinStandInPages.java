@@ -1,7 +1,7 @@
 // Stand-in for the publisher's web pages and files (part of BeldelinServerStandIn): small HTML forms whose
 // submits come back to the stand-in, which answers with a 302 to a result URL the SDK's web dialogs catch
 // (beldelin://login?json=..., beldelin://close?code=&msg=, beldelin://purchase?code=&msg=); the captcha image;
-// and APK downloads (with "Range: bytes=N-" support).
+// and APK downloads (with "Range: bytes=N-" support, except under /files/whole/).
 package com.beldelin.standin;
 
 import com.beldelin.standin.BeldelinServerStandIn.Account;
@@ -143,7 +143,7 @@ final class BeldelinStandInPages
         return out.toByteArray();
     }
 
-    /** GET /files/<name>.apk: generated package bytes, honouring "Range: bytes=N-" with 206. */
+    /** GET /files/<name>.apk: generated package bytes, honouring "Range: bytes=N-" with 206 (not under /files/whole/). */
     static void file(HttpExchange ex, String path) throws Exception
     {
         byte[] apk = new byte[8192];
@@ -151,7 +151,7 @@ final class BeldelinStandInPages
             apk[i] = (byte) (path.hashCode() + i);
         }
         String range = ex.getRequestHeaders().getFirst("Range");
-        int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+        int from = range != null && range.startsWith("bytes=") && !path.startsWith("/files/whole/") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
         if (from > 0) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
         }

@@ -1981,7 +1981,7 @@ public class Beldelin
                             String result = BeldelinUtil.openUrl(retryUrl, method, params, "");
                             listener.onComplete(result);
                         } catch (Exception e1) {
-                            listener.onIOException((IOException) e1);
+                            listener.onIOException(e1 instanceof IOException ? (IOException) e1 : new IOException(e1));
                         }
                     } else {
                         listener.onIOException(e);
@@ -3258,6 +3258,7 @@ public class Beldelin
 					BeldelinUtil.logd("Beldelin", e.getMessage());
 					BeldelinTrackingUtills.getInstance(context).reportAction(err, e.getMessage(), "");
 					BeldelinToastUtil.hideProgressDialog();
+					listener.onComplete(-1, "network errors");
 				}
 			}
 		}.start();
@@ -3679,6 +3680,7 @@ public class Beldelin
                     BeldelinToastUtil.showMessage(finalActivity,"请连接网络或连接wifi");
                     String getCodeErr = kt.getErrTag("mobileGetCode");
                     kt.reportAction(getCodeErr, "网络错误"+"("+mobile+")", "");
+                    listener.onComplete(-1005,"请连接网络或连接wifi");
                 }
             }
         }.start();

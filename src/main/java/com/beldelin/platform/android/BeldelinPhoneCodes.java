@@ -127,6 +127,7 @@ public class BeldelinPhoneCodes {
 	private String[] getAsiaPacificCodes() {
 		// The order of the add calls is the order of the returned array.
 		phoneCodes.clear();
+		phoneCodes.add("\uD83C\uDDF2\uD83C\uDDFE+60");		// 马来西亚+60
 		phoneCodes.add("\uD83C\uDDE6\uD83C\uDDFA+61");		// 澳大利亚+61
 		phoneCodes.add("\uD83C\uDDEE\uD83C\uDDE9+62");     // 印度尼西亚+62
 		phoneCodes.add("\uD83C\uDDF5\uD83C\uDDED+63");		// 菲律宾+63

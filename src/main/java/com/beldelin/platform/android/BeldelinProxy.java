@@ -517,7 +517,7 @@ public class BeldelinProxy
         // never reaches the SMS proxy. The first call always passes because lastSmsPayTime starts
         // at 0. For example, a last call at 10,000 ms and a new one at 11,500 ms gives 1,500,
         // which is 2000 or less, so it is rejected.
-        synchronized (lastSmsPayTime)
+        synchronized (this)
         {
             long time = System.currentTimeMillis() - lastSmsPayTime;
             if (lastSmsPayTime > 0 && time <= 2000)

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.beldelin.standin.BeldelinServerStandIn;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +60,7 @@ public class AccountJobsTest extends AccountRun {
 
 	@Test
 	public void mobileCodeLoginThenDeviceAutoLogin() throws Exception {
+		assertTrue(Arrays.asList(BeldelinPhoneCodes.getInstance().getPhonecodes("my")).contains("\uD83C\uDDF2\uD83C\uDDFE+60"));
 		String dial = BeldelinPhoneCodes.getInstance().getPhonecodes(Beldelin.getLocation())[0];
 		String mobile = dial.substring(dial.indexOf('+')) + "139" + System.nanoTime() % 100000000;
 		Object[] none = new Object[3], sent = new Object[2], wrong = new Object[3], in = new Object[3], token = new Object[2], auto = new Object[3];

@@ -79,6 +79,11 @@ public class BindRealNameTest extends AccountRun {
 		assertEquals("请输入姓名和身份证号码", ShadowToast.getTextOfLatestToast());
 		type(dialog, "realName", "张三");
 		type(dialog, "idNumber", "11010120100101123X");
+		BeldelinConf.setParam("domain", "beldelin.test:1");
+		view(dialog, "submit").performClick();
+		assertEquals(-1, await(r)[0]);
+		BeldelinConf.setParam("domain", Beldelin.metaData.get("Beldelin.domain"));
+		r[0] = null;
 		view(dialog, "submit").performClick();
 		assertEquals(0, await(r)[0]);
 		assertTrue(BeldelinUtil.isCertification());

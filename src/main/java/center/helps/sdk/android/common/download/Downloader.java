@@ -21,7 +21,7 @@ public class Downloader {
 	/** 任务信息 */
 	private DownloadInfo info;
 	/** 当前状态 0:停止,1:下载中,2:完成,-1:无法写入或任务信息缺失,-2:下载出错,-3:关闭资源出错,-4:长度或类型不符*/
-	private int state = 0;
+	private volatile int state = 0;
 	private Handler handler;
 	/** 发送消息 */
 	private boolean notifyProgress = true;
@@ -140,6 +140,11 @@ public class Downloader {
 					info.setCompeleteSize(0);
 				}
 				conn.setRequestProperty("Range", "bytes=" + info.getCompeleteSize() + "-");
+				// 服务器忽略Range返回整个文件时从头写入
+				if (info.getCompeleteSize() > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					raf.setLength(0);
+					info.setCompeleteSize(0);
+				}
 				if (info.getTotalSize() <= 0) {
 					int length = conn.getContentLength();// 获得请求来的流的长度
 					int responsecode = conn.getResponseCode();// 获得服务器响应码
@@ -200,8 +205,12 @@ public class Downloader {
 					if (is != null) {
 						is.close();
 					}
-					raf.close();
-					conn.disconnect();
+					if (raf != null) {
+						raf.close();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					state =-3;

@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class Downloader{
 	private File apkFile;
-	private int state;
+	private volatile int state;
 	private Handler handler;
 	private DownloadDBHelper dbHelper;
 	private DownloadInfo downloadInfo;
@@ -113,6 +113,11 @@ public class Downloader{
 					downloadInfo.setCompeleteSize(0);
 				}
 				conn.setRequestProperty("Range","bytes=" + downloadInfo.getCompeleteSize() + "-");
+				// 服务器忽略Range返回整个文件时从头写入
+				if (downloadInfo.getCompeleteSize() > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					appWRStream.setLength(0);
+					downloadInfo.setCompeleteSize(0);
+				}
 				if (downloadInfo.getTotalSize() <= 0) {
 					int totalSize = conn.getContentLength();
 					int responseCode = conn.getResponseCode();
@@ -162,8 +167,10 @@ public class Downloader{
 				try {
 					if (is != null)
 						is.close();
-					appWRStream.close();
-					conn.disconnect();
+					if (appWRStream != null)
+						appWRStream.close();
+					if (conn != null)
+						conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 					state = -3;

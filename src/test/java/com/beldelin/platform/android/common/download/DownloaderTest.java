@@ -29,28 +29,32 @@ public class DownloaderTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-		byte[] apk = new byte[8192];
-		for (int i = 0; i < apk.length; i++) {
-			apk[i] = (byte) ("/files/game.apk".hashCode() + i);
-		}
-		File file = new File(Environment.getExternalStorageDirectory(), "beldelin/download/" + activity.getPackageName() + ".2.0.apk");
-		file.getParentFile().mkdirs();
-		FileOutputStream part = new FileOutputStream(file);
-		part.write(apk, 0, 3000);
-		part.close();
-
-		final String[] done = new String[1];
-		Beldelin.downloadApk(activity, "http://www.beldelin.test:18080/files/game.apk", "2.0", false, new Beldelin.DownloadListener() {
-			@Override
-			public void onChangeStat(int what, String info) {
-				if (what != 1) {
-					done[0] = what + ":" + info;
-				}
+		// the stand-in answers a Range with 206; under /files/whole/ it ignores the Range and sends the whole file
+		for (String path : new String[] {"/files/game.apk", "/files/whole/game.apk"}) {
+			byte[] apk = new byte[8192];
+			for (int i = 0; i < apk.length; i++) {
+				apk[i] = (byte) (path.hashCode() + i);
 			}
-		});
-		until(() -> done[0] != null);
-		assertEquals("2:" + file.getAbsolutePath(), done[0]);
-		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-		assertEquals(8192, DownloadDBHelper.getInstance(activity).getInfo("http://www.beldelin.test:18080/files/game.apk").getTotalSize());
+			String version = path.contains("whole") ? "2.1" : "2.0", url = "http://www.beldelin.test:18080" + path;
+			File file = new File(Environment.getExternalStorageDirectory(), "beldelin/download/" + activity.getPackageName() + "." + version + ".apk");
+			file.getParentFile().mkdirs();
+			FileOutputStream part = new FileOutputStream(file);
+			part.write(apk, 0, 3000);
+			part.close();
+
+			final String[] done = new String[1];
+			Beldelin.downloadApk(activity, url, version, false, new Beldelin.DownloadListener() {
+				@Override
+				public void onChangeStat(int what, String info) {
+					if (what != 1) {
+						done[0] = what + ":" + info;
+					}
+				}
+			});
+			until(() -> done[0] != null);
+			assertEquals("2:" + file.getAbsolutePath(), done[0]);
+			assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+			assertEquals(8192, DownloadDBHelper.getInstance(activity).getInfo(url).getTotalSize());
+		}
 	}
 }
