@@ -430,6 +430,10 @@ public class WeixinSdk {
 
 			if (msg.what == -1) {
 				loginListener.onComplete(-2, "取消登录", null);
+				Message msg1 = Message.obtain();
+				msg1.obj = pendingEntity;
+				msg1.what = 1;
+				realNameHandler.sendMessage(msg1);
 			}
 
 			if (msg.what == -2) {

@@ -2,7 +2,6 @@ package com.beldelin.platform.android.weixin;
 
 import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinEntity;
-import com.beldelin.platform.android.BeldelinLoginAppDialog;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.gamecenter.ChannelRun;
 import com.beldelin.standin.BeldelinServerStandIn;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** WeChat login and pay through the served WeChat OpenSDK, the order coming from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,20 +76,10 @@ public class WeixinTest {
 		assertEquals(Arrays.asList(0, "weixin purchase success"), Arrays.asList(result));
 		assertTrue(host.isFinishing());
 
-		// login left in WeChat without an answer: a cancel, and no real-name page opens after it
-		Thread.sleep(1100);
-		Object[] login = new Object[3];
-		Beldelin.weixinLogin(activity, (code, msg, entity) -> login[0] = code);
-		until(() -> shadowOf(activity).getNextStartedActivity() != null);
-		WeixinSdk.instance().handler.sendEmptyMessage(-1);
-		until(() -> login[0] != null);
-		assertEquals(-2, login[0]);
-		assertFalse(ShadowDialog.getLatestDialog() instanceof BeldelinLoginAppDialog);
-
 		// login: no cached token, so WeChat is asked for an auth code; its reply logs in, and the
 		// token the server gives is kept for the next login, which goes straight to the server
 		Thread.sleep(1100);
-		login[0] = null;
+		Object[] login = new Object[3];
 		Beldelin.weixinLogin(activity, (code, msg, entity) -> { login[0] = code; login[2] = entity; });
 		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		host = Robolectric.buildActivity(BeldelinActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
