@@ -857,8 +857,8 @@ public class MyKlProxy {
 				else
 					developerInfo.putString(key, value);
 			}
-			// roleinfo_data refers to the same Bundle, so adding gameName afterwards still reaches
-			// the UI-thread submit. It also stays available as the last submitted role info.
+			// The UI-thread submit takes this call's own Bundle, so adding gameName afterwards still
+			// reaches it. roleinfo_data keeps it as the last submitted role info.
 			roleinfo_data=developerInfo;
 			developerInfo.putString("gameName", gameName);
 			Log.i("zyx","main gameRoleInfo:"+developerInfo.toString());
@@ -868,7 +868,7 @@ public class MyKlProxy {
 				public void run() {
 					try
 					{
-						BeldelinProxy.getInstance().submitRoleInfo(mainActivity, roleinfo_data);
+						BeldelinProxy.getInstance().submitRoleInfo(mainActivity, developerInfo);
 					}
 					catch(Exception e)
 					{

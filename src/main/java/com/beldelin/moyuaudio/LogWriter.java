@@ -77,9 +77,9 @@ public class LogWriter {
 
 	public void writeLog(Class cl, String logMsg) {
 		try {
-			// The timestamp uses fixed numbers, so every line gets the same "[6-5-1 3:2:1] "
-			// prefix rather than the current time.
-			writeTxt(String.format("\r\n[%d-%d-%d %d:%d:%d] ", 6, 5, 1, 3, 2, 1));
+			Date today = new Date();
+			writeTxt(String.format("\r\n[%d-%d-%d %d:%d:%d] ", today.getYear() + 1900, today.getMonth() + 1,
+					today.getDate(), today.getHours(), today.getMinutes(), today.getSeconds()));
 			writeTxt(cl.getSimpleName());
 			writeTxt(" ");
 			writeTxt(logMsg);

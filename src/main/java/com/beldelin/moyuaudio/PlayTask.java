@@ -3,6 +3,7 @@ package com.beldelin.moyuaudio;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -20,7 +21,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
 	public int channelConfig;
 	public int audioEncoding;
 
-	public boolean isPlaying = false;
+	public volatile boolean isPlaying = false;
 
 
 	@Override
@@ -41,11 +42,11 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
 				audioEncoding);
 		// The read buffer is one minimum buffer; the track itself gets twice that.
 		byte[] mAudio = new byte[bufferSize];
+		AudioTrack mPlayer = null;
 
-		try {
-			DataInputStream dis = new DataInputStream(new BufferedInputStream(
-					new FileInputStream(audioFile)));
-			AudioTrack mPlayer = new AudioTrack(AudioManager.STREAM_MUSIC,
+		try (DataInputStream dis = new DataInputStream(new BufferedInputStream(
+				new FileInputStream(audioFile)))) {
+			mPlayer = new AudioTrack(AudioManager.STREAM_MUSIC,
 					frequence, channelConfig, audioEncoding, bufferSize * 2,
 					AudioTrack.MODE_STREAM);
 
@@ -60,18 +61,21 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
 
 				}
 
-				// The full buffer is always written, so on a short last chunk the leftover bytes
-				// from the previous chunk are played as well.
-				mPlayer.write(mAudio, 0, bufferSize);
+				// Only the bytes read are written, so a short last chunk plays nothing left over
+				// from the previous chunk.
+				mPlayer.write(mAudio, 0, i);
 			}
 
 			mPlayer.stop();
-			dis.close();
 			LogWriter.writeLog2("PlayTask succes");
 
 		} catch (Exception e) {
-			LogWriter.writeLog2("PlayTask exception:"+e.getStackTrace().toString());
+			LogWriter.writeLog2("PlayTask exception:"+Log.getStackTraceString(e));
 
+		} finally {
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 		}
 		return null;
 	}

@@ -21,7 +21,7 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 	public int channelConfig;
 	public int audioEncoding;
 
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 
 	public int max_record_seconds = 0;
 
@@ -43,19 +43,18 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 	protected Void doInBackground(Void... params) {
 
 		isRecording = true;
-		DataOutputStream dos;
+		@SuppressWarnings("deprecation")
+		AudioRecord mAudioRecord = null;
 
 		long lStartTm = System.currentTimeMillis();
 
-		try {
-			dos = new DataOutputStream(new BufferedOutputStream(
-					new FileOutputStream(audioFile)));
+		try (DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(
+				new FileOutputStream(audioFile)))) {
 
 			int bufferSize = AudioRecord.getMinBufferSize(frequence,
 					channelConfig, audioEncoding);
 
-			@SuppressWarnings("deprecation")
-			AudioRecord mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence,
+			mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence,
 					channelConfig, audioEncoding, bufferSize);
 
 			// This is sized in shorts from a byte count, so one read can ask for twice the minimum
@@ -89,13 +88,17 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 
 			mAudioRecord.stop();
 			Log.v("The DOS available:", "::" + audioFile.length());
-			dos.close();
 		}
 
 		catch (Exception e) {
-			// Failures are dropped, and then stop and close are skipped, leaving the recorder and
-			// stream open.
-			;
+			// The stream is closed by the try and the recorder released below.
+			LogWriter.writeLog2("RecordTask exception:" + Log.getStackTraceString(e));
+		}
+
+		finally {
+			if (mAudioRecord != null) {
+				mAudioRecord.release();
+			}
 		}
 
 		return null;

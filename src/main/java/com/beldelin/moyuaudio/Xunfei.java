@@ -15,6 +15,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class Xunfei {
     private static String TAG = "xfvoice";
@@ -62,7 +63,7 @@ public class Xunfei {
      * writes.
      */
     private int writeAudioData(String strAudioFilePath, byte[] data, int iSize) {
-        boolean ret = LogWriter.writeBytes(strAudioFilePath, data, data.length, false);
+        boolean ret = LogWriter.writeBytes(strAudioFilePath, data, iSize, false);
         if (!ret) {
             return 0;
         }
@@ -267,6 +268,7 @@ public class Xunfei {
         if (mRecord != null) {
             try {
                 mRecord.stop();
+                mRecord.release();
                 mRecord = null;
             } catch (Exception e) {
                 showErr("取消听写 设备未初始化 :" + e);
@@ -281,6 +283,7 @@ public class Xunfei {
         if (mRecord != null) {
             try {
                 mRecord.stop();
+                mRecord.release();
                 mRecord = null;
             } catch (Exception e) {
                 showErr("resetAudio 设备未初始化 :" + e);
@@ -300,6 +303,7 @@ public class Xunfei {
         if (mRecord != null) {
             try {
                 mRecord.stop();
+                mRecord.release();
                 mRecord = null;
             } catch (Exception e) {
                 showErr("停止录音 设备未初始化 :" + e);
@@ -417,7 +421,7 @@ public class Xunfei {
      */
     byte[] AppendVoiceData(byte[] audiodataAll, byte[] audiodataOne, int nReadBufSize) {
         if (audiodataAll == null) {
-            return audiodataOne.clone();
+            return Arrays.copyOf(audiodataOne, nReadBufSize);
         }
         byte[] combined = new byte[audiodataAll.length + nReadBufSize];
         for (int i = 0; i < audiodataAll.length; i++) {

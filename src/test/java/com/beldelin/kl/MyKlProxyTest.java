@@ -148,6 +148,17 @@ public class MyKlProxyTest {
 		assertEquals("2", roles.getJSONObject(1).getString("roleLevel"));
 		assertEquals("true", roles.getJSONObject(0).getString("roleIsNewCreate"));
 		assertEquals("[]", list.getJSONObject(0).getString("roleinfo"));
+		// two reports in quick succession from the engine's thread each reach the server
+		Thread engine = new Thread(() -> {
+			kl.SubmitData("{\"roleId\":\"r1\",\"roleLevel\":\"3\",\"roleType\":\"2\",\"submitType\":\"upgrade\"}", "game");
+			kl.SubmitData("{\"roleId\":\"r1\",\"roleLevel\":\"4\",\"roleType\":\"2\",\"submitType\":\"upgrade\"}", "game");
+		});
+		engine.start();
+		engine.join();
+		until(() -> roles() == 4);
+		HashSet<String> levels = new HashSet<>();
+		BeldelinServerStandIn.getRequests("User.submitRoleInfo").stream().filter(p -> Beldelin.getUserId().equals(p.get("user_id"))).forEach(p -> levels.add(p.get("roleLevel")));
+		assertEquals(new HashSet<>(Arrays.asList("1", "2", "3", "4")), levels);
 	}
 
 	@Test

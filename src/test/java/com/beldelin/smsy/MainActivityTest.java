@@ -1,6 +1,7 @@
 package com.beldelin.smsy;
 
 import static com.beldelin.platform.android.gamecenter.ChannelRun.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,14 +34,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import sun.misc.Signal;
 
@@ -178,6 +187,51 @@ public class MainActivityTest {
         assertEquals(0, activity.pcm2AAC("v1"));
         assertEquals(pcm.length(), new File(dir, "voicedata/v1.aac").length());
         assertEquals(-10, activity.pcm2AAC("missing"));
+    }
+
+    @Test
+    public void voiceKeepsOnlyTheBytesReadAndReleasesRecorderAndTrack() throws Exception {
+        Set<AudioRecord> records = new HashSet<>();
+        ShadowAudioRecord.setSourceProvider(record -> {
+            records.add(record);
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                    Arrays.fill(buffer, offset, offset + 100, (byte) 7);
+                    return 100;
+                }
+            };
+        });
+        File dir = new File(app.getFilesDir(), "unity");
+        activity.initXunFei(dir.getPath());
+        activity.RecorderStart("short", 5, true);
+        activity.RecorderUpdate();
+        activity.RecorderUpdate();
+        activity.RecorderStop();
+        assertEquals(200, new File(dir, "voicedata/short.pcm").length());
+        activity.RecorderStart("cancelled", 5, true);
+        activity.RecorderUpdate();
+        activity.RecorderCancel();
+        activity.RecorderStart("reset", 5, true);
+        activity.RecorderUpdate();
+        activity.ResetAudioDevice();
+        assertEquals(3, records.size());
+        for (AudioRecord record : records) {
+            assertEquals(AudioRecord.STATE_UNINITIALIZED, record.getState());
+        }
+
+        List<AudioTrack> tracks = new ArrayList<>();
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            tracks.add(track);
+            played.write(data, 0, data.length);
+        });
+        assertEquals(0, activity.playAudioDataFile("short", false));
+        until(() -> !tracks.isEmpty() && tracks.get(0).getState() == AudioTrack.STATE_UNINITIALIZED);
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, tracks.get(0).getState());
+        byte[] sevens = new byte[200];
+        Arrays.fill(sevens, (byte) 7);
+        assertArrayEquals(sevens, played.toByteArray());
     }
 
     @Test
