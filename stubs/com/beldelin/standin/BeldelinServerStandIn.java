@@ -510,7 +510,11 @@ public final class BeldelinServerStandIn
     {
         JSONObject sign = new JSONObject(empty(checkSign) ? "{}" : checkSign);
         if ("2".equals(sign.optString("init"))) {
-            // samsung first asks for the sign its SDK login starts with: answered under "retdata"
+            // samsung first asks for the sign its SDK login starts with: answered under "retdata",
+            // refused without an app id
+            if (empty(sign.optString("appid"))) {
+                return env(1, "appid required", null);
+            }
             return new JSONObject(env(0, "success", null)).put("retdata", new JSONObject()
                     .put("sign", md5(checkSign + random.nextLong()))).toString();
         }

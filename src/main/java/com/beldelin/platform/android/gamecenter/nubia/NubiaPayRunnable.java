@@ -1,7 +1,7 @@
 package com.beldelin.platform.android.gamecenter.nubia;
 
 /**
- * Carries order_id and sign so payWithOrder runs on the UI thread with the parent's product and
+ * Carries order_id and sign so doPay runs on the UI thread with the parent's product and
  * listener.
  */
 final class NubiaPayRunnable implements Runnable {

@@ -201,8 +201,8 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 			});
 		} else {
 			// rocketInitSuccess and rocketInitDone are static, so they survive a new instance or
-			// activity. A successful earlier init only sets up data again; otherwise the GSDK init
-			// is retried, whether or not an earlier attempt finished.
+			// activity. A successful earlier init only sets up data again and a failed one is
+			// retried; one still pending (begun in onCreate) calls initData when it ends.
 			if (rocketInitSuccess) {
 				initData();
 			} else {
@@ -210,7 +210,6 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 					initRocketCn(activity.getApplication());
 				} else {
 					BeldelinUtil.logd("KunlunProxyStubImpl4nvsgames", "init has been called");
-					initRocketCn(activity.getApplication());
 				}
 			}
 		}
@@ -230,7 +229,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 				rocketInitSuccess = true;
 				rocketInitDone = true;
 				errorCode = 0;
-				// When init starts from onCreate, init() has not stored a callback yet, so
+				// When init starts from onCreate, init() may not have stored a callback yet, so
 				// initData is skipped; init() later calls initData directly if this succeeded, or
 				// retries the GSDK init if it failed.
 				if (initCallback != null) {
@@ -401,15 +400,14 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 				BeldelinToastUtil.hideProgressDialog();
 
 				try {
-					// getThirdPartyData() is parsed even when errorCode is non-zero; if it is not
-					// a JSON object, or has no sdk_open_id, the method returns or lands in the
-					// empty catch and loginListener is never called, so the login caller gets no
-					// result at all.
+					// getThirdPartyData() is parsed even when errorCode is non-zero; a failure with
+					// no entity, data that is not a JSON object, or one without sdk_open_id lands
+					// in the catch, which ends the login with the server's code (or -102).
 					JSONObject json = new JSONObject(userEntity.getThirdPartyData());
 					if (json.has("sdk_open_id")) {
 						sdkOpenId = String.valueOf(json.get("sdk_open_id"));
 					} else {
-						return;
+						throw new JSONException("no sdk_open_id");
 					}
 					// The GSDK token and user type are added to the server's third-party data
 					// before the entity is stored with Beldelin.setUser, so anything reading
@@ -439,6 +437,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 							: BeldelinTrackingUtills.getInstance(activity).getErrTag("nvsgamesLogin"));
 					BeldelinTrackingUtills.getInstance(activity).reportAction(trackingLoginin, "", "");
 				} catch (Exception e) {
+					loginListener.onComplete(errorCode != 0 ? errorCode : -102, errorCode != 0 ? error : "登录失败", null);
 				}
 			}
 		});

@@ -227,7 +227,10 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 							}
 						}
 					} catch (JSONException e1) {
+						callback.onComplete(-102, "登录失败", null);
 					}
+				} else {
+					callback.onComplete(i, s, null);
 				}
 			}
 		});
@@ -508,10 +511,9 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		// is concatenated as the text "null".
 		bundle.putString("ROLE_ID", "" + roleInfo.get("roleid"));              // 角色ID
 		bundle.putString("ROLE_NAME", "" + roleInfo.get("rolename"));            // 角色名
-		// The casts unbox the cached Integer values for level and balance stored by
-		// submitRoleInfo.
-		bundle.putInt("ROLE_GRADE", (Integer) (roleInfo.get("rolelevel"))); // 角色等级
-		bundle.putInt("ROLE_BALANCE", (Integer) (roleInfo.get("roleBalance")));// 账户余额
+		// Level and balance are the Integer values cached by submitRoleInfo, 0 before any submit.
+		bundle.putInt("ROLE_GRADE", BeldelinUtil.parseInt(roleInfo.get("rolelevel"))); // 角色等级
+		bundle.putInt("ROLE_BALANCE", BeldelinUtil.parseInt(roleInfo.get("roleBalance")));// 账户余额
 		bundle.putString("ROLE_VIP", "" + roleInfo.get("vip"));             // VIP等级
 		bundle.putString("ROLE_USERPARTY", "无帮派");  // 所在帮派
 		Intent intent = new Intent(context, ContainerActivity.class);
@@ -635,7 +637,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		Matrix.statEventInfo(context, roleInfo);
 
 		int roleBalance = 0;
-		if (values.containsKey("roleBalance") && !TextUtils.isEmpty(values.getString("roleBalance"))) {
+		if (values.containsKey("roleBalance") && !TextUtils.isEmpty(String.valueOf(values.get("roleBalance")))) {
 			// Stored after statEventInfo has run, so the reported event never carries roleBalance,
 			// but later payments read it.
 			roleBalance = BeldelinUtil.parseInt(values.get("roleBalance"));

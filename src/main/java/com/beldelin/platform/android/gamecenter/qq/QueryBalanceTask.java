@@ -31,7 +31,7 @@ final class QueryBalanceTask implements Runnable {
             String response = BeldelinUtil.openUrl(Beldelin.getPayInterfaceUrl("myapp/getbalance.php"), "POST", param, "");
             JSONObject result = BeldelinUtil.parseJson(response);
             int retcode = result.getInt("retcode");
-            JSONObject data = result.getJSONObject("data");
+            JSONObject data = result.optJSONObject("data");
             if(retcode == 0) {
                 // Converts the server amount back to hundredths; 60 with rate 10 gives 600.
                 this.dialog.balance = (data.getInt("balance") * 100) / this.dialog.rate;

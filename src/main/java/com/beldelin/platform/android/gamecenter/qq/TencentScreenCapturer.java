@@ -25,12 +25,10 @@ final class TencentScreenCapturer implements IScreenImageCapturer {
             bitmap = null;
         }
         else {
-            // A null result here throws on the next lines, because only the capturer itself is
-            // null-checked.
             byte[] bytes = this.capturer.onCapturer();
-            BeldelinUtil.logd("BeldelinQQYsdk", "bytes\u7684\u503c\u4e3a\uff1a\uff1a\uff1a\uff1a\uff1a" + new String(bytes));
-            // Returns null if the bytes do not decode to an image.
-            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            BeldelinUtil.logd("BeldelinQQYsdk", "bytes\u7684\u503c\u4e3a\uff1a\uff1a\uff1a\uff1a\uff1a" + (bytes == null ? "null" : new String(bytes)));
+            // Returns null if the capturer gave no bytes or they do not decode to an image.
+            bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
 
         return bitmap;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the login request response; on retcode 0 it shows the Samsung login notice and continues
- * login using the returned sign.
+ * login using the returned sign. Any other answer ends the login with -102.
  */
 final class SamsungLoginRequestCallback implements Beldelin.RequestListener {
 	final BeldelinProxyStubImpl4samsung proxy;
@@ -48,9 +48,11 @@ final class SamsungLoginRequestCallback implements Beldelin.RequestListener {
 				BeldelinProxyStubImpl4samsung.startLogin(proxy, activity, sign, loginListener);
 			} else {
 				BeldelinUtil.logd("KunlunProxyStubImpl4samsung", "请求失败");
+				loginListener.onComplete(-102, "登录失败", null);
 			}
 		} catch (Exception e) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4samsung", e.getMessage());
+			loginListener.onComplete(-102, "登录失败", null);
 		}
 	}
 

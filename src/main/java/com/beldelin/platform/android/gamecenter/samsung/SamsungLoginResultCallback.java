@@ -45,11 +45,11 @@ final class SamsungLoginResultCallback implements ILoginResultCallback {
 				+ mapvalue.toString());
 		// collect the signed key/value pairs as JSON fragments
 		List<String> raw_params = new ArrayList<String>();
-		// Each pair is split on '='. A pair whose key matches but has no value makes tmps[1] throw
-		// an index exception.
+		// Each pair is split on '='; a pair with no value, such as "LoginName=", keeps an empty
+		// tmps[1].
 		String[] kvs = signvalue.split("&");
 		for (String kv : kvs) {
-			String[] tmps = kv.split("=");
+			String[] tmps = kv.split("=", -1);
 			// Only UserID, LoginName, t and Sign are renamed and kept; other keys are ignored.
 			if (tmps[0].equals("UserID")) {
 				raw_params.add("uid\":\"" + tmps[1]);

@@ -33,14 +33,16 @@ final class WeixinResponseHandler extends Handler {
         }
         if (paramMessage.what == 1) {
             SendAuth.Resp localResp = (SendAuth.Resp) paramMessage.obj;
-            // The state must match the hash sent in the request, or the response is dropped and no
-            // callback fires.
+            // The state must match the hash sent in the request; a mismatch fails with -102, and any
+            // other WeChat error passes its own code.
             if ((localResp.errCode == 0) && (BeldelinUtil.md5("weixin_sdk_" + this.sdk.lastLoginTime).equals(localResp.state))) {
                 this.sdk.sendLoginRequest(localResp.code);
             } else if (localResp.errCode == -2) {
                 this.sdk.loginListener.onComplete(localResp.errCode, "取消登录", null);
             } else if (localResp.errCode == -4) {
                 this.sdk.loginListener.onComplete(localResp.errCode, "拒绝授权", null);
+            } else {
+                this.sdk.loginListener.onComplete(localResp.errCode != 0 ? localResp.errCode : -102, "登录失败", null);
             }
         }
     }

@@ -25,7 +25,8 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
      */
     BeldelinProxy proxy;
     /**
-     * Kept so the login listener registered in init can report the result of the latest doLogin.
+     * Kept so the login listener registered in init can report the result of the latest doLogin or
+     * reLogin.
      */
     Beldelin.LoginListener loginListener;
 
@@ -62,6 +63,7 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
     @Override
     public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4yijie", "relogin");
+        this.loginListener = loginListener;
         SFOnlineHelper.logout(activity, "LoginOut");
         // The platform is told of the logout right away, without waiting for the SDK to confirm
         // it.
@@ -108,7 +110,7 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
             createTime = "" + bundle.getLong("roleCTime");
         }
         boolean hasBalance = bundle.containsKey("roleBalance");
-        if (hasBalance && !TextUtils.isEmpty(bundle.getString("roleBalance"))) {
+        if (hasBalance && !TextUtils.isEmpty(String.valueOf(bundle.get("roleBalance")))) {
             // Balance goes through the lenient parser, but vipLevel below uses Integer.parseInt,
             // which throws on non-numeric text.
             balance = BeldelinUtil.parseInt(bundle.get("roleBalance"));

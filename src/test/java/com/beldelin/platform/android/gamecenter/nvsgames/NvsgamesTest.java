@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.beldelin.platform.android.BeldelinConf;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.gamecenter.ChannelRun;
 import com.bytedance.ttgame.rocketapi.RocketCn;
@@ -30,6 +31,17 @@ public class NvsgamesTest {
 		Object[] login = run.login();
 		assertEquals(0, login[0]);
 		assertTrue(((BeldelinEntity) login[2]).getUname().startsWith("nvsgames_"));
+	}
+
+	@Test
+	public void loginFailsWhenTheServerIsUnreachable() throws Exception {
+		ChannelRun run = new ChannelRun("nvsgames");
+		BeldelinConf.setParam("domain", "beldelin.test:1");
+		try {
+			assertEquals(-2, run.login()[0]);
+		} finally {
+			BeldelinConf.initConf();
+		}
 	}
 
 	@Test

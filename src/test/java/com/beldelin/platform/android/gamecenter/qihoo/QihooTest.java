@@ -41,4 +41,11 @@ public class QihooTest {
 		assertEquals(0, run.purchase("gem", 600)[0]);
 		assertEquals(0, run.purchased[0]);
 	}
+
+	@Test
+	public void purchaseBeforeAnyRoleInfoOpensThePayment() throws Exception {
+		ChannelRun run = new ChannelRun("qihoo");
+		run.login();
+		assertEquals(1, run.purchase("gem", 600)[0]);
+	}
 }

@@ -31,6 +31,13 @@ public class SamsungTest {
 	}
 
 	@Test
+	public void loginFailsWhenTheServerRefusesTheSign() throws Exception {
+		ChannelRun run = new ChannelRun("samsung");
+		((BeldelinProxyStubImpl4samsung) run.proxy.stub).appId = "";
+		assertEquals(-102, run.login()[0]);
+	}
+
+	@Test
 	public void purchaseMapsCancelAndPaid() throws Exception {
 		ChannelRun run = new ChannelRun("samsung");
 		run.login();

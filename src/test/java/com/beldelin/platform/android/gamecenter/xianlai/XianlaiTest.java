@@ -10,6 +10,7 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.gamecenter.ChannelRun;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
@@ -48,6 +49,19 @@ public class XianlaiTest {
 		ChannelRun run = new ChannelRun("xianlai");
 		assertEquals(0, run.init[0]);
 		assertTrue(weixinLogin(run).getUname().startsWith("xianlai_"));
+	}
+
+	@Test
+	public void weixinAuthErrorEndsLogin() throws Exception {
+		ChannelRun run = new ChannelRun("xianlai");
+		List<Object> results = new ArrayList<Object>();
+		Beldelin.weixinLogin4xl(run.activity, (code, msg, entity) -> results.add(code));
+		ChannelRun.until(() -> results.size() == 1);
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_COMM;
+		new BaseWXEntryActivity4xianlai().onResp(resp);
+		ChannelRun.until(() -> results.size() == 2);
+		assertEquals(BaseResp.ErrCode.ERR_COMM, results.get(1));
 	}
 
 	@Test
