@@ -21,6 +21,7 @@ public class Commplatform {
 	public static final int PAY_CANCEL = -18004;
 	private static final Commplatform instance = new Commplatform();
 	private static boolean paid;
+	private static List<SkuDetail> catalogue;
 	private AppInfo appInfo;
 	private String uin;
 
@@ -42,9 +43,13 @@ public class Commplatform {
 		listener.callback(code, code);
 	}
 
-	/** The stand-in has no store back office, so the catalogue query fails. */
+	/** Test-only: the store catalogue; null (no store back office) fails the catalogue query. */
+	public static void setCatalogue(List<SkuDetail> skus) {
+		catalogue = skus;
+	}
+
 	public void getSkuDetails(Activity activity, CallbackListener<List<SkuDetail>> listener) {
-		listener.callback(-1, null);
+		listener.callback(catalogue == null ? -1 : 0, catalogue);
 	}
 
 	public void LoginEx(Activity activity, Bundle params, CallbackListener<Bundle> listener) {

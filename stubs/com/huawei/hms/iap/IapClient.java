@@ -1,4 +1,5 @@
-// Stand-in for HMS Core IAP: needs a signed-in Huawei ID (60050 otherwise); the purchase intent is the pay page,
+// Stand-in for HMS Core IAP: needs a signed-in Huawei ID (60050 otherwise) and the accepted pay agreement (60055
+// with the agreement page otherwise); the purchase intent is the pay page,
 // whose result intent is read back by parsePurchaseResultInfoFromIntent: cancelled (60000) unless a test set paid,
 // else a purchase the user owns until it is consumed.
 package com.huawei.hms.iap;
@@ -40,6 +41,9 @@ public class IapClient {
 	public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
 		if (AccountAuthManager.getSignedIn() == null) {
 			return notSignedIn();
+		}
+		if (!Iap.agreed) {
+			return new Task<PurchaseIntentResult>(null, new IapApiException(new Status(60055, new Intent("com.huawei.hms.iap.AGREEMENT"))));
 		}
 		Intent payPage = new Intent("com.huawei.hms.iap.PAY").putExtra("productId", req.getProductId())
 				.putExtra("priceType", req.getPriceType()).putExtra("developerPayload", req.getDeveloperPayload());

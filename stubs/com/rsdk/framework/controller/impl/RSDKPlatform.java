@@ -1,5 +1,5 @@
 // Stand-in for the RSDK platform SDK (leishen channel): init, sign-in of the device's user, account switch,
-// payment (unpaid unless a test sets paid), exit, analytics (logged) and lifecycle calls.
+// payment (logged; unpaid unless a test sets paid), exit, analytics (logged) and lifecycle calls.
 package com.rsdk.framework.controller.impl;
 
 import android.app.Activity;
@@ -65,6 +65,7 @@ public class RSDKPlatform {
 	}
 
 	public void pay(ProductInfo info, PayListener listener) {
+		Log.d(TAG, "pay request " + info);
 		if (user == null) {
 			listener.onPayFail("not logged in");
 		} else if (paid) {

@@ -19,12 +19,15 @@ final class LoginRegistListener implements Beldelin.RegistListener{
 			BeldelinEntity entity) {
 		BeldelinToastUtil.hideProgressDialog();
 		try {
-			JSONObject jsonobject = BeldelinUtil.parseJson(entity.getThirdPartyData());
+			// A failed request brings no entity; like third-party data that is missing or not JSON,
+			// it ends the login below with the code given.
+			JSONObject jsonobject = BeldelinUtil.parseJson(entity == null ? "" : entity.getThirdPartyData());
 			this.receiver.stub.sid =  jsonobject.optString("sid", "");
 			this.receiver.stub.loginListener.onComplete(code, message,entity);
 			BeldelinUtil.logd("KunlunProxyStubImpl4aligames", "accound_id:" + this.receiver.stub.sid);
 		} catch (JSONException ex) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4aligames", ex.getMessage());
+			this.receiver.stub.loginListener.onComplete(code, message, entity);
 		}
 	}
 

@@ -212,9 +212,8 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4anzhi", "onCreate");
 		try {
 			PackageManager pm = application.getPackageManager();
-			// The handler below is only installed when reading the package meta-data throws. When
-			// ANZHI_DEBUG is true the method returns early, and when it is false it ends without
-			// doing anything more.
+			// When ANZHI_DEBUG is true the method returns early; otherwise, and when reading the
+			// package meta-data throws, the SDK crash handler below is installed.
 			ApplicationInfo appInfo = pm.getPackageInfo(application.getPackageName(), PackageManager.GET_META_DATA).applicationInfo;
 			Bundle bundle = appInfo.metaData;
 			if (bundle != null) {
@@ -224,11 +223,11 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 				}
 			}
 		} catch (Exception e) {
-			AnzhiSDKExceptionHandler mAnzhiSDKExceptionHandler = null;
 			e.printStackTrace();
-			mAnzhiSDKExceptionHandler = new AnzhiSDKExceptionHandler(application);
-			Thread.setDefaultUncaughtExceptionHandler(mAnzhiSDKExceptionHandler);
 		}
+		AnzhiSDKExceptionHandler mAnzhiSDKExceptionHandler = null;
+		mAnzhiSDKExceptionHandler = new AnzhiSDKExceptionHandler(application);
+		Thread.setDefaultUncaughtExceptionHandler(mAnzhiSDKExceptionHandler);
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
             String[] idArray = goodsIds.split(",");
             for (String id : idArray) {
                 String[] tmpid = id.split("=");
-                if (tmpid != null && tmpid.length > 0)
+                if (tmpid != null && tmpid.length > 1)
                     goodsBundle.putString(tmpid[0], tmpid[1]);
             }
         }
@@ -132,7 +132,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
             String[] klIdArray = klGoodsIds.split(",");
             for (String id : klIdArray) {
                 String[] tmpid = id.split("=");
-                if (tmpid != null && tmpid.length > 0)
+                if (tmpid != null && tmpid.length > 1)
                     klGoodsBundle.putString(tmpid[0], tmpid[1]);
             }
         }
@@ -313,10 +313,14 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
                         // last known value.
                         BeldelinUtil.savePrefs(me, "beldelin_hw", "is_indulge", isIndulge);
 
-                        // With real-name verification required, completion is handed to the dialog
-                        // on the main thread (what == 1). realNameDialogListener then sets
-                        // loggedIn and submits GAMEBEGIN.
-                        if (BeldelinUtil.isNeedRealName()) {
+                        // A failed login is reported as it is. With real-name verification required,
+                        // completion is handed to the dialog on the main thread (what == 1).
+                        // realNameDialogListener then sets loggedIn and submits GAMEBEGIN.
+                        if (statusCode != 0) {
+                            if (loginListener != null) {
+                                loginListener.onComplete(statusCode, message, ret);
+                            }
+                        } else if (BeldelinUtil.isNeedRealName()) {
                             Message msg = Message.obtain();
                             msg.obj = ret;
                             msg.what = 1;
@@ -411,8 +415,8 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
             public void onFail(Exception e) {
                 if (e instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) e;
-                    // The failure is reported for every IapApiException code, including 60055. For
-                    // that code, createPurchaseIntent has already opened the agreement page.
+                    // For 60055 this runs only when the agreement page could not be opened; once
+                    // it is open, its result comes back through request code 600.
                     purchaseListener.onComplete(-5, "拉起支付窗口失败");
                     int returnCode = apiException.getStatusCode();
                     BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "createPurchaseIntent, returnCode: " + returnCode);
@@ -673,7 +677,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
                 loginListener.onComplete(-3, "Failed to convert json from signInResult.", null);
             }
         } else if (600 == requestCode) {
-            if (data.getExtras().containsKey("returnCode") &&
+            if (data != null && data.getExtras() != null && data.getExtras().containsKey("returnCode") &&
                     data.getExtras().getInt("returnCode") == 0) {
                 if (purchaseListener != null) {
                     if (!TextUtils.isEmpty(BeldelinProxy.goodsID)) {
@@ -880,9 +884,10 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
                             if (errorCode == 60055) {
                                 try {
                                     // Request code 600 returns to onActivityResult, which
-                                    // relaunches the purchase once the user agrees.
-                                    // callback.onFail still runs afterwards.
+                                    // relaunches the purchase once the user agrees, or reports
+                                    // the refusal.
                                     apiException.getStatus().startResolutionForResult(activity, 600);
+                                    return;
                                 } catch (IntentSender.SendIntentException e1) {
                                     e1.printStackTrace();
                                 }

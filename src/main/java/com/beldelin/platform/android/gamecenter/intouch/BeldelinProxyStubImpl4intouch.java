@@ -101,7 +101,8 @@ public class BeldelinProxyStubImpl4intouch implements BeldelinProxyStub {
 			if (detail == null) {
 				BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "商品ID有误");
 				// When the product id matches no SKU, no payment is started and the listener is
-				// never called.
+				// told so.
+				listener.onComplete(-2, "商品ID有误");
 				return;
 			}
 			payment.setSubject(detail.title);

@@ -13,6 +13,8 @@ import com.rsdk.framework.controller.impl.RSDKPlatform;
 import com.rsdk.framework.controller.info.AnalyticsInfo;
 import com.rsdk.framework.controller.info.ProductInfo;
 
+import java.math.BigDecimal;
+
 /**
  * Adapter from the Beldelin proxy to RSDKPlatform; role fields stored here feed the analytics and
  * payment info.
@@ -119,12 +121,14 @@ public class BeldelinProxyStubImpl4leishen implements BeldelinProxyStub {
 	}
 
 	// Fills the product and analytics info for the order and starts the SDK payment.
-	static void doPay(BeldelinProxyStubImpl4leishen impl, int amount, String productName, String orderId, int ratio,
+	static void doPay(BeldelinProxyStubImpl4leishen impl, int amountInFen, String productName, String orderId, int ratio,
 			Beldelin.PurchaseDialogListener listener) {
+		int amount = amountInFen / 100;
 		ProductInfo info = new ProductInfo();
-		info.setPrice(String.valueOf(amount));
+		// The price in yuan keeps the fen, e.g. 650 gives "6.5" and 600 gives "6".
+		info.setPrice(BigDecimal.valueOf(amountInFen, 2).stripTrailingZeros().toPlainString());
 		info.setProductName(productName);
-		// The amount serves as both product id and price, e.g. 600 gives product id "600".
+		// The whole yuan amount is the product id, e.g. 600 fen gives product id "6".
 		info.setProductId(String.valueOf(amount));
 		// Coin count is the amount divided by the ratio in integer division, so 600 with ratio 10
 		// gives 60 and any remainder is dropped; a ratio of zero throws.

@@ -12,7 +12,6 @@ final class LeishenOrderRunnable implements Runnable {
     final String orderId;
     @Override
     public void run() {
-        // Integer division drops the fen part, so 650 fen becomes 6, not 6.5.
-        BeldelinProxyStubImpl4leishen.doPay(this.order.impl, this.order.amountInFen / 100, this.order.productName, this.orderId, this.order.serverId, this.order.purchaseListener);
+        BeldelinProxyStubImpl4leishen.doPay(this.order.impl, this.order.amountInFen, this.order.productName, this.orderId, this.order.serverId, this.order.purchaseListener);
     }
 }

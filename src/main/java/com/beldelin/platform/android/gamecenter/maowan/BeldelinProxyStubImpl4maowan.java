@@ -89,12 +89,9 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
         // Stays null until submitRoleInfo has run at least once.
         params.setServerName(stub.serverName);
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "setServerName");
-        if (stub.roleData.containsKey("roleLevel")) {
-            stub.roleData.getString("vipLevel");
-        }
-        params.setVip("0");
+        params.setVip(stub.roleData.containsKey("vipLevel") ? stub.roleData.getString("vipLevel") : "0");
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "setVip");
-        params.setPayNotifyUrl("http://pay.example/proxy/maowan/payinterface.php");
+        params.setPayNotifyUrl(Beldelin.getPayInterfaceUrl("proxy/maowan/payinterface.php"));
         U8Platform.getInstance().pay(activity, params);
     }
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.gamecenter.ChannelRun;
 import com.sdk.commplatform.Commplatform;
+import com.sdk.commplatform.entry.SkuDetail;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,7 @@ public class IntouchTest {
 	@After
 	public void tearDown() {
 		Commplatform.setPaid(false);
+		Commplatform.setCatalogue(null);
 		ChannelRun.end();
 	}
 
@@ -39,5 +43,16 @@ public class IntouchTest {
 		Commplatform.setPaid(true);
 		assertEquals(0, run.purchase("gem", 600)[0]);
 		assertEquals(0, run.purchased[0]);
+	}
+
+	/** A purchase whose product is not in the store's catalogue fails. */
+	@Test
+	public void purchaseOutsideTheCatalogueFails() throws Exception {
+		SkuDetail sku = new SkuDetail();
+		sku.productId = "300";
+		Commplatform.setCatalogue(List.of(sku));
+		ChannelRun run = new ChannelRun("intouch");
+		run.login();
+		assertEquals(-2, run.purchase("gem", 600)[0]);
 	}
 }

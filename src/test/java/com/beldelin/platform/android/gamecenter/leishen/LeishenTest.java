@@ -9,10 +9,13 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.gamecenter.ChannelRun;
 import com.rsdk.framework.controller.impl.RSDKPlatform;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeishenTest {
@@ -40,5 +43,16 @@ public class LeishenTest {
 		RSDKPlatform.setPaid(true);
 		assertEquals(0, run.purchase("gem", 600)[0]);
 		assertNull(run.purchased[0]);
+	}
+
+	/** The SDK payment is priced in yuan with the fen kept. */
+	@Test
+	public void purchasePriceKeepsTheFen() throws Exception {
+		ChannelRun run = new ChannelRun("leishen");
+		run.enterServer();
+		run.purchase("gem", 650);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("RSDKPlatform");
+		String request = logs.stream().filter(l -> l.msg.startsWith("pay request ")).reduce((a, b) -> b).get().msg;
+		assertTrue(request, request.matches(".*\\bprice=6\\.5\\b.*"));
 	}
 }
