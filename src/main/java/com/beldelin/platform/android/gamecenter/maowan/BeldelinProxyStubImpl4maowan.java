@@ -91,7 +91,7 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "setServerName");
         params.setVip(stub.roleData.containsKey("vipLevel") ? stub.roleData.getString("vipLevel") : "0");
         BeldelinUtil.logd("KunlunProxyStubImpl4maowan", "setVip");
-        params.setPayNotifyUrl(Beldelin.getPayInterfaceUrl("proxy/maowan/payinterface.php"));
+        params.setPayNotifyUrl("http://pay.example/proxy/maowan/payinterface.php");
         U8Platform.getInstance().pay(activity, params);
     }
 

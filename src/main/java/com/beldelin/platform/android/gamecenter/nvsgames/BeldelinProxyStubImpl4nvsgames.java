@@ -201,8 +201,8 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 			});
 		} else {
 			// rocketInitSuccess and rocketInitDone are static, so they survive a new instance or
-			// activity. A successful earlier init only sets up data again and a failed one is
-			// retried; one still pending (begun in onCreate) calls initData when it ends.
+			// activity. A successful earlier init only sets up data again; otherwise the GSDK init
+			// is retried, whether or not an earlier attempt finished.
 			if (rocketInitSuccess) {
 				initData();
 			} else {
@@ -210,6 +210,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 					initRocketCn(activity.getApplication());
 				} else {
 					BeldelinUtil.logd("KunlunProxyStubImpl4nvsgames", "init has been called");
+					initRocketCn(activity.getApplication());
 				}
 			}
 		}
@@ -229,7 +230,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 				rocketInitSuccess = true;
 				rocketInitDone = true;
 				errorCode = 0;
-				// When init starts from onCreate, init() may not have stored a callback yet, so
+				// When init starts from onCreate, init() has not stored a callback yet, so
 				// initData is skipped; init() later calls initData directly if this succeeded, or
 				// retries the GSDK init if it failed.
 				if (initCallback != null) {
