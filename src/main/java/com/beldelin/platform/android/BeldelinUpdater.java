@@ -300,8 +300,11 @@ public class BeldelinUpdater {
 		@Override
 		public void run() {
 			BeldelinToastUtil.hideProgressDialog();
-			if (updater.callback != null) {
-				updater.callback.onComplete(retCode, retMsg);
+			// 每次检查只回调一次：自动更新的请求晚于 checkUpdate 返回时不再重复回调
+			Callback callback = updater.callback;
+			updater.callback = null;
+			if (callback != null) {
+				callback.onComplete(retCode, retMsg);
 			}
 		}
 	}

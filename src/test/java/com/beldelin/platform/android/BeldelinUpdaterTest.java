@@ -67,12 +67,13 @@ public class BeldelinUpdaterTest {
 		updater.startAutoUpdate(activity);
 		Dialog dialog = awaitDialog();
 		final String[] result = new String[1];
-		updater.callback = new BeldelinUpdater.Callback() {
+		BeldelinUpdater.Callback callback = new BeldelinUpdater.Callback() {
 			@Override
 			public void onComplete(int retCode, String retMsg) {
 				result[0] = retCode + ":" + retMsg;
 			}
 		};
+		updater.callback = callback;
 		find(dialog.getWindow().getDecorView(), BeldelinLang.getInstance().cancel()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
@@ -80,9 +81,21 @@ public class BeldelinUpdaterTest {
 
 		BeldelinServerStandIn.setUpdate("1.0", false, 0, "");
 		result[0] = null;
-		updater.checkUpdate(activity, updater.callback);
+		updater.checkUpdate(activity, callback);
 		until(() -> result[0] != null);
 		assertEquals("0:Don't need update", result[0]);
+	}
+
+	@Test
+	public void aCheckDuringTheAutoUpdateRequestReportsOnce() throws Exception {
+		BeldelinServerStandIn.setUpdate("1.0", false, 0, "");
+		final int[] calls = new int[1];
+		updater.startAutoUpdate(activity);
+		updater.checkUpdate(activity, (retCode, retMsg) -> calls[0]++);
+		until(() -> calls[0] > 0);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, calls[0]);
 	}
 
 	private Dialog awaitDialog() throws InterruptedException {
