@@ -82,7 +82,7 @@ public class BindRealNameTest extends AccountRun {
 		BeldelinConf.setParam("domain", "beldelin.test:1");
 		view(dialog, "submit").performClick();
 		assertEquals(-1, await(r)[0]);
-		BeldelinConf.setParam("domain", Beldelin.metaData.get("Beldelin.domain"));
+		BeldelinConf.initConf();
 		r[0] = null;
 		view(dialog, "submit").performClick();
 		assertEquals(0, await(r)[0]);
