@@ -458,7 +458,7 @@ public class Xunfei {
      * added to a directory that already ends in one, which the file system treats as a single
      * separator.
      */
-    public int pcm2AAC(Context context, String strAudioData, int channelConfigx) {
+    public int pcm2AAC(Context context, String strAudioData, int bitRate) {
         //1、初始化编码器
         //2、调用encode方法写入所有语音数据
         //3、结束，要调用uninit方法
@@ -484,7 +484,7 @@ public class Xunfei {
         AACEncoder aacEncoder = new AACEncoder();
         // Encoder calls must go init, encode, uninit in that order, and the output file is written
         // on uninit.
-        aacEncoder.init(channelConfigx, 1, sampleRateInHz, 16, aacSavePath);
+        aacEncoder.init(bitRate, 1, sampleRateInHz, 16, aacSavePath);
         aacEncoder.encode(pcmSrcData);
         aacEncoder.uninit();
         return 0;
