@@ -32,10 +32,7 @@ public class XFVoice {
 	boolean m_bEnableXunFei = true;
 
 	private static int sampleRateInHz = 16000;
-	/**
-	 * 2 is the value of AudioFormat.CHANNEL_IN_MONO.
-	 */
-	private static int channelConfig = 2;
+	private static int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 	private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
 	void showErr(String _msg) {
