@@ -1063,8 +1063,7 @@ public class MyKlProxy {
 	 */
 	public String GetOpenUDID()
 	{
-		String ori = Beldelin.getOpenUDID(mainContext);
-		return ori;
+		return Beldelin.getOpenUDID(mainContext);
 	}
 
 	public boolean CheckUid(String uid)

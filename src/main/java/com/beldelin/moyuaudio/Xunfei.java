@@ -399,8 +399,7 @@ public class Xunfei {
     }
 
     String getVoiceFilePath(String voice_id) {
-        String strAudioFilePath = m_strAudioRecordDir + voice_id + ".pcm";
-        return strAudioFilePath;
+        return m_strAudioRecordDir + voice_id + ".pcm";
     }
 
     private void showErr(String str) {
