@@ -220,7 +220,7 @@ public class Xunfei {
         m_strLogFilePath = m_strLogsDir + "xunfeivoice.log";
 
         // The log file is opened here, so LogWriter output before setDataDir may not reach it.
-        LogWriter.mLogWriter.open(m_strLogFilePath, true);
+        LogWriter.open(m_strLogFilePath, true);
         if (bInit) {
             Log.i(TAG, "xunfeiVoice init setDataDir ok.strDataDir:" + m_strDataDir);
             LogWriter.writeLog2("xunfeiVoice init .setDataDir.dataDir:" + m_strDataDir);
