@@ -81,7 +81,7 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 					dos.writeShort(mAudio[i]);
 				}
 
-				publishProgress(new Integer((int) count));
+				publishProgress(count);
 
 				count++;
 			}
