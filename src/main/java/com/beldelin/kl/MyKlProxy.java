@@ -387,7 +387,7 @@ public class MyKlProxy {
 		Beldelin.getServerList(mainActivity, new Beldelin.GetServerListListener() {
 			public void onComplete(int retCode, String retMsg, ArrayList<BeldelinServerListEntity> entity,
 								   String lastServerId) {
-				JSONArray bb = new JSONArray();
+				JSONArray servers = new JSONArray();
 				if(retCode==0)
 				{
 					Iterator<BeldelinServerListEntity> mIterator = entity.iterator();
@@ -416,17 +416,17 @@ public class MyKlProxy {
 
 							// roleinfo is stored as a JSON string nested inside the object, not as
 							// an array, and it is omitted when there is no role list.
-							JSONArray aa = ks_kserver.getRoleInfo();//kl返回的角色列表json
-							if(aa!=null)
-								kv.put("roleinfo",aa.toString());
-							bb.put(kv);
+							JSONArray roles = ks_kserver.getRoleInfo();//kl返回的角色列表json
+							if(roles!=null)
+								kv.put("roleinfo",roles.toString());
+							servers.put(kv);
 
 						}
 					}
 					catch(JSONException e){
 						Log.i("zyx","serverlist err:\n"+e.toString());
 					}
-					listener.onComplete(retCode,bb.toString());
+					listener.onComplete(retCode,servers.toString());
 				}
 				else
 				{
