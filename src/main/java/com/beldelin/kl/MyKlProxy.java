@@ -134,7 +134,7 @@ public class MyKlProxy {
 	/**
 	 * The account deletion is run on the UI thread, so this can be called from any thread.
 	 */
-	public void DelAccount(final DelAccountListener lister)
+	public void DelAccount(final DelAccountListener listener)
 	{
 		mainActivity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -142,7 +142,7 @@ public class MyKlProxy {
 				{
 					Beldelin.destoryAccount(mainActivity, new Beldelin.DialogListener() {
 						public void onComplete(int retCode, String retMsg) {
-							lister.onComplete(retCode,retMsg);
+							listener.onComplete(retCode,retMsg);
 						}
 					});
 				}
