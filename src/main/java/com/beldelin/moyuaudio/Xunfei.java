@@ -244,10 +244,10 @@ public class Xunfei {
         LogWriter.writeLog2("xunfei init 11.");
         m_XFVoice.init(activity);
         try {
-            File extentFilesDir = activity.getExternalCacheDir();
-            String unityPlayerDataDir = extentFilesDir.getPath();
-            if (!extentFilesDir.exists()) {
-                extentFilesDir.mkdirs();
+            File externalCacheDir = activity.getExternalCacheDir();
+            String unityPlayerDataDir = externalCacheDir.getPath();
+            if (!externalCacheDir.exists()) {
+                externalCacheDir.mkdirs();
             }
             setDataDir(unityPlayerDataDir, true);
         } catch (Exception e) {
