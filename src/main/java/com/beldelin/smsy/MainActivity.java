@@ -967,9 +967,8 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void thirdCallback(String paycoin)
     {
-        boolean ss = m_AppsFlyer_key.equals("");
         try {
-            if (!ss ) {
+            if (!m_AppsFlyer_key.equals("")) {
                 Map<String, Object> eventValue = new HashMap<>();
                 String paymoney;
                 Float coinnum = Float.valueOf(paycoin);
