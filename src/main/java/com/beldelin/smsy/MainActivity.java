@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -357,7 +358,7 @@ public class MainActivity extends UnityPlayerActivity {
                 try {
                     // A protectionLevel of 1 is the dangerous level; only those permissions need a
                     // runtime grant, so normal and signature permissions are skipped.
-                    if (localPackageManager.getPermissionInfo(str, PackageManager.GET_META_DATA).protectionLevel == 1)
+                    if (localPackageManager.getPermissionInfo(str, PackageManager.GET_META_DATA).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
                     {
                         if (checkCallingOrSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                             // RECORD_AUDIO is left out here and is requested on its own through
@@ -1582,9 +1583,9 @@ public class MainActivity extends UnityPlayerActivity {
             return "sTwoG";
         } else if (netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0 || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B) {
             return "sThreeG";
-        } else if (netInfo.getSubtype() == 1 || netInfo.getSubtype() == 2) {
+        } else if (netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
             return "TwoG";
-        } else if (netInfo.getSubtype() == 3 || netInfo.getSubtype() == 8) {
+        } else if (netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA) {
             return "lThreeG";
         } else {
             return "none";
@@ -2429,7 +2430,7 @@ public class MainActivity extends UnityPlayerActivity {
     public boolean  hadVoiceRight()
     {
         Context context = getApplicationContext();
-        int targetSdkVersion = 23;
+        int targetSdkVersion = Build.VERSION_CODES.M;
         try {
             final PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
@@ -2440,8 +2441,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
         Log.i("zyx", "hadVoiceRight:"+targetSdkVersion+"==="+Build.VERSION.SDK_INT);
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (targetSdkVersion >= Build.VERSION_CODES.M) {
                 result = context.checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED;
             } else {
