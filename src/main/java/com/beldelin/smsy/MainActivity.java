@@ -275,7 +275,7 @@ public class MainActivity extends UnityPlayerActivity {
         // The listeners are registered on every create, so purchase results reach paycallback even
         // when the purchase was started through Beldelin.purchase directly.
         BeldelinProxy.getInstance().setLogoutListener(loginOutListener);
-        BeldelinProxy.getInstance().setPurchaseSuccessListener(paylisterner);
+        BeldelinProxy.getInstance().setPurchaseSuccessListener(purchaseListener);
         m_xunfei.init(this);
         m_helper.init(m_activity);
         // The receiver stays registered until onDestroy; it only updates m_battery and
@@ -328,7 +328,7 @@ public class MainActivity extends UnityPlayerActivity {
             UnityPlayer.UnitySendMessage("Main GameObject", "LoginOut", arg0.toString());
         }
     };
-    Beldelin.PurchaseListener paylisterner = new Beldelin.PurchaseListener() {
+    Beldelin.PurchaseListener purchaseListener = new Beldelin.PurchaseListener() {
 
         @Override
         public void onComplete(int retCode, String retMsg) {
@@ -1350,7 +1350,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * For the appchina channel the goods entry "price=1" is written into the SDK meta-data Bundle
      * before the purchase, so a price of 60 gives "60=1". The purchase result itself arrives
-     * through paylisterner.
+     * through purchaseListener.
      */
     public void doPay(final String itemname, final int price, String mark, int ratio)
     {
