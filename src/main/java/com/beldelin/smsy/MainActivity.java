@@ -104,7 +104,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public String m_packename;
     private int  m_battery = 0;
-    private int  m_tempery = 0 ;
+    private int  m_temperature = 0 ;
     private BatteryReceiver batteryReceiver;
     Activity m_activity;
     ActivityManager m_manger;
@@ -279,7 +279,7 @@ public class MainActivity extends UnityPlayerActivity {
         m_xunfei.init(this);
         m_helper.init(m_activity);
         // The receiver stays registered until onDestroy; it only updates m_battery and
-        // m_tempery, which GetBattery and GetBatteryTemp return.
+        // m_temperature, which GetBattery and GetBatteryTemp return.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         batteryReceiver = new BatteryReceiver();
         this.registerReceiver(batteryReceiver, intentFilter);
@@ -1780,7 +1780,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public int GetBatteryTemp()
     {
-        return m_tempery;
+        return m_temperature;
     }
 
     public byte[] getBytes(String path) {
@@ -2547,7 +2547,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * m_battery is a percentage: level 45 on a scale of 50 gives 90. The scale defaults to 100
-     * when the extra is missing. m_tempery keeps the raw temperature extra as sent with the
+     * when the extra is missing. m_temperature keeps the raw temperature extra as sent with the
      * intent.
      */
     class BatteryReceiver extends BroadcastReceiver {
@@ -2556,7 +2556,7 @@ public class MainActivity extends UnityPlayerActivity {
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 level = intent.getIntExtra("level", 0);
                 int scale = intent.getIntExtra("scale", 100);
-                m_tempery = intent.getIntExtra("temperature", 0);
+                m_temperature = intent.getIntExtra("temperature", 0);
                 m_battery = (level * 100) / scale;
             }
         }
