@@ -107,7 +107,7 @@ public class MainActivity extends UnityPlayerActivity {
     private int  m_temperature = 0 ;
     private BatteryReceiver batteryReceiver;
     Activity m_activity;
-    ActivityManager m_manger;
+    ActivityManager m_activityManager;
     Xunfei  m_xunfei = new Xunfei();
     Unity3dHelper m_helper = new Unity3dHelper();
     public boolean sdkinitFlag = false;
@@ -173,7 +173,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         Log.i("zyx"," onCreate");
         m_packename = getPackageName();
-        m_manger = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        m_activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         m_activity = this;
         // Must run before requestAllPermision and before the m_* reads below, since those depend
         // on appconfig and on the fields getAppconfig sets.
