@@ -188,7 +188,7 @@ public class MainActivity extends UnityPlayerActivity {
         Log.i("zyx","lyname:"+m_beldelin_lyname + " Beldelin.location:"+m_beldelin_location+" app_lyname:"+m_app_lyname);
         // Also fills m_appname, which SubmitData later writes into every role Bundle as
         // "gameName".
-        getMoblieInfo();
+        getMobileInfo();
         // For the "quick" and "baidu" channels this also starts the Beldelin SDK init. The tracking
         // SDKs are started here as well, each only when its config key is non-empty.
         initApp();
@@ -718,7 +718,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Returns "{}" when reading the package info fails. A telephony failure only leaves out the
      * phone fields. The result is only logged here.
      */
-    private String getMoblieInfo()
+    private String getMobileInfo()
     {
         String jsonstring = "{}";
         try
