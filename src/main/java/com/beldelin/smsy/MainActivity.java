@@ -1197,12 +1197,12 @@ public class MainActivity extends UnityPlayerActivity {
         int datatype = 0;
         final Bundle gameRoleInfo = new Bundle();
         try {
-            String[] buddlearr = datastring.split("\\|", 0);
-            int length = buddlearr.length;
+            String[] pairs = datastring.split("\\|", 0);
+            int length = pairs.length;
             for (int i1 = 0; i1 < length; i1++) {
                 // The -1 limit keeps empty values, so "vipLevel," stores "" rather than failing on
                 // a missing second field.
-                String[] valuearr = buddlearr[i1].split("\\,", -1);
+                String[] valuearr = pairs[i1].split("\\,", -1);
                 // roleType 1 is a new role, 2 entering the game and 3 a level change; any other
                 // value is sent as a non-new role with no tracking. The kuaiyong channel receives
                 // submitType 18, 16 and 17 instead of roleIsNewCreate.
