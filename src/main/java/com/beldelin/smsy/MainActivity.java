@@ -498,13 +498,13 @@ public class MainActivity extends UnityPlayerActivity {
             // Request code 0 together with FLAG_UPDATE_CURRENT means all notifications share one
             // PendingIntent, each new one updating it. This is harmless here because the intent
             // never carries per-notification extras.
-            PendingIntent contentIndent = PendingIntent.getActivity(context,0,appIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context,0,appIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder=new Notification.Builder(context);
             builder.setAutoCancel(true);
             builder.setContentTitle(title);
             builder.setContentText(text);
             builder.setSubText("This is subtext...");
-            builder.setContentIntent(contentIndent);
+            builder.setContentIntent(contentIntent);
             builder.setDefaults(Notification.DEFAULT_SOUND);
             // A SecurityException from notify is caught on its own and logged, and the
             // notification is then lost.
