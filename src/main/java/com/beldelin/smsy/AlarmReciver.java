@@ -27,8 +27,8 @@ public final class AlarmReciver extends BroadcastReceiver  {
 		}
 
 		// Runs for every action, not only the alarm action.
-		Intent serverintent = new Intent(context,PushService.class);
-		context.startService(serverintent);
+		Intent serviceIntent = new Intent(context,PushService.class);
+		context.startService(serviceIntent);
 		
 	} 
 
