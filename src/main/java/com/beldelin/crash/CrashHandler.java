@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class CrashHandler implements Thread.UncaughtExceptionHandler 
 {
 	public static final String 				TAG = "KLCrashHandler";
-	public static CrashHandler 				instnce = new CrashHandler();
+	public static CrashHandler 				instance = new CrashHandler();
 	private static Thread.UncaughtExceptionHandler mDefaultHandler;
 	static HashMap<String, String> 			s_info = new HashMap<String, String>();
 
@@ -21,7 +21,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		Log.i(TAG, "Init");
 		// Read the previous handler before replacing it, or we would chain to ourselves.
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(instnce);
+		Thread.setDefaultUncaughtExceptionHandler(instance);
 		Helper.context = context;	
 		initJni();
 	}

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
-	public static CrashHandler instnce = new CrashHandler();
+	public static CrashHandler instance = new CrashHandler();
 
 	public static final String TAG = "KLCrashHandler";
 	static HashMap<String, String> s_info = new HashMap<String, String>();
@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// The previous default handler is captured before replacing it, so a crash can still be
 		// passed on to it afterwards.
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(instnce);
+		Thread.setDefaultUncaughtExceptionHandler(instance);
 		Helper.context = context;
 		CrashHandler.initJni();
 
