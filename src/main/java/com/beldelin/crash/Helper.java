@@ -58,8 +58,7 @@ class Helper
 		}
 		pw.close();  
 		
-		String errorlog = sw.toString();  
-		return errorlog;
+		return sw.toString();
 	}
 	
 	/**

@@ -1198,8 +1198,7 @@ public class MainActivity extends UnityPlayerActivity {
         final Bundle gameRoleInfo = new Bundle();
         try {
             String[] pairs = datastring.split("\\|", 0);
-            int length = pairs.length;
-            for (int i1 = 0; i1 < length; i1++) {
+            for (int i1 = 0; i1 < pairs.length; i1++) {
                 // The -1 limit keeps empty values, so "vipLevel," stores "" rather than failing on
                 // a missing second field.
                 String[] valuearr = pairs[i1].split("\\,", -1);

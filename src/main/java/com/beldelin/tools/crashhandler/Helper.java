@@ -134,7 +134,7 @@ class Helper {
 
 	public static void ShowCrashTips() {
 		// The toast needs a looper, so it is shown from its own thread
-		Thread t1 = new Thread() {
+		new Thread() {
 			@Override
 			public void run() {
 				// Looper.loop never returns, so this thread stays alive until the process ends.
@@ -142,7 +142,6 @@ class Helper {
 				Toast.makeText(Helper.context, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_SHORT).show();
 				Looper.loop();
 			}
-		};
-		t1.start();
+		}.start();
 	}
 }
