@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -103,10 +104,10 @@ public class MainActivity extends UnityPlayerActivity {
 
     public String m_packename;
     private int  m_battery = 0;
-    private int  m_tempery = 0 ;
+    private int  m_temperature = 0 ;
     private BatteryReceiver batteryReceiver;
     Activity m_activity;
-    ActivityManager m_manger;
+    ActivityManager m_activityManager;
     Xunfei  m_xunfei = new Xunfei();
     Unity3dHelper m_helper = new Unity3dHelper();
     public boolean sdkinitFlag = false;
@@ -172,7 +173,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         Log.i("zyx"," onCreate");
         m_packename = getPackageName();
-        m_manger = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        m_activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         m_activity = this;
         // Must run before requestAllPermision and before the m_* reads below, since those depend
         // on appconfig and on the fields getAppconfig sets.
@@ -187,7 +188,7 @@ public class MainActivity extends UnityPlayerActivity {
         Log.i("zyx","lyname:"+m_beldelin_lyname + " Beldelin.location:"+m_beldelin_location+" app_lyname:"+m_app_lyname);
         // Also fills m_appname, which SubmitData later writes into every role Bundle as
         // "gameName".
-        getMoblieInfo();
+        getMobileInfo();
         // For the "quick" and "baidu" channels this also starts the Beldelin SDK init. The tracking
         // SDKs are started here as well, each only when its config key is non-empty.
         initApp();
@@ -274,11 +275,11 @@ public class MainActivity extends UnityPlayerActivity {
         // The listeners are registered on every create, so purchase results reach paycallback even
         // when the purchase was started through Beldelin.purchase directly.
         BeldelinProxy.getInstance().setLogoutListener(loginOutListener);
-        BeldelinProxy.getInstance().setPurchaseSuccessListener(paylisterner);
+        BeldelinProxy.getInstance().setPurchaseSuccessListener(purchaseListener);
         m_xunfei.init(this);
         m_helper.init(m_activity);
         // The receiver stays registered until onDestroy; it only updates m_battery and
-        // m_tempery, which GetBattery and GetBatteryTemp return.
+        // m_temperature, which GetBattery and GetBatteryTemp return.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         batteryReceiver = new BatteryReceiver();
         this.registerReceiver(batteryReceiver, intentFilter);
@@ -327,7 +328,7 @@ public class MainActivity extends UnityPlayerActivity {
             UnityPlayer.UnitySendMessage("Main GameObject", "LoginOut", arg0.toString());
         }
     };
-    Beldelin.PurchaseListener paylisterner = new Beldelin.PurchaseListener() {
+    Beldelin.PurchaseListener purchaseListener = new Beldelin.PurchaseListener() {
 
         @Override
         public void onComplete(int retCode, String retMsg) {
@@ -357,7 +358,7 @@ public class MainActivity extends UnityPlayerActivity {
                 try {
                     // A protectionLevel of 1 is the dangerous level; only those permissions need a
                     // runtime grant, so normal and signature permissions are skipped.
-                    if (localPackageManager.getPermissionInfo(str, PackageManager.GET_META_DATA).protectionLevel == 1)
+                    if (localPackageManager.getPermissionInfo(str, PackageManager.GET_META_DATA).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
                     {
                         if (checkCallingOrSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                             // RECORD_AUDIO is left out here and is requested on its own through
@@ -497,13 +498,13 @@ public class MainActivity extends UnityPlayerActivity {
             // Request code 0 together with FLAG_UPDATE_CURRENT means all notifications share one
             // PendingIntent, each new one updating it. This is harmless here because the intent
             // never carries per-notification extras.
-            PendingIntent contentIndent = PendingIntent.getActivity(context,0,appIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context,0,appIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder=new Notification.Builder(context);
             builder.setAutoCancel(true);
             builder.setContentTitle(title);
             builder.setContentText(text);
             builder.setSubText("This is subtext...");
-            builder.setContentIntent(contentIndent);
+            builder.setContentIntent(contentIntent);
             builder.setDefaults(Notification.DEFAULT_SOUND);
             // A SecurityException from notify is caught on its own and logged, and the
             // notification is then lost.
@@ -717,7 +718,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Returns "{}" when reading the package info fails. A telephony failure only leaves out the
      * phone fields. The result is only logged here.
      */
-    private String getMoblieInfo()
+    private String getMobileInfo()
     {
         String jsonstring = "{}";
         try
@@ -967,9 +968,8 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void thirdCallback(String paycoin)
     {
-        boolean ss = m_AppsFlyer_key.equals("");
         try {
-            if (!ss ) {
+            if (!m_AppsFlyer_key.equals("")) {
                 Map<String, Object> eventValue = new HashMap<>();
                 String paymoney;
                 Float coinnum = Float.valueOf(paycoin);
@@ -1197,12 +1197,11 @@ public class MainActivity extends UnityPlayerActivity {
         int datatype = 0;
         final Bundle gameRoleInfo = new Bundle();
         try {
-            String[] buddlearr = datastring.split("\\|", 0);
-            int length = buddlearr.length;
-            for (int i1 = 0; i1 < length; i1++) {
+            String[] pairs = datastring.split("\\|", 0);
+            for (int i1 = 0; i1 < pairs.length; i1++) {
                 // The -1 limit keeps empty values, so "vipLevel," stores "" rather than failing on
                 // a missing second field.
-                String[] valuearr = buddlearr[i1].split("\\,", -1);
+                String[] valuearr = pairs[i1].split("\\,", -1);
                 // roleType 1 is a new role, 2 entering the game and 3 a level change; any other
                 // value is sent as a non-new role with no tracking. The kuaiyong channel receives
                 // submitType 18, 16 and 17 instead of roleIsNewCreate.
@@ -1350,7 +1349,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * For the appchina channel the goods entry "price=1" is written into the SDK meta-data Bundle
      * before the purchase, so a price of 60 gives "60=1". The purchase result itself arrives
-     * through paylisterner.
+     * through purchaseListener.
      */
     public void doPay(final String itemname, final int price, String mark, int ratio)
     {
@@ -1583,9 +1582,9 @@ public class MainActivity extends UnityPlayerActivity {
             return "sTwoG";
         } else if (netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0 || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B) {
             return "sThreeG";
-        } else if (netInfo.getSubtype() == 1 || netInfo.getSubtype() == 2) {
+        } else if (netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
             return "TwoG";
-        } else if (netInfo.getSubtype() == 3 || netInfo.getSubtype() == 8) {
+        } else if (netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS || netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA) {
             return "lThreeG";
         } else {
             return "none";
@@ -1780,7 +1779,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public int GetBatteryTemp()
     {
-        return m_tempery;
+        return m_temperature;
     }
 
     public byte[] getBytes(String path) {
@@ -2430,7 +2429,7 @@ public class MainActivity extends UnityPlayerActivity {
     public boolean  hadVoiceRight()
     {
         Context context = getApplicationContext();
-        int targetSdkVersion = 23;
+        int targetSdkVersion = Build.VERSION_CODES.M;
         try {
             final PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
@@ -2441,8 +2440,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
         Log.i("zyx", "hadVoiceRight:"+targetSdkVersion+"==="+Build.VERSION.SDK_INT);
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (targetSdkVersion >= Build.VERSION_CODES.M) {
                 result = context.checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED;
             } else {
@@ -2547,7 +2546,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * m_battery is a percentage: level 45 on a scale of 50 gives 90. The scale defaults to 100
-     * when the extra is missing. m_tempery keeps the raw temperature extra as sent with the
+     * when the extra is missing. m_temperature keeps the raw temperature extra as sent with the
      * intent.
      */
     class BatteryReceiver extends BroadcastReceiver {
@@ -2556,7 +2555,7 @@ public class MainActivity extends UnityPlayerActivity {
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 level = intent.getIntExtra("level", 0);
                 int scale = intent.getIntExtra("scale", 100);
-                m_tempery = intent.getIntExtra("temperature", 0);
+                m_temperature = intent.getIntExtra("temperature", 0);
                 m_battery = (level * 100) / scale;
             }
         }
