@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -1056,7 +1058,7 @@ public class BeldelinProxy
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setBackgroundDrawable(BeldelinViewUtils.getGradientDrawable(BeldelinUtil.dip2px(context, 15),
                 BeldelinUtil.dip2px(context, 1), Color.LTGRAY, Color.WHITE));
 
@@ -1066,8 +1068,8 @@ public class BeldelinProxy
         final TextView titleTextView = new TextView(context);
         titleTextView.setLayoutParams(contentLayoutParams);
         titleTextView.setText(lang.getPolicyTitle());
-        titleTextView.setGravity(17);
-        titleTextView.setTextSize(0, BeldelinUtil.dip2px(context, policyTitleTextSize));
+        titleTextView.setGravity(Gravity.CENTER);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BeldelinUtil.dip2px(context, policyTitleTextSize));
         linearLayout.addView(titleTextView);
         ScrollView scrollView = new ScrollView(context);
         policyTextView = new TextView(context);
@@ -1083,7 +1085,7 @@ public class BeldelinProxy
         scrollLayoutParams.setMargins(BeldelinUtil.dip2px(context, 12), BeldelinUtil.dip2px(context, 10), BeldelinUtil.dip2px(context, 12), BeldelinUtil.dip2px(context, 3));
         scrollView.setLayoutParams(scrollLayoutParams);
         scrollView.addView(policyTextView);
-        policyTextView.setTextSize(0, BeldelinUtil.dip2px(context, 13));
+        policyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BeldelinUtil.dip2px(context, 13));
         policyTextView.setSingleLine(false);
         policyTextView.setVerticalScrollBarEnabled(true);
         linearLayout.addView(scrollView);
@@ -1098,15 +1100,15 @@ public class BeldelinProxy
 
         final TextView policyWarnTextView = new TextView(context);
         policyWarnTextView.setText(lang.getPolicyTip());
-        policyWarnTextView.setTextSize(0, BeldelinUtil.dip2px(context, 13));
+        policyWarnTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BeldelinUtil.dip2px(context, 13));
         policyWarnTextView.setPadding(BeldelinUtil.dip2px(context, 12), 0, BeldelinUtil.dip2px(context, 12), 0);
         linearLayout.addView(policyWarnTextView);
 
 
         final TextView userPolicyTextView = new TextView(context);
         userPolicyTextView.setText(lang.getUserAgreement());
-        userPolicyTextView.setTypeface(Typeface.defaultFromStyle(1));
-        userPolicyTextView.setTextSize(0,BeldelinUtil.dip2px(context, 13));
+        userPolicyTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        userPolicyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,BeldelinUtil.dip2px(context, 13));
         userPolicyTextView.setTextColor(Color.BLUE);
         userPolicyTextView.setPadding(BeldelinUtil.dip2px(context, 12), 0, BeldelinUtil.dip2px(context, 12), 0);
         linearLayout.addView(userPolicyTextView);
@@ -1126,9 +1128,9 @@ public class BeldelinProxy
         });
 
         TextView policyTextView = new TextView(context);
-        policyTextView.setTypeface(Typeface.defaultFromStyle(1));
+        policyTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         policyTextView.setText(lang.getPrivacyPolicy());
-        policyTextView.setTextSize(0, BeldelinUtil.dip2px(context, 13));
+        policyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BeldelinUtil.dip2px(context, 13));
         policyTextView.setTextColor(Color.BLUE);
         policyTextView.setPadding(BeldelinUtil.dip2px(context, 12), 0, BeldelinUtil.dip2px(context, 12), 0);
         linearLayout.addView(policyTextView);
@@ -1144,9 +1146,9 @@ public class BeldelinProxy
             }
         });
         TextView policyUninstallTextView = new TextView(context);
-        policyUninstallTextView.setTypeface(Typeface.defaultFromStyle(1));
+        policyUninstallTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         policyUninstallTextView.setText(lang.getAccountDeletion());
-        policyUninstallTextView.setTextSize(0,BeldelinUtil.dip2px(context, 13));
+        policyUninstallTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,BeldelinUtil.dip2px(context, 13));
         policyUninstallTextView.setTextColor(Color.BLUE);
         policyUninstallTextView.setPadding(BeldelinUtil.dip2px(context, 12), 0, BeldelinUtil.dip2px(context, 12), 0);
         linearLayout.addView(policyUninstallTextView);
@@ -1184,8 +1186,8 @@ public class BeldelinProxy
         noAgressTextView.setLayoutParams(buttonLayoutParams);
         noAgressTextView.setText(lang.getDisagree());
         noAgressTextView.setTextColor(Color.parseColor("#BFC0C0"));
-        noAgressTextView.setTextSize(0, BeldelinUtil.dip2px(context, 17));
-        noAgressTextView.setGravity(17);
+        noAgressTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BeldelinUtil.dip2px(context, 17));
+        noAgressTextView.setGravity(Gravity.CENTER);
         noAgressTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1203,9 +1205,9 @@ public class BeldelinProxy
         buttonLayout.addView(agressTextView);
         agressTextView.setLayoutParams(buttonLayoutParams);
         agressTextView.setTextColor(Color.parseColor("#2D8FD5"));
-        agressTextView.setTextSize(0, BeldelinUtil.dip2px(context, 17));
+        agressTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BeldelinUtil.dip2px(context, 17));
         agressTextView.setText(lang.getAgree());
-        agressTextView.setGravity(17);
+        agressTextView.setGravity(Gravity.CENTER);
         agressTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Saving "true" makes later inits skip the dialog. The listener runs before

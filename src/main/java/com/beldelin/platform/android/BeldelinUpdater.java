@@ -155,7 +155,7 @@ public class BeldelinUpdater {
 	void openUrl(String url) {
 		if (this.activityRef.get() != null) {
 			Uri uri = Uri.parse(url);
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			this.activityRef.get().startActivity(intent);
 		}
 	}
