@@ -1076,10 +1076,10 @@ public class BeldelinProxy
         int orientation = context.getResources().getConfiguration().orientation;
         // In landscape the scroll area gets 0 height with weight 1 and fills the remaining space;
         // otherwise it is a fixed 200 dp.
-        boolean isPort = orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                isPort ? 0 : BeldelinUtil.dip2px(context, 200));
-        if (isPort) {
+                isLandscape ? 0 : BeldelinUtil.dip2px(context, 200));
+        if (isLandscape) {
             scrollLayoutParams.weight = 1;
         }
         scrollLayoutParams.setMargins(BeldelinUtil.dip2px(context, 12), BeldelinUtil.dip2px(context, 10), BeldelinUtil.dip2px(context, 12), BeldelinUtil.dip2px(context, 3));
