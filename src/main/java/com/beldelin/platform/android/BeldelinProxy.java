@@ -182,22 +182,22 @@ public class BeldelinProxy
         activityRef = new WeakReference<Activity>(activity);
         Beldelin.initMetaData(activity);
         this.initCallback = initCB;
-        String readPrefs = BeldelinUtil.readPrefs(activity, "beldelin_policy", "state");
+        String policyState = BeldelinUtil.readPrefs(activity, "beldelin_policy", "state");
 
         Object agreement = getMetaData()
                 .get("Beldelin.agreement");
-        String s = String.valueOf(agreement);
+        String agreementText = String.valueOf(agreement);
         boolean isShowUserWindow=true;
-        if (!TextUtils.isEmpty(s)) {
-            if ("false".equals(s)) {
+        if (!TextUtils.isEmpty(agreementText)) {
+            if ("false".equals(agreementText)) {
                 isShowUserWindow=false;
             }
         }
-        if (!readPrefs.equals("true")&&isShowUserWindow) {
+        if (!policyState.equals("true")&&isShowUserWindow) {
             showPolicyDialog4new(activity, new Beldelin.LoginListener() {
                 @Override
-                public void onComplete(int arg0, String arg1, BeldelinEntity arg2) {
-                    if (arg0 == 0) {
+                public void onComplete(int retCode, String retMsg, BeldelinEntity entity) {
+                    if (retCode == 0) {
                         startInit(activity, initCB);
                         BeldelinUtil.ENABLE_DID=true;
                     }
@@ -956,7 +956,7 @@ public class BeldelinProxy
 
         dialog.setNegativeButton(negBtnName, new DialogInterface.OnClickListener()
         {
-            public void onClick(DialogInterface d, int arg1)
+            public void onClick(DialogInterface d, int which)
             {
                 if (scence == 2 || scence == 4 || scence == 6)
                 {
@@ -1025,13 +1025,13 @@ public class BeldelinProxy
             public void run()
             {
                 BeldelinUtil.logd("BeldelinProxy", "setIndulgeTime TimerTask run");
-                String lsuurl = BeldelinConf.getConf().indulgeUrl().buildUrl("&d=1&i=",
+                String indulgeUrl = BeldelinConf.getConf().indulgeUrl().buildUrl("&d=1&i=",
                         entity.getIdcard(), "&s=", entity.getS(), "&p=", Beldelin.getProductId());
 
                 String response;
                 try
                 {
-                    response = BeldelinUtil.openUrl(lsuurl, "GET", null, "");
+                    response = BeldelinUtil.openUrl(indulgeUrl, "GET", null, "");
                     if (!TextUtils.isEmpty(response) || TextUtils.isDigitsOnly(response))
                     {
                         // The server reply is stored as an int under "indulgeTime"; a non-numeric
