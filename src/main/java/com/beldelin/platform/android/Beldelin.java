@@ -1374,7 +1374,7 @@ public class Beldelin
             Class.forName(s);// alipay sdk check
             Class.forName("com.beldelin.platform.android.alipay.AlipayIAP");
             return true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -1501,7 +1501,7 @@ public class Beldelin
         try {
             Class.forName("com.bluepay.pay.BluePay");
             return true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -2361,7 +2361,7 @@ public class Beldelin
         try {
             Class.forName("com.google.android.gms.common.api.GoogleApiClient");
             return true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -3008,12 +3008,12 @@ public class Beldelin
     public static void weiboWebLogin(final Context context,
                                        final LoginListener listener)
     {
-        String twitterUrl = "http://www."  + BeldelinConf.getParam("domain") +
+        String weiboUrl = "http://www."  + BeldelinConf.getParam("domain") +
         		"/login/sinaweibo/" +
                 "?ref="
                 +URLEncoder.encode(BeldelinConf.getConf().loginPageUrl().build("location,lang,pid,u,u2,width,height,v",
                "&sinaweibo=true&direct_enter=1"));
-        final String finalUrl = twitterUrl;
+        final String finalUrl = weiboUrl;
         BeldelinToastUtil.handler.post(new Runnable() {
             public void run() {
                 try {
@@ -3529,10 +3529,10 @@ public class Beldelin
     {
         try {
             Class<?> cls = Class.forName("com.beldelin.platform.android.HttpDNSUtil");
-            Method getInvokeMethod = cls.getDeclaredMethod("getInstance");
+            Method getInstanceMethod = cls.getDeclaredMethod("getInstance");
             Method initMethod = cls.getDeclaredMethod("init");
             initMethod.setAccessible(true);
-            Object obj = getInvokeMethod.invoke(cls);
+            Object obj = getInstanceMethod.invoke(cls);
             initMethod.invoke(obj);
         }catch (Exception e){
             BeldelinUtil.logd("Beldelin","httpDns:"+e.getMessage());
@@ -3556,10 +3556,10 @@ public class Beldelin
         String urlIp = urlName;
         try {
             Class<?> httpdnsUtil = Class.forName("com.beldelin.platform.android.HttpDNSUtil");
-            Method getInvokeMethod = httpdnsUtil.getDeclaredMethod("getInstance");
+            Method getInstanceMethod = httpdnsUtil.getDeclaredMethod("getInstance");
             Method getUrlIpMethod = httpdnsUtil.getDeclaredMethod("getUrlNameToIp", new Class[]{String.class});
             getUrlIpMethod.setAccessible(true);
-            Object instance = getInvokeMethod.invoke(httpdnsUtil);
+            Object instance = getInstanceMethod.invoke(httpdnsUtil);
             urlIp = String.valueOf(getUrlIpMethod.invoke(instance, urlName));
         } catch (Exception e) {
             BeldelinUtil.logd("Beldelin", "httpDns:" + e.getMessage());
@@ -3857,8 +3857,8 @@ public class Beldelin
     }
 
     private static BeldelinLoginUserInfoListener userInfoListener;
-    public static void setBeldelinLoginUserInfoListener(BeldelinLoginUserInfoListener list){
-        userInfoListener = list;
+    public static void setBeldelinLoginUserInfoListener(BeldelinLoginUserInfoListener listener){
+        userInfoListener = listener;
     }
     public static BeldelinLoginUserInfoListener getUserInfoListener() {
         return userInfoListener;
