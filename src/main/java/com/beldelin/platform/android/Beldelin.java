@@ -504,8 +504,7 @@ public class Beldelin
                 {
                     String enState = BeldelinTrackingUtills.getInstance(activity).getSuccessTag("enterGame");
                     if (result.contains("err")) {
-                        String code = BeldelinTrackingUtills.getInstance(activity).getErrTag("enterGame");
-                        enState = code;
+                        enState = BeldelinTrackingUtills.getInstance(activity).getErrTag("enterGame");
                     }
                     BeldelinTrackingUtills.getInstance(activity).reportAction(enState, serverId, "");
                 }
@@ -1861,8 +1860,7 @@ public class Beldelin
         params.putString("klperson", BeldelinConf.getParam("klperson"));
 
         String resultData = syncRequest(requestUrl, params, "POST");
-        BeldelinDataEntity entity = new BeldelinDataEntity(resultData);
-        return entity;
+        return new BeldelinDataEntity(resultData);
     }
     
     public static void getGoogleSubsOrder(Activity activity, String payChannel, String googleToken)
@@ -1899,9 +1897,7 @@ public class Beldelin
             public void run()
             {
                 BeldelinDataEntity order = getOrder(payChannel);
-                int retcode = order.getRetCode();
-                String retmsg = order.getRetMsg();
-                listener.onComplete(retcode, retmsg, order);
+                listener.onComplete(order.getRetCode(), order.getRetMsg(), order);
             }
         }.start();
     }
@@ -2889,8 +2885,7 @@ public class Beldelin
             proxyStub.init((Activity) context, new initCallback() {
 				@Override
 				public void onComplete(int retCode, Object data) {
-					BeldelinProxyStub ps = proxyStub;
-                	ps.doLogin((Activity) context, wrapLoginListener(context, listener));
+                	proxyStub.doLogin((Activity) context, wrapLoginListener(context, listener));
 				}
             });
         } catch (Exception e) {
@@ -2921,8 +2916,7 @@ public class Beldelin
             proxyStub.init((Activity) context, new initCallback() {
                 @Override
                 public void onComplete(int retCode, Object data) {
-                    BeldelinProxyStub ps = proxyStub;
-                    ps.doLogin((Activity) context, wrapLoginListener(context, listener));
+                    proxyStub.doLogin((Activity) context, wrapLoginListener(context, listener));
                 }
             });
 
@@ -2941,8 +2935,7 @@ public class Beldelin
             proxyStub.init((Activity) context, new initCallback() {
                 @Override
                 public void onComplete(int retCode, Object data) {
-                    BeldelinProxyStub ps = proxyStub;
-                    ps.doLogin((Activity) context, wrapLoginListener(context, listener));
+                    proxyStub.doLogin((Activity) context, wrapLoginListener(context, listener));
                 }
             });
 
@@ -3601,7 +3594,6 @@ public class Beldelin
         param.putString("mobilecode", code);
         param.putString("deviceid", BeldelinUtil.getAutoId(activity));
         param.putAll(BeldelinConf.getBundle("u,u2,mac,imei"));
-        final Activity finalActivity = activity;
         new Thread() {
             @Override
             public void run() {
@@ -3618,8 +3610,8 @@ public class Beldelin
                         Beldelin.setUser(entity);
 
 
-                        BeldelinUtil.savePrefs(finalActivity, "loginParams", "klsso", entity.getKLSSO());
-                        BeldelinUtil.savePrefs(finalActivity, "loginParams", "klperson", entity.getKLPERSON());
+                        BeldelinUtil.savePrefs(activity, "loginParams", "klsso", entity.getKLSSO());
+                        BeldelinUtil.savePrefs(activity, "loginParams", "klperson", entity.getKLPERSON());
 
 
                         listener.onComplete(retcode, retmsg, entity);
@@ -3629,13 +3621,13 @@ public class Beldelin
                     } else {
                         String loginErr = kt.getErrTag("mobileLogin");
                         kt.reportAction(loginErr, retcode + retmsg, "");
-                        BeldelinToastUtil.showMessage(finalActivity,retmsg);
+                        BeldelinToastUtil.showMessage(activity,retmsg);
 
                         listener.onComplete(retcode,retmsg,null);
                     }
                 } catch (Exception e) {
                     BeldelinToastUtil.hideProgressDialog();
-                    BeldelinToastUtil.showMessage(finalActivity,"请连接网络或连接wifi");
+                    BeldelinToastUtil.showMessage(activity,"请连接网络或连接wifi");
                     String loginErr = kt.getErrTag("mobileLogin");
                     kt.reportAction(loginErr, e.getMessage(), "");
                     listener.onComplete(-1005,"请连接网络或连接wifi",null);
@@ -3654,7 +3646,6 @@ public class Beldelin
         param.putString("deviceType", "android");
         param.putString("pid", getProductId());
         param.putString("deviceid", BeldelinUtil.getDeviceUuid(activity));
-        final Activity finalActivity = activity;
         new Thread() {
             @Override
             public void run() {
@@ -3665,7 +3656,7 @@ public class Beldelin
                     JSONObject json = new JSONObject(res);
                     int retcode = json.getInt("retcode");
                     String retmsg = json.getString("retmsg");
-                    BeldelinToastUtil.showMessage(finalActivity,retmsg);
+                    BeldelinToastUtil.showMessage(activity,retmsg);
                     if (retcode == 0) {
                         String getCodeSuc = kt.getSuccessTag("mobileGetCode");
                         kt.reportAction(getCodeSuc, mobile,"","######");
@@ -3677,7 +3668,7 @@ public class Beldelin
                     listener.onComplete(retcode,retmsg);
                 } catch (Exception e) {
                     BeldelinToastUtil.hideProgressDialog();
-                    BeldelinToastUtil.showMessage(finalActivity,"请连接网络或连接wifi");
+                    BeldelinToastUtil.showMessage(activity,"请连接网络或连接wifi");
                     String getCodeErr = kt.getErrTag("mobileGetCode");
                     kt.reportAction(getCodeErr, "网络错误"+"("+mobile+")", "");
                     listener.onComplete(-1005,"请连接网络或连接wifi");
@@ -3691,7 +3682,6 @@ public class Beldelin
         kt.reportAction("getDeviceToken", BeldelinUtil.getAutoId(activity), "");
         Bundle param = new Bundle();
         param.putString("deviceid", BeldelinUtil.getAutoId(activity));
-        final Activity finalActivity = activity;
         new Thread() {
             @Override
             public void run() {
@@ -3705,7 +3695,7 @@ public class Beldelin
 
                     BeldelinUtil.logd("getDeviceToken", json.toString());
                     if (retcode == 0) {
-                        BeldelinUtil.savePrefs(finalActivity, "loginParams", "deviceToken", json.getString("devicetoken"));
+                        BeldelinUtil.savePrefs(activity, "loginParams", "deviceToken", json.getString("devicetoken"));
                         kt.reportAction(kt.getSuccessTag("getDeviceToken"), json.getString("devicetoken"), "");
                     } else {
                         kt.reportAction(kt.getErrTag("getDeviceToken"), retcode + retmsg, "");
@@ -3790,15 +3780,13 @@ public class Beldelin
 
     public static String getWebPayUrl(Context activity) {
 
-        String requestUrl = BeldelinConf.getConf().paymentUrl().build("debug,gamecode," +
+        return BeldelinConf.getConf().paymentUrl().build("debug,gamecode," +
                         "location,lang,pid,rid,width,height,v,uname",
                 "&token=" + BeldelinConf.getParam("klsso"),
                 "&simOperator=" + BeldelinUtil.getLocalSimOperator(activity),
                 "&typeName=" + BeldelinUtil.getLocalNetwordTypeName(activity),
                 "&networkCountryIso=" + BeldelinUtil.getNetworkCountryIso(activity)
         );
-
-        return requestUrl;
     }
 
 

@@ -211,8 +211,7 @@ public class BeldelinTrackingUtills {
         if("######".equals(ext)) {
             String publicKey = BeldelinUtil.RSA_PUBLICK_KEY;
             params.putString("user_name", BeldelinUtil.encryptByPublic(name, publicKey));
-            String val = BeldelinUtil.encryptByPublic(actionValue, publicKey);
-            params.putString("action_value", val);
+            params.putString("action_value", BeldelinUtil.encryptByPublic(actionValue, publicKey));
         }else {
             params.putString("user_name", name);
             params.putString("action_value", actionValue);

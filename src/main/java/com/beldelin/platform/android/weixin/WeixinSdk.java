@@ -538,7 +538,6 @@ public class WeixinSdk {
 		if (!TextUtils.isEmpty(code) || !TextUtils.isEmpty(wxToken)) {
 			List<String> params = new ArrayList<String>();
 			params.add("appid\":\"" + appId);
-			final String _code = code;
 			params.add("code\":\"" + code);
 			params.add("wxToken\":\"" + wxToken);
 			params.add("sdk\":\"android");
@@ -563,7 +562,7 @@ public class WeixinSdk {
 					// An empty code means the cached token was tried. A positive error then means
 					// that token was rejected, so the flow falls back to a full WeChat
 					// authorization.
-					if (TextUtils.isEmpty(_code) && errorCode > 0) {
+					if (TextUtils.isEmpty(code) && errorCode > 0) {
 						BeldelinActivityUtil.start(context, wxActivityControl);
 					} else if (loginListener != null) {
 						handler.post(new Runnable(){
