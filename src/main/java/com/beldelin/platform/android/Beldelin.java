@@ -496,9 +496,9 @@ public class Beldelin
     private static void reportEnterGameResult(final String result, final String serverId)
     {
         if (BeldelinProxy.getInstance().isActivityAlive()) {
-            final Context activity =BeldelinProxy.getInstance().activityRef.get();
+            final Activity activity =BeldelinProxy.getInstance().activityRef.get();
 
-            ((Activity)activity).runOnUiThread(new Runnable()
+            activity.runOnUiThread(new Runnable()
             {
                 public void run()
                 {
@@ -1408,7 +1408,7 @@ public class Beldelin
             if (Beldelin.hasAlipaySdk()) {
                 Class<?> cls = Class.forName("com.beldelin.platform.android.alipay.AlipayIAP");
                 cls.getDeclaredMethod("purchase4pcreditpayInstallment", new Class[]{Activity.class, String.class, String.class, int.class})
-                        .invoke(cls.newInstance(), new Object[]{(Activity) context, orderInfo, price, perNum});
+                        .invoke(cls.newInstance(), new Object[]{context, orderInfo, price, perNum});
             }
         } catch (Exception e) {
             Log.e("Beldelin", "alipayPurchase", e);
@@ -2782,7 +2782,7 @@ public class Beldelin
             if (Class.forName("com.tencent.tauth.Tencent") != null) {
                 Class<?> qqClass = Class.forName("com.beldelin.platform.android.opensdk.QQSdkIAP");
                 Method method = qqClass.getMethod("logout", new Class[]{Activity.class});
-                method.invoke(qqClass, new Object[]{(Activity) activity});
+                method.invoke(qqClass, new Object[]{activity});
             }
         } catch (Exception e) {
         	BeldelinUtil.logd("Beldelin", "qq sdk not available. " + e.toString());
@@ -2839,7 +2839,7 @@ public class Beldelin
             Class<?> cls = Class.forName("com.beldelin.platform.android.naver.NaverLoginIAP");
             Method method = cls.getDeclaredMethod("naverLogin", new Class[]{Activity.class, LoginListener.class});
             method.setAccessible(true);
-            method.invoke(cls, new Object[]{(Activity) activity, wrapLoginListener(activity, listener)});
+            method.invoke(cls, new Object[]{activity, wrapLoginListener(activity, listener)});
         } catch (Exception e) {
             listener.onComplete(-10, "Naver Sdk not available", null);
             BeldelinUtil.logd("Beldelin", "NaverLoginSdk not available"+e.getMessage());
