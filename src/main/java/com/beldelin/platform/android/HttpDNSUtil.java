@@ -86,7 +86,7 @@ public class HttpDNSUtil {
 	 * Returns null until getInstance(Context) has run once.
 	 */
 	public static HttpDNSUtil getInstance() {
-		return instance == null ? null : instance;
+		return instance;
 	}
 
 	/**
