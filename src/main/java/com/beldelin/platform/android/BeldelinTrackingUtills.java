@@ -196,10 +196,10 @@ public class BeldelinTrackingUtills {
         BeldelinUtil.logd(TAG, "reportAction");
         // Reporting is suppressed when the saved action is "1" or "4". Before init has ever saved
         // a value, the read result is not "1" or "4", so reports are sent.
-        String a = BeldelinUtil.readPrefs(context, "beldelinTrack", "action");
+        String serverAction = BeldelinUtil.readPrefs(context, "beldelinTrack", "action");
         // Action 1 both disables reporting here and makes init record the domain under "url".
         // Action 3 records the domain but leaves reporting on.
-        if ("1".equals(a) || "4".equals(a)) {
+        if ("1".equals(serverAction) || "4".equals(serverAction)) {
             return;
         }
         // The Bundle is filled on the caller's thread. The values are captured at call time, even
@@ -280,8 +280,8 @@ public class BeldelinTrackingUtills {
         // Unlike reportAction, this reads BeldelinConf, which init fills only from a successful
         // response. After a failed init it holds no value from this run, so errors are still
         // reported.
-        String a = BeldelinConf.getParam("action");
-        if ("1".equals(a) || "4".equals(a)) {
+        String serverAction = BeldelinConf.getParam("action");
+        if ("1".equals(serverAction) || "4".equals(serverAction)) {
             return;
         }
         final Bundle params = new Bundle();
