@@ -164,7 +164,7 @@ public class BeldelinTrackingUtills {
                     int purchaseTimeLimit = 7;
                     if (retcode == 0) {
                         action = res.getJSONObject("data").getInt("action");
-                        // Here "action" is stored as an int. Lines 153-155 store it again as a
+                        // Here "action" is stored as an int. The check below stores it again as a
                         // String for actions 1 and 3 only, so its stored type depends on the value
                         // the server returns.
                         BeldelinConf.setParam("action", action);
