@@ -103,7 +103,7 @@ public class Downloader {
 		}
 		if(state<=0){
 			state=1;//启动下载
-			new MyThread().start();
+			new DownloadThread().start();
 		}
 		handler.sendEmptyMessage(state);
 		return state;
@@ -124,7 +124,7 @@ public class Downloader {
 		this.state = 0;
 	}
 
-	public class MyThread extends Thread{
+	public class DownloadThread extends Thread{
 		@Override
 		public void run() {
 			RandomAccessFile raf = null;

@@ -93,12 +93,12 @@ public class Downloader{
 		}
 		if(state<=0){
 			state = 1;
-			new MyThread().start();
+			new DownloadThread().start();
 		}
 		handler.sendEmptyMessage(state);
 		return state;
 	}
-	public class MyThread extends Thread{
+	public class DownloadThread extends Thread{
 		@Override
 		public void run() {
 			RandomAccessFile appWRStream = null;
