@@ -180,20 +180,20 @@ public class Downloader {
 						dbHelper.updataInfos(info.getCompeleteSize(), info.getLastModified(),info.getDownloadUrl());// 把已经下载的数据长度更新到数据库和内存当中
 						// 通知下载进度
 						if (notifyProgress) {
-							Message obtain = Message.obtain();
-							obtain.what = 1;
-							obtain.obj = info;
-							handler.sendMessage(obtain);// 将消息发送给主线程
+							Message msg = Message.obtain();
+							msg.what = 1;
+							msg.obj = info;
+							handler.sendMessage(msg);// 将消息发送给主线程
 						}
 
 					}
 				}
 				if (info.getCompeleteSize() >= info.getTotalSize()) {
 					state = 2;
-					Message obtain = Message.obtain();
-					obtain.what = state;
-					obtain.obj = info.getDownloadUrl();
-					handler.sendMessage(obtain);// 将消息发送给主线程
+					Message msg = Message.obtain();
+					msg.what = state;
+					msg.obj = info.getDownloadUrl();
+					handler.sendMessage(msg);// 将消息发送给主线程
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
