@@ -624,13 +624,13 @@ public class WeixinSdk {
 	private void showLoginFailDialog(final int errorCode, final String message,final BeldelinEntity entity){
 		BeldelinLang lang = BeldelinLang.getInstance();
 		final BeldelinDialog dialog = new BeldelinDialog(context);
-		TextView tv1 = new TextView(context);
-		tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX,dipToPx(16));
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams1.setMargins(0, dipToPx(5), 0, dipToPx(10));
-		tv1.setLayoutParams(layoutParams1);
-		tv1.setText(lang.loginNotice());
-		dialog.setContentView(tv1);
+		TextView noticeView = new TextView(context);
+		noticeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,dipToPx(16));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(0, dipToPx(5), 0, dipToPx(10));
+		noticeView.setLayoutParams(layoutParams);
+		noticeView.setText(lang.loginNotice());
+		dialog.setContentView(noticeView);
 
 		dialog.setPositiveButton(lang.cancel(), new DialogInterface.OnClickListener() {
 			@Override
