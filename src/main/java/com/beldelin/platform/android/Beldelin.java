@@ -3309,12 +3309,12 @@ public class Beldelin
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String dominType = BeldelinConf.getParam("action");
+            String serverAction = BeldelinConf.getParam("action");
             if(BeldelinProxy.getInstance().isActivityAlive()){
-                dominType = BeldelinUtil.readPrefs(BeldelinProxy.getInstance().activityRef.get(),"beldelinTrack","action");
+                serverAction = BeldelinUtil.readPrefs(BeldelinProxy.getInstance().activityRef.get(),"beldelinTrack","action");
 
             }
-            if (!"3".equals(dominType) && !"1".equals(dominType)) {
+            if (!"3".equals(serverAction) && !"1".equals(serverAction)) {
                 if (!TextUtils.isEmpty(urlTimings.get(currentUrl))) {
                     fastestTime = Long.parseLong(urlTimings.get(currentUrl));
                 }
