@@ -2682,17 +2682,17 @@ public class Beldelin
                     urlConn.setRequestProperty("User-Agent", System.getProperties().getProperty("http.agent") + " Beldelin Android SDK Version:6.310.3117");
                     urlConn.connect();
                     InputStream in = urlConn.getInputStream();
-                    byte[] bimtypes = null;
+                    byte[] responseBytes = null;
                     if (null != in) {
-                        bimtypes = BeldelinUtil.readBytes(in);
-                        if (bimtypes != null) {
-                            codeBitmap = BitmapFactory.decodeByteArray(bimtypes,
-                                    0, bimtypes.length);
+                        responseBytes = BeldelinUtil.readBytes(in);
+                        if (responseBytes != null) {
+                            codeBitmap = BitmapFactory.decodeByteArray(responseBytes,
+                                    0, responseBytes.length);
                         }
                     }
-                    if (codeBitmap == null && bimtypes != null) {
+                    if (codeBitmap == null && responseBytes != null) {
                         JSONObject json = BeldelinUtil.parseJson(new String(
-                                bimtypes));
+                                responseBytes));
                         int retcode = json.getInt("retcode");
                         String retMsg = json.getString("retmsg");
                         listener.onComplete(retcode, retMsg, null);
