@@ -496,16 +496,15 @@ public class Beldelin
     private static void reportEnterGameResult(final String result, final String serverId)
     {
         if (BeldelinProxy.getInstance().isActivityAlive()) {
-            final Context activity =BeldelinProxy.getInstance().activityRef.get();
+            final Activity activity =BeldelinProxy.getInstance().activityRef.get();
 
-            ((Activity)activity).runOnUiThread(new Runnable()
+            activity.runOnUiThread(new Runnable()
             {
                 public void run()
                 {
                     String enState = BeldelinTrackingUtills.getInstance(activity).getSuccessTag("enterGame");
                     if (result.contains("err")) {
-                        String code = BeldelinTrackingUtills.getInstance(activity).getErrTag("enterGame");
-                        enState = code;
+                        enState = BeldelinTrackingUtills.getInstance(activity).getErrTag("enterGame");
                     }
                     BeldelinTrackingUtills.getInstance(activity).reportAction(enState, serverId, "");
                 }
@@ -1374,7 +1373,7 @@ public class Beldelin
             Class.forName(s);// alipay sdk check
             Class.forName("com.beldelin.platform.android.alipay.AlipayIAP");
             return true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -1409,7 +1408,7 @@ public class Beldelin
             if (Beldelin.hasAlipaySdk()) {
                 Class<?> cls = Class.forName("com.beldelin.platform.android.alipay.AlipayIAP");
                 cls.getDeclaredMethod("purchase4pcreditpayInstallment", new Class[]{Activity.class, String.class, String.class, int.class})
-                        .invoke(cls.newInstance(), new Object[]{(Activity) context, orderInfo, price, perNum});
+                        .invoke(cls.newInstance(), new Object[]{context, orderInfo, price, perNum});
             }
         } catch (Exception e) {
             Log.e("Beldelin", "alipayPurchase", e);
@@ -1501,7 +1500,7 @@ public class Beldelin
         try {
             Class.forName("com.bluepay.pay.BluePay");
             return true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -1861,8 +1860,7 @@ public class Beldelin
         params.putString("klperson", BeldelinConf.getParam("klperson"));
 
         String resultData = syncRequest(requestUrl, params, "POST");
-        BeldelinDataEntity entity = new BeldelinDataEntity(resultData);
-        return entity;
+        return new BeldelinDataEntity(resultData);
     }
     
     public static void getGoogleSubsOrder(Activity activity, String payChannel, String googleToken)
@@ -1899,9 +1897,7 @@ public class Beldelin
             public void run()
             {
                 BeldelinDataEntity order = getOrder(payChannel);
-                int retcode = order.getRetCode();
-                String retmsg = order.getRetMsg();
-                listener.onComplete(retcode, retmsg, order);
+                listener.onComplete(order.getRetCode(), order.getRetMsg(), order);
             }
         }.start();
     }
@@ -2361,7 +2357,7 @@ public class Beldelin
         try {
             Class.forName("com.google.android.gms.common.api.GoogleApiClient");
             return true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -2686,17 +2682,17 @@ public class Beldelin
                     urlConn.setRequestProperty("User-Agent", System.getProperties().getProperty("http.agent") + " Beldelin Android SDK Version:6.310.3117");
                     urlConn.connect();
                     InputStream in = urlConn.getInputStream();
-                    byte[] bimtypes = null;
+                    byte[] responseBytes = null;
                     if (null != in) {
-                        bimtypes = BeldelinUtil.readBytes(in);
-                        if (bimtypes != null) {
-                            codeBitmap = BitmapFactory.decodeByteArray(bimtypes,
-                                    0, bimtypes.length);
+                        responseBytes = BeldelinUtil.readBytes(in);
+                        if (responseBytes != null) {
+                            codeBitmap = BitmapFactory.decodeByteArray(responseBytes,
+                                    0, responseBytes.length);
                         }
                     }
-                    if (codeBitmap == null && bimtypes != null) {
+                    if (codeBitmap == null && responseBytes != null) {
                         JSONObject json = BeldelinUtil.parseJson(new String(
-                                bimtypes));
+                                responseBytes));
                         int retcode = json.getInt("retcode");
                         String retMsg = json.getString("retmsg");
                         listener.onComplete(retcode, retMsg, null);
@@ -2786,7 +2782,7 @@ public class Beldelin
             if (Class.forName("com.tencent.tauth.Tencent") != null) {
                 Class<?> qqClass = Class.forName("com.beldelin.platform.android.opensdk.QQSdkIAP");
                 Method method = qqClass.getMethod("logout", new Class[]{Activity.class});
-                method.invoke(qqClass, new Object[]{(Activity) activity});
+                method.invoke(qqClass, new Object[]{activity});
             }
         } catch (Exception e) {
         	BeldelinUtil.logd("Beldelin", "qq sdk not available. " + e.toString());
@@ -2843,7 +2839,7 @@ public class Beldelin
             Class<?> cls = Class.forName("com.beldelin.platform.android.naver.NaverLoginIAP");
             Method method = cls.getDeclaredMethod("naverLogin", new Class[]{Activity.class, LoginListener.class});
             method.setAccessible(true);
-            method.invoke(cls, new Object[]{(Activity) activity, wrapLoginListener(activity, listener)});
+            method.invoke(cls, new Object[]{activity, wrapLoginListener(activity, listener)});
         } catch (Exception e) {
             listener.onComplete(-10, "Naver Sdk not available", null);
             BeldelinUtil.logd("Beldelin", "NaverLoginSdk not available"+e.getMessage());
@@ -2889,8 +2885,7 @@ public class Beldelin
             proxyStub.init((Activity) context, new initCallback() {
 				@Override
 				public void onComplete(int retCode, Object data) {
-					BeldelinProxyStub ps = proxyStub;
-                	ps.doLogin((Activity) context, wrapLoginListener(context, listener));
+                	proxyStub.doLogin((Activity) context, wrapLoginListener(context, listener));
 				}
             });
         } catch (Exception e) {
@@ -2921,8 +2916,7 @@ public class Beldelin
             proxyStub.init((Activity) context, new initCallback() {
                 @Override
                 public void onComplete(int retCode, Object data) {
-                    BeldelinProxyStub ps = proxyStub;
-                    ps.doLogin((Activity) context, wrapLoginListener(context, listener));
+                    proxyStub.doLogin((Activity) context, wrapLoginListener(context, listener));
                 }
             });
 
@@ -2941,8 +2935,7 @@ public class Beldelin
             proxyStub.init((Activity) context, new initCallback() {
                 @Override
                 public void onComplete(int retCode, Object data) {
-                    BeldelinProxyStub ps = proxyStub;
-                    ps.doLogin((Activity) context, wrapLoginListener(context, listener));
+                    proxyStub.doLogin((Activity) context, wrapLoginListener(context, listener));
                 }
             });
 
@@ -3008,12 +3001,12 @@ public class Beldelin
     public static void weiboWebLogin(final Context context,
                                        final LoginListener listener)
     {
-        String twitterUrl = "http://www."  + BeldelinConf.getParam("domain") +
+        String weiboUrl = "http://www."  + BeldelinConf.getParam("domain") +
         		"/login/sinaweibo/" +
                 "?ref="
                 +URLEncoder.encode(BeldelinConf.getConf().loginPageUrl().build("location,lang,pid,u,u2,width,height,v",
                "&sinaweibo=true&direct_enter=1"));
-        final String finalUrl = twitterUrl;
+        final String finalUrl = weiboUrl;
         BeldelinToastUtil.handler.post(new Runnable() {
             public void run() {
                 try {
@@ -3316,12 +3309,12 @@ public class Beldelin
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String dominType = BeldelinConf.getParam("action");
+            String serverAction = BeldelinConf.getParam("action");
             if(BeldelinProxy.getInstance().isActivityAlive()){
-                dominType = BeldelinUtil.readPrefs(BeldelinProxy.getInstance().activityRef.get(),"beldelinTrack","action");
+                serverAction = BeldelinUtil.readPrefs(BeldelinProxy.getInstance().activityRef.get(),"beldelinTrack","action");
 
             }
-            if (!"3".equals(dominType) && !"1".equals(dominType)) {
+            if (!"3".equals(serverAction) && !"1".equals(serverAction)) {
                 if (!TextUtils.isEmpty(urlTimings.get(currentUrl))) {
                     fastestTime = Long.parseLong(urlTimings.get(currentUrl));
                 }
@@ -3529,10 +3522,10 @@ public class Beldelin
     {
         try {
             Class<?> cls = Class.forName("com.beldelin.platform.android.HttpDNSUtil");
-            Method getInvokeMethod = cls.getDeclaredMethod("getInstance");
+            Method getInstanceMethod = cls.getDeclaredMethod("getInstance");
             Method initMethod = cls.getDeclaredMethod("init");
             initMethod.setAccessible(true);
-            Object obj = getInvokeMethod.invoke(cls);
+            Object obj = getInstanceMethod.invoke(cls);
             initMethod.invoke(obj);
         }catch (Exception e){
             BeldelinUtil.logd("Beldelin","httpDns:"+e.getMessage());
@@ -3556,10 +3549,10 @@ public class Beldelin
         String urlIp = urlName;
         try {
             Class<?> httpdnsUtil = Class.forName("com.beldelin.platform.android.HttpDNSUtil");
-            Method getInvokeMethod = httpdnsUtil.getDeclaredMethod("getInstance");
+            Method getInstanceMethod = httpdnsUtil.getDeclaredMethod("getInstance");
             Method getUrlIpMethod = httpdnsUtil.getDeclaredMethod("getUrlNameToIp", new Class[]{String.class});
             getUrlIpMethod.setAccessible(true);
-            Object instance = getInvokeMethod.invoke(httpdnsUtil);
+            Object instance = getInstanceMethod.invoke(httpdnsUtil);
             urlIp = String.valueOf(getUrlIpMethod.invoke(instance, urlName));
         } catch (Exception e) {
             BeldelinUtil.logd("Beldelin", "httpDns:" + e.getMessage());
@@ -3601,7 +3594,6 @@ public class Beldelin
         param.putString("mobilecode", code);
         param.putString("deviceid", BeldelinUtil.getAutoId(activity));
         param.putAll(BeldelinConf.getBundle("u,u2,mac,imei"));
-        final Activity finalActivity = activity;
         new Thread() {
             @Override
             public void run() {
@@ -3618,8 +3610,8 @@ public class Beldelin
                         Beldelin.setUser(entity);
 
 
-                        BeldelinUtil.savePrefs(finalActivity, "loginParams", "klsso", entity.getKLSSO());
-                        BeldelinUtil.savePrefs(finalActivity, "loginParams", "klperson", entity.getKLPERSON());
+                        BeldelinUtil.savePrefs(activity, "loginParams", "klsso", entity.getKLSSO());
+                        BeldelinUtil.savePrefs(activity, "loginParams", "klperson", entity.getKLPERSON());
 
 
                         listener.onComplete(retcode, retmsg, entity);
@@ -3629,13 +3621,13 @@ public class Beldelin
                     } else {
                         String loginErr = kt.getErrTag("mobileLogin");
                         kt.reportAction(loginErr, retcode + retmsg, "");
-                        BeldelinToastUtil.showMessage(finalActivity,retmsg);
+                        BeldelinToastUtil.showMessage(activity,retmsg);
 
                         listener.onComplete(retcode,retmsg,null);
                     }
                 } catch (Exception e) {
                     BeldelinToastUtil.hideProgressDialog();
-                    BeldelinToastUtil.showMessage(finalActivity,"请连接网络或连接wifi");
+                    BeldelinToastUtil.showMessage(activity,"请连接网络或连接wifi");
                     String loginErr = kt.getErrTag("mobileLogin");
                     kt.reportAction(loginErr, e.getMessage(), "");
                     listener.onComplete(-1005,"请连接网络或连接wifi",null);
@@ -3654,7 +3646,6 @@ public class Beldelin
         param.putString("deviceType", "android");
         param.putString("pid", getProductId());
         param.putString("deviceid", BeldelinUtil.getDeviceUuid(activity));
-        final Activity finalActivity = activity;
         new Thread() {
             @Override
             public void run() {
@@ -3665,7 +3656,7 @@ public class Beldelin
                     JSONObject json = new JSONObject(res);
                     int retcode = json.getInt("retcode");
                     String retmsg = json.getString("retmsg");
-                    BeldelinToastUtil.showMessage(finalActivity,retmsg);
+                    BeldelinToastUtil.showMessage(activity,retmsg);
                     if (retcode == 0) {
                         String getCodeSuc = kt.getSuccessTag("mobileGetCode");
                         kt.reportAction(getCodeSuc, mobile,"","######");
@@ -3677,7 +3668,7 @@ public class Beldelin
                     listener.onComplete(retcode,retmsg);
                 } catch (Exception e) {
                     BeldelinToastUtil.hideProgressDialog();
-                    BeldelinToastUtil.showMessage(finalActivity,"请连接网络或连接wifi");
+                    BeldelinToastUtil.showMessage(activity,"请连接网络或连接wifi");
                     String getCodeErr = kt.getErrTag("mobileGetCode");
                     kt.reportAction(getCodeErr, "网络错误"+"("+mobile+")", "");
                     listener.onComplete(-1005,"请连接网络或连接wifi");
@@ -3691,7 +3682,6 @@ public class Beldelin
         kt.reportAction("getDeviceToken", BeldelinUtil.getAutoId(activity), "");
         Bundle param = new Bundle();
         param.putString("deviceid", BeldelinUtil.getAutoId(activity));
-        final Activity finalActivity = activity;
         new Thread() {
             @Override
             public void run() {
@@ -3705,7 +3695,7 @@ public class Beldelin
 
                     BeldelinUtil.logd("getDeviceToken", json.toString());
                     if (retcode == 0) {
-                        BeldelinUtil.savePrefs(finalActivity, "loginParams", "deviceToken", json.getString("devicetoken"));
+                        BeldelinUtil.savePrefs(activity, "loginParams", "deviceToken", json.getString("devicetoken"));
                         kt.reportAction(kt.getSuccessTag("getDeviceToken"), json.getString("devicetoken"), "");
                     } else {
                         kt.reportAction(kt.getErrTag("getDeviceToken"), retcode + retmsg, "");
@@ -3790,15 +3780,13 @@ public class Beldelin
 
     public static String getWebPayUrl(Context activity) {
 
-        String requestUrl = BeldelinConf.getConf().paymentUrl().build("debug,gamecode," +
+        return BeldelinConf.getConf().paymentUrl().build("debug,gamecode," +
                         "location,lang,pid,rid,width,height,v,uname",
                 "&token=" + BeldelinConf.getParam("klsso"),
                 "&simOperator=" + BeldelinUtil.getLocalSimOperator(activity),
                 "&typeName=" + BeldelinUtil.getLocalNetwordTypeName(activity),
                 "&networkCountryIso=" + BeldelinUtil.getNetworkCountryIso(activity)
         );
-
-        return requestUrl;
     }
 
 
@@ -3857,8 +3845,8 @@ public class Beldelin
     }
 
     private static BeldelinLoginUserInfoListener userInfoListener;
-    public static void setBeldelinLoginUserInfoListener(BeldelinLoginUserInfoListener list){
-        userInfoListener = list;
+    public static void setBeldelinLoginUserInfoListener(BeldelinLoginUserInfoListener listener){
+        userInfoListener = listener;
     }
     public static BeldelinLoginUserInfoListener getUserInfoListener() {
         return userInfoListener;

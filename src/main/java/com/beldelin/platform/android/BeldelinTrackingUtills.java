@@ -164,7 +164,7 @@ public class BeldelinTrackingUtills {
                     int purchaseTimeLimit = 7;
                     if (retcode == 0) {
                         action = res.getJSONObject("data").getInt("action");
-                        // Here "action" is stored as an int. Lines 153-155 store it again as a
+                        // Here "action" is stored as an int. The check below stores it again as a
                         // String for actions 1 and 3 only, so its stored type depends on the value
                         // the server returns.
                         BeldelinConf.setParam("action", action);
@@ -196,10 +196,10 @@ public class BeldelinTrackingUtills {
         BeldelinUtil.logd(TAG, "reportAction");
         // Reporting is suppressed when the saved action is "1" or "4". Before init has ever saved
         // a value, the read result is not "1" or "4", so reports are sent.
-        String a = BeldelinUtil.readPrefs(context, "beldelinTrack", "action");
+        String serverAction = BeldelinUtil.readPrefs(context, "beldelinTrack", "action");
         // Action 1 both disables reporting here and makes init record the domain under "url".
         // Action 3 records the domain but leaves reporting on.
-        if ("1".equals(a) || "4".equals(a)) {
+        if ("1".equals(serverAction) || "4".equals(serverAction)) {
             return;
         }
         // The Bundle is filled on the caller's thread. The values are captured at call time, even
@@ -211,8 +211,7 @@ public class BeldelinTrackingUtills {
         if("######".equals(ext)) {
             String publicKey = BeldelinUtil.RSA_PUBLICK_KEY;
             params.putString("user_name", BeldelinUtil.encryptByPublic(name, publicKey));
-            String val = BeldelinUtil.encryptByPublic(actionValue, publicKey);
-            params.putString("action_value", val);
+            params.putString("action_value", BeldelinUtil.encryptByPublic(actionValue, publicKey));
         }else {
             params.putString("user_name", name);
             params.putString("action_value", actionValue);
@@ -281,8 +280,8 @@ public class BeldelinTrackingUtills {
         // Unlike reportAction, this reads BeldelinConf, which init fills only from a successful
         // response. After a failed init it holds no value from this run, so errors are still
         // reported.
-        String a = BeldelinConf.getParam("action");
-        if ("1".equals(a) || "4".equals(a)) {
+        String serverAction = BeldelinConf.getParam("action");
+        if ("1".equals(serverAction) || "4".equals(serverAction)) {
             return;
         }
         final Bundle params = new Bundle();

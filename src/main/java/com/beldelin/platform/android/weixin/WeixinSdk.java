@@ -538,7 +538,6 @@ public class WeixinSdk {
 		if (!TextUtils.isEmpty(code) || !TextUtils.isEmpty(wxToken)) {
 			List<String> params = new ArrayList<String>();
 			params.add("appid\":\"" + appId);
-			final String _code = code;
 			params.add("code\":\"" + code);
 			params.add("wxToken\":\"" + wxToken);
 			params.add("sdk\":\"android");
@@ -563,7 +562,7 @@ public class WeixinSdk {
 					// An empty code means the cached token was tried. A positive error then means
 					// that token was rejected, so the flow falls back to a full WeChat
 					// authorization.
-					if (TextUtils.isEmpty(_code) && errorCode > 0) {
+					if (TextUtils.isEmpty(code) && errorCode > 0) {
 						BeldelinActivityUtil.start(context, wxActivityControl);
 					} else if (loginListener != null) {
 						handler.post(new Runnable(){
@@ -625,13 +624,13 @@ public class WeixinSdk {
 	private void showLoginFailDialog(final int errorCode, final String message,final BeldelinEntity entity){
 		BeldelinLang lang = BeldelinLang.getInstance();
 		final BeldelinDialog dialog = new BeldelinDialog(context);
-		TextView tv1 = new TextView(context);
-		tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX,dipToPx(16));
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams1.setMargins(0, dipToPx(5), 0, dipToPx(10));
-		tv1.setLayoutParams(layoutParams1);
-		tv1.setText(lang.loginNotice());
-		dialog.setContentView(tv1);
+		TextView noticeView = new TextView(context);
+		noticeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,dipToPx(16));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(0, dipToPx(5), 0, dipToPx(10));
+		noticeView.setLayoutParams(layoutParams);
+		noticeView.setText(lang.loginNotice());
+		dialog.setContentView(noticeView);
 
 		dialog.setPositiveButton(lang.cancel(), new DialogInterface.OnClickListener() {
 			@Override
