@@ -17,17 +17,17 @@ import org.json.JSONObject;
 final class OrderListener implements Beldelin.GetOrderListener {
 	final BeldelinProxyStubImpl4nubia proxy;
 	final Activity activity;
-	final String productName;
 	final String productId;
-	final int amount;
+	final String amount;
+	final int quantity;
 	final Beldelin.PurchaseDialogListener listener;
 
-	OrderListener(BeldelinProxyStubImpl4nubia proxy, Activity activity, String productName, String productId, int amount, Beldelin.PurchaseDialogListener listener) {
+	OrderListener(BeldelinProxyStubImpl4nubia proxy, Activity activity, String productId, String amount, int quantity, Beldelin.PurchaseDialogListener listener) {
 		this.proxy = proxy;
 		this.activity = activity;
-		this.productName = productName;
 		this.productId = productId;
 		this.amount = amount;
+		this.quantity = quantity;
 		this.listener = listener;
 	}
 
