@@ -49,7 +49,7 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
         // matches what was signed.
         map.put("data_timestamp", impl4nubia.orderTimestamp);
         map.put("game_id", GameSdk.getLoginGameId());
-        GameSdk.doPay(activity, map, new PayListener2(impl4nubia, listener, activity, orderId));
+        GameSdk.doPay(activity, map, new PayListener(impl4nubia, listener, activity, orderId));
     }
 
     @Override

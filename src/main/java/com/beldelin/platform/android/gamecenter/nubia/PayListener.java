@@ -12,13 +12,13 @@ import com.beldelin.platform.android.BeldelinUtil;
  * Maps nubia payment codes for the dialog listener: 0 is success, 10001 is a cancel sent as -1,
  * and anything else is -2 with the code and message.
  */
-final class PayListener2 extends CallbackListener<String> {
+final class PayListener extends CallbackListener<String> {
 	final BeldelinProxyStubImpl4nubia proxy;
 	final Beldelin.PurchaseDialogListener listener;
 	final Activity activity;
 	final String productId;
 
-	PayListener2(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+	PayListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
 		super();
 		this.proxy = proxy;
 		this.listener = listener;
