@@ -16,14 +16,14 @@ final class PayListener extends CallbackListener<String> {
 	final BeldelinProxyStubImpl4nubia proxy;
 	final Beldelin.PurchaseDialogListener listener;
 	final Activity activity;
-	final String productId;
+	final String orderId;
 
-	PayListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+	PayListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String orderId) {
 		super();
 		this.proxy = proxy;
 		this.listener = listener;
 		this.activity = activity;
-		this.productId = productId;
+		this.orderId = orderId;
 	}
 
 	@Override
@@ -32,12 +32,12 @@ final class PayListener extends CallbackListener<String> {
 				.append(msg).toString());
 
 		switch (responseCode) {
-		// Only success shows a toast and notifies the global purchase listener with productId.
+		// Only success shows a toast and notifies the global purchase listener with orderId.
 		case 0:
 			listener.onComplete(0, msg);
 			BeldelinToastUtil.showMessage(activity, "充值完成");
 			if (proxy.proxy.purchaseListener != null) {
-				proxy.proxy.purchaseListener.onComplete(0, productId);
+				proxy.proxy.purchaseListener.onComplete(0, orderId);
 			}
 			break;
 		case 10001:
