@@ -28,8 +28,7 @@ final class PayListener extends CallbackListener<String> {
 
 	@Override
 	public final void callback(int responseCode, String msg) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4nubia", (new StringBuilder("responseCode:")).append(responseCode).append(";msg:")
-				.append(msg).toString());
+		BeldelinUtil.logd("KunlunProxyStubImpl4nubia", "responseCode:" + responseCode + ";msg:" + msg);
 
 		switch (responseCode) {
 		// Only success shows a toast and notifies the global purchase listener with orderId.
