@@ -127,7 +127,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 	 * throws. vipLevel must be a decimal integer string, or parseInt throws NumberFormatException.
 	 * The product id comes from BeldelinProxy.goodsID, not from a parameter.
 	 */
-	final void startPayment(Activity activity,String release_channel, final String cp_order_id, int currency, final Beldelin.PurchaseDialogListener listener) {
+	final void startPayment(Activity activity,String goods_id, final String cp_order_id, int currency, final Beldelin.PurchaseDialogListener listener) {
 		RocketPayInfo rocketPayInfo = new RocketPayInfo();
 		// The currency argument is passed as the amount, with the currency fixed to CNY;
 		// cp_order_id travels as extra info so the result can be matched to the order.
