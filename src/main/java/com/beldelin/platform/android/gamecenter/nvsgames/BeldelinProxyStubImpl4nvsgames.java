@@ -146,7 +146,6 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 		BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4nvsgames.this.activity).reportAction("Purchase",cp_order_id,"");
 		final String trackingPurchaseErr = BeldelinTrackingUtills.getInstance(activity).getErrTag("Purchase");
 		final String trackingPurchaseSuccess = BeldelinTrackingUtills.getInstance(activity).getSuccessTag("Purchase");
-		final Activity finalActivity = activity;
 		RocketCn.getInstance().pay(activity, rocketPayInfo, new IPayCallback<RocketPayResult>() {
 			@Override
 			public void onSuccess(RocketPayResult successResult) {
@@ -156,7 +155,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 					// below gets a fixed message; both use code 0.
 					proxy.purchaseListener.onComplete(0,cp_order_id);
 				}
-				BeldelinToastUtil.showMessage(finalActivity, "充值完成");
+				BeldelinToastUtil.showMessage(activity, "充值完成");
 				listener.onComplete(0, "nvsgames onPaymentCompleted");
 				BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4nvsgames.this.activity).reportAction(trackingPurchaseSuccess,cp_order_id,"");
 			}
