@@ -437,28 +437,22 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity value, String pt, int amount, int rate, String extern,
+	public void purchase(final Activity activity, String productName, int amount, int rate, String extern,
 						 final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "purchase:" + pt + "," + amount + "," + rate + "," + extern);
-		final Activity activity = value;
+		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "purchase:" + productName + "," + amount + "," + rate + "," + extern);
 		// Runs before the order request so the purchase listener is registered for this
 		// single-channel purchase.
 		Beldelin.prepareSingleChannelPurchase(activity, extern, listener);
 
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 
-		final String productName = pt;
-		final int realPay = amount;
-		final int exchangeGame = rate;
-		final String balanceid = extern;
 		Beldelin.getOrder("360", new Beldelin.OrderListener() {
 			@Override
 			public void onComplete(String orderId, String exchangeInfo) {
 				BeldelinToastUtil.hideProgressDialog();
-				final String beldelinOrder = orderId;
 				// The payment screen opens only after the order id is returned, because it is sent
 				// as app_order_id.
-				startPayment(activity, realPay, productName, beldelinOrder, exchangeGame, balanceid, listener);
+				startPayment(activity, amount, productName, orderId, rate, extern, listener);
 			}
 		});
 	}
