@@ -548,9 +548,9 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(Activity value, String channelId, String pt, int amount, int rate,
+	public void purchase(Activity activity, String goodsId, String productName, int amount, int rate,
 						 String extern, Beldelin.PurchaseDialogListener listener) {
-		purchase(value, pt, amount, rate, extern, listener);
+		purchase(activity, productName, amount, rate, extern, listener);
 	}
 
 	/**
