@@ -240,12 +240,12 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 
 	private void queryRealNameStatus(final Activity activity, final BeldelinEntity userEntity,
 									 String accessToken, String uid) {
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("access_token", accessToken);
-		bundle2.putString("qihoo_user_id", uid);
-		bundle2.putInt("function_code", 2052);
+		Bundle bundle = new Bundle();
+		bundle.putString("access_token", accessToken);
+		bundle.putString("qihoo_user_id", uid);
+		bundle.putInt("function_code", 2052);
 		Intent intent = new Intent(activity, ContainerActivity.class);
-		intent.putExtras(bundle2);
+		intent.putExtras(bundle);
 		Matrix.execute(activity, intent, new IDispatcherCallback() {
 
 			@Override
