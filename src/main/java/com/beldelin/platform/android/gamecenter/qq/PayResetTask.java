@@ -4,9 +4,9 @@ package com.beldelin.platform.android.gamecenter.qq;
  * Turns the pay button back on; -1 is the colour int for opaque white.
  */
 final class PayResetTask implements Runnable {
-    final PayClickListener2 clickListener;
+    final PayClickListener clickListener;
 
-    PayResetTask(PayClickListener2 clickListener) {
+    PayResetTask(PayClickListener clickListener) {
         super();
         this.clickListener = clickListener;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Turns the pay button off for three seconds so one tap cannot start several payments.
  */
-final class PayClickListener2 implements View.OnClickListener {
+final class PayClickListener implements View.OnClickListener {
     final YsdkPayDialog dialog;
 
-    PayClickListener2(YsdkPayDialog dialog) {
+    PayClickListener(YsdkPayDialog dialog) {
         super();
         this.dialog = dialog;
     }
