@@ -1,7 +1,9 @@
 package com.beldelin.platform.android.gamecenter.qq;
 
+import android.graphics.Color;
+
 /**
- * Turns the pay button back on; -1 is the colour int for opaque white.
+ * Turns the pay button back on, with white text.
  */
 final class PayResetTask implements Runnable {
     final PayClickListener clickListener;
@@ -13,6 +15,6 @@ final class PayResetTask implements Runnable {
 
     public void run() {
         this.clickListener.dialog.payButton.setClickable(true);
-        this.clickListener.dialog.payButton.setTextColor(-1);
+        this.clickListener.dialog.payButton.setTextColor(Color.WHITE);
     }
 }

@@ -1,6 +1,7 @@
 package com.beldelin.platform.android.gamecenter.yijie;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.beldelin.platform.android.BeldelinUtil;
 import com.snowfish.cn.ganga.helper.SFOnlineSplashActivity;
@@ -10,7 +11,7 @@ import com.snowfish.cn.ganga.helper.SFOnlineSplashActivity;
  */
 public class YijieSplashActivity extends SFOnlineSplashActivity {
 	public int getBackgroundColor() {
-		return -1;
+		return Color.WHITE;
 	}
 
 	public void onSplashStop() {
