@@ -5,22 +5,22 @@ import com.wett.cooperation.container.SdkCallback;
 
 final class PurchaseSdkCallback extends SdkCallback<String> {
 	final BeldelinProxyStubImpl4tt proxy;
-	final String productName;
+	final String orderId;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 	
-	PurchaseSdkCallback(final BeldelinProxyStubImpl4tt proxy, final String productName, final Beldelin.PurchaseDialogListener purchaseListener) {
+	PurchaseSdkCallback(final BeldelinProxyStubImpl4tt proxy, final String orderId, final Beldelin.PurchaseDialogListener purchaseListener) {
 		this.proxy = proxy;
-		this.productName = productName;
+		this.orderId = orderId;
 		this.purchaseListener = purchaseListener;
 	}
 	
 	@Override
 	protected final boolean onResult(final int code, final String msg) {
-		// On success the global purchase listener, if set, receives the product name, and the
+		// On success the global purchase listener, if set, receives the order id, and the
 		// per-call listener receives the SDK message.
 		if(code == 0) {//充值成功
 			if (proxy.proxy.purchaseListener != null) {
-				proxy.proxy.purchaseListener.onComplete(0, productName);
+				proxy.proxy.purchaseListener.onComplete(0, orderId);
 			}
 			purchaseListener.onComplete(0, msg);
 		}else {
