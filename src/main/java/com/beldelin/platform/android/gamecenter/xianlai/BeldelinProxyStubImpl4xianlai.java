@@ -347,7 +347,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
          * Builds the payment page URL from the given pay channel. Values are added without URL
          * encoding, so a product name with & or spaces would break the query.
          */
-        public final String setPaymentUrl(final String payChannel) {
+        public final String getPaymentUrl(final String payChannel) {
             return Beldelin.getPayInterfaceUrl("xianlai/index.php") + "?payChannel=" + payChannel +
                     "&appid=" + appId +
                     "&body=" + productName +

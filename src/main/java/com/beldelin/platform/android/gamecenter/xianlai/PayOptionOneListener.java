@@ -17,7 +17,7 @@ final class PayOptionOneListener implements View.OnClickListener {
      * dismissed after the new dialog is shown.
      */
     public final void onClick(View v) {
-        String url = this.dialog.setPaymentUrl("1");
+        String url = this.dialog.getPaymentUrl("1");
         new BeldeLinPaymentDialog(this.dialog.context, url, false).show();
         BeldelinUtil.logd("KunlunProxyStubImpl4xianlai", "purchase url:" + url);
         this.dialog.dismiss();

@@ -13,10 +13,10 @@ final class PayOptionTwoListener implements View.OnClickListener {
     }
 
     /**
-     * Same as option one, but with "2" passed to setPaymentUrl to choose the other payment URL.
+     * Same as option one, but with "2" passed to getPaymentUrl to choose the other payment URL.
      */
     public final void onClick(View v) {
-        String url = this.dialog.setPaymentUrl("2");
+        String url = this.dialog.getPaymentUrl("2");
         new BeldeLinPaymentDialog(this.dialog.context, url, false).show();
         BeldelinUtil.logd("KunlunProxyStubImpl4xianlai", "purchase url:" + url);
         this.dialog.dismiss();

@@ -75,7 +75,7 @@ public class XianlaiTest {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof BeldelinProxyStubImpl4xianlai.PaymentDialog) options = (BeldelinProxyStubImpl4xianlai.PaymentDialog) d;
 		}
-		String url = options.setPaymentUrl("2");
+		String url = options.getPaymentUrl("2");
 		assertTrue(url, url.startsWith("http://pay.beldelin.test:18080/xianlai/index.php?payChannel=2&appid=xl-app&body=gem&totalFee=600"));
 		assertTrue(url, url.contains("&gId=" + Beldelin.getUserId() + "&") && url.contains("&poid=cp600&"));
 		new PayOptionOneListener(options).onClick(null);
