@@ -99,15 +99,15 @@ public class WeixinSdk4xianlai {
      * An empty code with no cached token opens the auth activity; otherwise a server login is
      * posted with the WeChat code.
      */
-    final void sendLoginRequest(String paramString) {
+    final void sendLoginRequest(String code) {
         BeldelinToastUtil.showProgressDialog(this.context, "", "请稍后...");
         // Key for the cached token, derived from the device build and boot time
-        long l = (System.currentTimeMillis() - SystemClock.uptimeMillis()) / 10000L;
-        String str = BeldelinUtil.md5(Build.BOARD + Build.PRODUCT + l);
+        long bootTime = (System.currentTimeMillis() - SystemClock.uptimeMillis()) / 10000L;
+        String tokenKey = BeldelinUtil.md5(Build.BOARD + Build.PRODUCT + bootTime);
         SharedPreferences localSharedPreferences = this.context.getSharedPreferences("beldelin.xianlai", Context.MODE_PRIVATE);
         String token = localSharedPreferences.getString("wxToken", null);
-        String tmp = BeldelinUtil.decrypt(token, str);
-        if ((TextUtils.isEmpty(paramString)) && (TextUtils.isEmpty(tmp))) {
+        String cachedToken = BeldelinUtil.decrypt(token, tokenKey);
+        if ((TextUtils.isEmpty(code)) && (TextUtils.isEmpty(cachedToken))) {
             BeldelinActivityUtil.start(this.context, activityControl);
             return;
         } else {
@@ -115,16 +115,16 @@ public class WeixinSdk4xianlai {
             // Each entry already contains the inner quote-colon-quote, so objectToJson wrapping it
             // in quotes yields a "key":"value" pair.
             localArrayList.add("appId\":\"" + xlAppId);
-            localArrayList.add("code\":\"" + paramString);
+            localArrayList.add("code\":\"" + code);
             localArrayList.add("deviceType\":\"0");
             localArrayList.add("clientType\":\"2");
             localArrayList.add("deviceId\":\"" + BeldelinUtil.getDeviceUuid(this.context));
             localArrayList.add("clientId\":\"" + xlClientId);
             localArrayList.add("chId\":\"" + xlChId);
             localArrayList.add("subChId\":\"" + xlSubChId);
-            String str2 = listToJson(localArrayList, "wx");
-            BeldelinUtil.logd("beldelin.xianlai", "xianlai_login_sign:" + str2);
-            Beldelin.thirdPartyLogin(this.context, str2, "xianlai", Beldelin.isDebug(), new LoginCallback(this, paramString));
+            String loginJson = listToJson(localArrayList, "wx");
+            BeldelinUtil.logd("beldelin.xianlai", "xianlai_login_sign:" + loginJson);
+            Beldelin.thirdPartyLogin(this.context, loginJson, "xianlai", Beldelin.isDebug(), new LoginCallback(this, code));
             return;
         }
     }
@@ -133,10 +133,10 @@ public class WeixinSdk4xianlai {
      * Wraps the list items under one named key, e.g. ["a"] under "wx" gives {"wx":{"a"}}; an empty
      * or null list gives {"wx":{}}.
      */
-    public static String listToJson(List<?> paramList, String paramString)
+    public static String listToJson(List<?> paramList, String key)
     {
         StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("{\"" + paramString + "\":{");
+        localStringBuilder.append("{\"" + key + "\":{");
         if ((paramList != null) && (paramList.size() > 0))
         {
             Iterator localIterator = paramList.iterator();
