@@ -11,9 +11,9 @@ final class LoginCallback implements Beldelin.RegistListener {
     final WeixinSdk4xianlai sdk;
     final String code;
 
-    LoginCallback(WeixinSdk4xianlai sdk2, String code2) {
-        this.sdk = sdk2;
-        this.code = code2;
+    LoginCallback(WeixinSdk4xianlai sdk, String code) {
+        this.sdk = sdk;
+        this.code = code;
     }
 
     public final void onComplete(int returnCode, String message, BeldelinEntity returnEntity) {

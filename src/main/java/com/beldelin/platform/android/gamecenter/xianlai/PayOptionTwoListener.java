@@ -8,8 +8,8 @@ import com.beldelin.platform.android.BeldelinUtil;
 final class PayOptionTwoListener implements View.OnClickListener {
     final BeldelinProxyStubImpl4xianlai.PaymentDialog dialog;
 
-    PayOptionTwoListener(BeldelinProxyStubImpl4xianlai.PaymentDialog dialog2) {
-        this.dialog = dialog2;
+    PayOptionTwoListener(BeldelinProxyStubImpl4xianlai.PaymentDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
