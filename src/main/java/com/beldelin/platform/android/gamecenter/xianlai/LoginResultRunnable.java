@@ -8,12 +8,12 @@ final class LoginResultRunnable implements Runnable {
     final String resultMessage;
     final BeldelinEntity resultEntity;
 
-    LoginResultRunnable(LoginCallback paramLoginCallback, int paramInt, String paramString, BeldelinEntity paramBeldelinEntity)
+    LoginResultRunnable(LoginCallback outer, int resultCode, String resultMessage, BeldelinEntity resultEntity)
     {
-        this.outer = paramLoginCallback;
-        this.resultCode = paramInt;
-        this.resultMessage = paramString;
-        this.resultEntity = paramBeldelinEntity;
+        this.outer = outer;
+        this.resultCode = resultCode;
+        this.resultMessage = resultMessage;
+        this.resultEntity = resultEntity;
     }
 
     /**
