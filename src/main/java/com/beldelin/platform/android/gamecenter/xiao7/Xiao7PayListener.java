@@ -5,36 +5,36 @@ import com.beldelin.platform.android.BeldelinUtil;
 import com.smwl.smsdk.abstrat.SMPayListener;
 
 /**
- * Maps SDK payment results to codes: 0 success, -1 failure, -2 cancel; payInfo is echoed back in
+ * Maps SDK payment results to codes: 0 success, -1 failure, -2 cancel; orderId is echoed back in
  * every case.
  */
 final class Xiao7PayListener extends SMPayListener {
 	final BeldelinProxyStubImpl4xiao7 proxy;
 	final Beldelin.PurchaseDialogListener listener;
-	final String payInfo;
+	final String orderId;
 
 	Xiao7PayListener(BeldelinProxyStubImpl4xiao7 proxy,
-			Beldelin.PurchaseDialogListener listener, String payInfo) {
+			Beldelin.PurchaseDialogListener listener, String orderId) {
 		this.proxy = proxy;
 		this.listener = listener;
-		this.payInfo = payInfo;
+		this.orderId = orderId;
 	}
 
 	/**
-	 * The SDK object is only logged; the caller receives payInfo prefixed with "failed:".
+	 * The SDK object is only logged; the caller receives orderId prefixed with "failed:".
 	 */
 	public final void onPayFailed(Object object) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4xiao7", "PayFailed:" + object);
-		this.listener.onComplete(-1, "failed:" + this.payInfo);
+		this.listener.onComplete(-1, "failed:" + this.orderId);
 	}
 
 	public final void onPaySuccess(Object object) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4xiao7", "PaySuccess:" + object);
-		this.listener.onComplete(0, this.payInfo);
+		this.listener.onComplete(0, this.orderId);
 	}
 
 	public final void onPayCancell(Object object) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4xiao7", "PayCancell:" + object);
-		this.listener.onComplete(-2, "cancle:" + this.payInfo);
+		this.listener.onComplete(-2, "cancle:" + this.orderId);
 	}
 }
