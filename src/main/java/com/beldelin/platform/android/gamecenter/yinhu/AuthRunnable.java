@@ -30,14 +30,14 @@ final class AuthRunnable implements Runnable {
 			list.add("userID\":\"" + token.getUserID());
 			list.add("userName\":\"" + token.getUsername());
 			String param = BeldelinUtil.listToJson(list);
-			// The dialog is hidden in LoginListener2 once the backend answers.
+			// The dialog is hidden in ThirdPartyLoginListener once the backend answers.
 			BeldelinToastUtil.showProgressDialog(owner.proxy.activity, "",
 					"加载中……");
 			Beldelin.thirdPartyLogin(owner.proxy.activity, param, "yinhu",
-					Beldelin.isDebug(), new LoginListener2(this));
+					Beldelin.isDebug(), new ThirdPartyLoginListener(this));
 		} else {
 			// A failed token skips the backend; loginListener is not null-checked here, unlike in
-			// LoginListener2.
+			// ThirdPartyLoginListener.
 			owner.proxy.loginListener.onComplete(-1, "login error", null);
 		}
 	}

@@ -7,10 +7,10 @@ import com.beldelin.platform.android.BeldelinToastUtil;
 /**
  * Closes the progress dialog and forwards the backend login result unchanged.
  */
-final class LoginListener2 implements Beldelin.RegistListener {
+final class ThirdPartyLoginListener implements Beldelin.RegistListener {
 	final AuthRunnable owner;
 
-	LoginListener2(AuthRunnable owner) {
+	ThirdPartyLoginListener(AuthRunnable owner) {
 		this.owner = owner;
 	}
 
