@@ -134,8 +134,7 @@ public class BeldelinProxyStubImpl4yunchang implements BeldelinProxyStub {
         mActivity = activity;
     	loginListener = listener;
         // Login is started with an empty string.
-        String temp="";        
-        SuperSDK.login(temp);       
+        SuperSDK.login("");
     }
     
     ISDKListener sdkEventListener = new SdkEventListener(this);
