@@ -18,17 +18,17 @@ final class GetOrderCallback implements Beldelin.GetOrderListener
 	final BeldelinProxyStubImpl4yxm proxy;
 	final Activity activity;
 	final int amountCents;
-	final String extraInfo;
+	final String productName;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
 	GetOrderCallback(BeldelinProxyStubImpl4yxm paramBeldelinProxyStubImpl4yxm,
-			Activity paramActivity, int paramInt, String paramString,
+			Activity paramActivity, int amountCents, String productName,
 			Beldelin.PurchaseDialogListener paramPurchaseDialogListener)
 	{
 		this.proxy = paramBeldelinProxyStubImpl4yxm;
 		this.activity = paramActivity;
-		this.amountCents = paramInt;
-		this.extraInfo = paramString;
+		this.amountCents = amountCents;
+		this.productName = productName;
 		this.purchaseListener = paramPurchaseDialogListener;
 	}
 

@@ -21,7 +21,7 @@ final class OpenOrderRunnable implements Runnable
 		// any fraction is dropped.
 		this.orderCallback.proxy.startPay(this.orderCallback.activity,
 				this.orderCallback.amountCents / 100, this.orderId,
-				this.orderCallback.extraInfo,
+				this.orderCallback.productName,
 				this.orderCallback.purchaseListener);
 	}
 }
