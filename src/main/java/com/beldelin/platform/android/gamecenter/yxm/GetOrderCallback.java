@@ -33,19 +33,19 @@ final class GetOrderCallback implements Beldelin.GetOrderListener
 	}
 
 	@Override
-	public void onComplete(int paramInt, String paramString,
-			BeldelinDataEntity paramBeldelinDataEntity)
+	public void onComplete(int code, String msg,
+			BeldelinDataEntity entity)
 	{
 		// The dialog is hidden first so it closes on every outcome, including errors.
 		BeldelinToastUtil.hideProgressDialog();
-		if (paramInt == 0)
+		if (code == 0)
 		{
-			String str = paramBeldelinDataEntity.getData();
+			String data = entity.getData();
 			try
 			{
 				// A missing or malformed order_id lands in the catch and is reported to the caller
 				// as -1.
-				String orderId = BeldelinUtil.parseJson(str).getString("order_id");
+				String orderId = BeldelinUtil.parseJson(data).getString("order_id");
 				this.activity.runOnUiThread(new OpenOrderRunnable(this, orderId));
 			} catch (JSONException localJSONException)
 			{
@@ -55,7 +55,7 @@ final class GetOrderCallback implements Beldelin.GetOrderListener
 			return;
 		}
 		// On a non-zero code, the server message is shown to the user and passed back unchanged.
-		BeldelinToastUtil.showMessage(this.activity, paramString);
-		this.purchaseListener.onComplete(paramInt, paramString);
+		BeldelinToastUtil.showMessage(this.activity, msg);
+		this.purchaseListener.onComplete(code, msg);
 	}
 }

@@ -40,15 +40,15 @@ final class LoginCallback implements GameCatSDKListener
 		{
 			// getString throws if either key is missing, which ends in the catch below and reports
 			// -101.
-			String str1 = paramJSONObject.getString("openId");
-			String str2 = paramJSONObject.getString("token");
+			String openId = paramJSONObject.getString("openId");
+			String token = paramJSONObject.getString("token");
 			ArrayList localArrayList = new ArrayList();
 			// Each entry holds the key, the closing and opening quotes, and the value. listToJson
 			// is expected to add the outer quotes, giving "openId":"value".
-			localArrayList.add("openId\":\"" + str1);
-			localArrayList.add("token\":\"" + str2);
-			String str3 = BeldelinUtil.listToJson(localArrayList);
-			Beldelin.thirdPartyLogin(this.activity, str3, "youximao",
+			localArrayList.add("openId\":\"" + openId);
+			localArrayList.add("token\":\"" + token);
+			String loginJson = BeldelinUtil.listToJson(localArrayList);
+			Beldelin.thirdPartyLogin(this.activity, loginJson, "youximao",
 					Beldelin.isDebug(), new RegistCallback(this));
 			// The float window is started before the server replies. The flag lets later logout
 			// and exit calls stop it.

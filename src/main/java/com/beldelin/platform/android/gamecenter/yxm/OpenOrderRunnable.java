@@ -8,10 +8,10 @@ final class OpenOrderRunnable implements Runnable
 	final GetOrderCallback orderCallback;
 	final String orderId;
 
-	OpenOrderRunnable(GetOrderCallback paramGetOrderCallback, String paramString)
+	OpenOrderRunnable(GetOrderCallback paramGetOrderCallback, String orderId)
 	{
 		this.orderCallback = paramGetOrderCallback;
-		this.orderId = paramString;
+		this.orderId = orderId;
 	}
 
 	@Override

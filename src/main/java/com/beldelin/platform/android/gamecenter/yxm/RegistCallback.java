@@ -19,10 +19,10 @@ final class RegistCallback implements Beldelin.RegistListener
 	}
 
 	@Override
-	public void onComplete(int paramInt, String paramString,
-			BeldelinEntity paramBeldelinEntity)
+	public void onComplete(int code, String msg,
+			BeldelinEntity entity)
 	{
 		BeldelinToastUtil.hideProgressDialog();
-		this.loginCallback.loginListener.onComplete(paramInt, paramString, paramBeldelinEntity);
+		this.loginCallback.loginListener.onComplete(code, msg, entity);
 	}
 }
