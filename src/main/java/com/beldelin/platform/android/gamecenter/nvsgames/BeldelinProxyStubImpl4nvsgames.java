@@ -571,7 +571,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 
 	public void setChannelServerId(String serverId) {
 		proxy.channelServerId = serverId;
-		// Saved under the same prefs key that doDogin, reLogin and onSwitchAccount read, so the
+		// Saved under the same prefs key that doLogin, reLogin and onSwitchAccount read, so the
 		// choice survives restarts.
 		BeldelinUtil.savePrefs(activity, "beldelin_nvsgames", "serverId", serverId);
 	}

@@ -7,7 +7,7 @@ import com.quicksdk.entity.UserInfo;
 import com.quicksdk.notifier.LoginNotifier;
 
 /**
- * Maps quick SDK login outcomes to Beldelin codes: -2 for failure, -1 for cancel, and finishLogin on
+ * Maps quick SDK login outcomes to Beldelin codes: -2 for failure, -1 for cancel, and doBeldelinLogin on
  * success.
  */
 final class LoginCallback implements LoginNotifier {

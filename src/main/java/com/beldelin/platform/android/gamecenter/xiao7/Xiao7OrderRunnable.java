@@ -1,7 +1,7 @@
 package com.beldelin.platform.android.gamecenter.xiao7;
 
 /**
- * Carries the order fields from the server response to startPurchase, which runs on the UI thread.
+ * Carries the order fields from the server response to doPay, which runs on the UI thread.
  */
 final class Xiao7OrderRunnable implements Runnable {
 	final Xiao7OrderListener orderListener;

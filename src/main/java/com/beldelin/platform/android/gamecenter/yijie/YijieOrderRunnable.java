@@ -1,7 +1,7 @@
 package com.beldelin.platform.android.gamecenter.yijie;
 
 /**
- * Carries the server order id into startPurchase on the UI thread, together with the listener's
+ * Carries the server order id into doPay on the UI thread, together with the listener's
  * product and amount.
  */
 final class YijieOrderRunnable implements Runnable {
