@@ -117,10 +117,10 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
         String[] goodsId = proxy.getMetaData().getString("Beldelin.samsung.goods")
                 .split(",");
         String waresid = "";
-        for (String g : goodsId) {
-            String[] gg = g.split("=");
-            if (productPrice == Integer.parseInt(gg[0])) {
-                waresid = gg[1];
+        for (String entry : goodsId) {
+            String[] priceAndWaresid = entry.split("=");
+            if (productPrice == Integer.parseInt(priceAndWaresid[0])) {
+                waresid = priceAndWaresid[1];
             }
         }
         List<String> parms = new ArrayList<String>();
