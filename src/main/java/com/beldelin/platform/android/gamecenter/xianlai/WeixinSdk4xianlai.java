@@ -57,7 +57,7 @@ public class WeixinSdk4xianlai {
     Context context;
     BeldelinActivityControl activityControl = new WeixinActivityControl(this);
     Beldelin.LoginListener loginListener;
-    Long lastLoginTime = Long.valueOf(0L);
+    Long lastLoginTime = 0L;
 
     public Handler handler = new WeixinResponseHandler(this, Looper.getMainLooper());
 
