@@ -127,7 +127,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 	 * throws. vipLevel must be a decimal integer string, or parseInt throws NumberFormatException.
 	 * The product id comes from BeldelinProxy.goodsID, not from a parameter.
 	 */
-	final void startPayment(Activity activity,String release_channel, final String cp_order_id, int currency, final Beldelin.PurchaseDialogListener listener) {
+	final void startPayment(Activity activity,String goods_id, final String cp_order_id, int currency, final Beldelin.PurchaseDialogListener listener) {
 		RocketPayInfo rocketPayInfo = new RocketPayInfo();
 		// The currency argument is passed as the amount, with the currency fixed to CNY;
 		// cp_order_id travels as extra info so the result can be matched to the order.
@@ -146,7 +146,6 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 		BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4nvsgames.this.activity).reportAction("Purchase",cp_order_id,"");
 		final String trackingPurchaseErr = BeldelinTrackingUtills.getInstance(activity).getErrTag("Purchase");
 		final String trackingPurchaseSuccess = BeldelinTrackingUtills.getInstance(activity).getSuccessTag("Purchase");
-		final Activity finalActivity = activity;
 		RocketCn.getInstance().pay(activity, rocketPayInfo, new IPayCallback<RocketPayResult>() {
 			@Override
 			public void onSuccess(RocketPayResult successResult) {
@@ -156,7 +155,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 					// below gets a fixed message; both use code 0.
 					proxy.purchaseListener.onComplete(0,cp_order_id);
 				}
-				BeldelinToastUtil.showMessage(finalActivity, "充值完成");
+				BeldelinToastUtil.showMessage(activity, "充值完成");
 				listener.onComplete(0, "nvsgames onPaymentCompleted");
 				BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4nvsgames.this.activity).reportAction(trackingPurchaseSuccess,cp_order_id,"");
 			}
@@ -572,7 +571,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 
 	public void setChannelServerId(String serverId) {
 		proxy.channelServerId = serverId;
-		// Saved under the same prefs key that doDogin, reLogin and onSwitchAccount read, so the
+		// Saved under the same prefs key that doLogin, reLogin and onSwitchAccount read, so the
 		// choice survives restarts.
 		BeldelinUtil.savePrefs(activity, "beldelin_nvsgames", "serverId", serverId);
 	}

@@ -8,10 +8,10 @@ final class OpenOrderRunnable implements Runnable
 	final GetOrderCallback orderCallback;
 	final String orderId;
 
-	OpenOrderRunnable(GetOrderCallback paramGetOrderCallback, String paramString)
+	OpenOrderRunnable(GetOrderCallback paramGetOrderCallback, String orderId)
 	{
 		this.orderCallback = paramGetOrderCallback;
-		this.orderId = paramString;
+		this.orderId = orderId;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class OpenOrderRunnable implements Runnable
 		// any fraction is dropped.
 		this.orderCallback.proxy.startPay(this.orderCallback.activity,
 				this.orderCallback.amountCents / 100, this.orderId,
-				this.orderCallback.extraInfo,
+				this.orderCallback.productName,
 				this.orderCallback.purchaseListener);
 	}
 }

@@ -12,32 +12,31 @@ import com.beldelin.platform.android.BeldelinUtil;
  * Maps nubia payment codes for the dialog listener: 0 is success, 10001 is a cancel sent as -1,
  * and anything else is -2 with the code and message.
  */
-final class PayListener2 extends CallbackListener<String> {
+final class PayListener extends CallbackListener<String> {
 	final BeldelinProxyStubImpl4nubia proxy;
 	final Beldelin.PurchaseDialogListener listener;
 	final Activity activity;
-	final String productId;
+	final String orderId;
 
-	PayListener2(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+	PayListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String orderId) {
 		super();
 		this.proxy = proxy;
 		this.listener = listener;
 		this.activity = activity;
-		this.productId = productId;
+		this.orderId = orderId;
 	}
 
 	@Override
 	public final void callback(int responseCode, String msg) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4nubia", (new StringBuilder("responseCode:")).append(responseCode).append(";msg:")
-				.append(msg).toString());
+		BeldelinUtil.logd("KunlunProxyStubImpl4nubia", "responseCode:" + responseCode + ";msg:" + msg);
 
 		switch (responseCode) {
-		// Only success shows a toast and notifies the global purchase listener with productId.
+		// Only success shows a toast and notifies the global purchase listener with orderId.
 		case 0:
 			listener.onComplete(0, msg);
 			BeldelinToastUtil.showMessage(activity, "充值完成");
 			if (proxy.proxy.purchaseListener != null) {
-				proxy.proxy.purchaseListener.onComplete(0, productId);
+				proxy.proxy.purchaseListener.onComplete(0, orderId);
 			}
 			break;
 		case 10001:
