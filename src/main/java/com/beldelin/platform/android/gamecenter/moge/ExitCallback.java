@@ -7,11 +7,11 @@ import com.moge.sdk.listener.OnExitListener;
  * Only a successful SDK exit calls the game's exit callback. onFailure does nothing.
  */
 final class ExitCallback implements OnExitListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.ExitCallback callback;
 
-	ExitCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.ExitCallback callback) {
-		this.proxy = proxy;
+	ExitCallback(BeldelinProxyStubImpl4moge stub, Beldelin.ExitCallback callback) {
+		this.stub = stub;
 		this.callback = callback;
 	}
 

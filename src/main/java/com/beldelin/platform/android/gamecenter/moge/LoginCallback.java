@@ -11,12 +11,12 @@ import com.moge.sdk.listener.OnLoginListener;
  * SDK message and no entity.
  */
 final class LoginCallback implements OnLoginListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.LoginListener listener;
 	final Activity activity;
 
-	LoginCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.LoginListener listener, Activity activity) {
-		this.proxy = proxy;
+	LoginCallback(BeldelinProxyStubImpl4moge stub, Beldelin.LoginListener listener, Activity activity) {
+		this.stub = stub;
 		this.listener = listener;
 		this.activity = activity;
 	}
@@ -26,6 +26,6 @@ final class LoginCallback implements OnLoginListener {
 	}
 
 	public final void onLoginSuccess(LoginResult result) {
-		BeldelinProxyStubImpl4moge.loginWithResult(proxy, result, activity, listener);
+		BeldelinProxyStubImpl4moge.loginWithResult(stub, result, activity, listener);
 	}
 }

@@ -12,6 +12,6 @@ final class MogePayRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// amount is divided by 100 using integer division, so 1999 becomes 19.
-		BeldelinProxyStubImpl4moge.doPay(parent.proxy, parent.activity, parent.amount/100, parent.productName, orderId, parent.listener);
+		BeldelinProxyStubImpl4moge.doPay(parent.stub, parent.activity, parent.amount/100, parent.productName, orderId, parent.listener);
 	}
 }

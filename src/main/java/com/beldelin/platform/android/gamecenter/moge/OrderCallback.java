@@ -14,14 +14,14 @@ import org.json.JSONException;
  * payment on the activity's UI thread.
  */
 final class OrderCallback implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Activity activity;
 	final int amount;
 	final String productName;
 	final Beldelin.PurchaseDialogListener listener;
 
-	OrderCallback(BeldelinProxyStubImpl4moge proxy, Activity activity, int amount, String productName, Beldelin.PurchaseDialogListener listener) {
-		this.proxy = proxy;
+	OrderCallback(BeldelinProxyStubImpl4moge stub, Activity activity, int amount, String productName, Beldelin.PurchaseDialogListener listener) {
+		this.stub = stub;
 		this.activity = activity;
 		this.amount = amount;
 		this.productName = productName;

@@ -12,13 +12,13 @@ import com.moge.sdk.listener.PaymentResult;
  * listener gets 0 for success or 1 for failure, with productId.
  */
 final class PayCallback implements OnPaymentListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.PurchaseDialogListener listener;
 	final Activity activity;
 	final String productId;
 
-	PayCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
-		this.proxy = proxy;
+	PayCallback(BeldelinProxyStubImpl4moge stub, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+		this.stub = stub;
 		this.listener = listener;
 		this.activity = activity;
 		this.productId = productId;
@@ -30,16 +30,16 @@ final class PayCallback implements OnPaymentListener {
 	public final void onPayFailure(int i, String s, String s1) {
 		listener.onComplete(1, s1);
 		BeldelinToastUtil.showMessage(activity, "充值失败");
-		if (proxy.proxy.purchaseListener != null) {
-			proxy.proxy.purchaseListener.onComplete(1, productId);
+		if (stub.proxy.purchaseListener != null) {
+			stub.proxy.purchaseListener.onComplete(1, productId);
 		}
 	}
 
 	public final void onPaySuccess(PaymentResult paymentresult) {
 		listener.onComplete(0, paymentresult.msg);
 		BeldelinToastUtil.showMessage(activity, "充值完成");
-		if (proxy.proxy.purchaseListener != null) {
-			proxy.proxy.purchaseListener.onComplete(0, productId);
+		if (stub.proxy.purchaseListener != null) {
+			stub.proxy.purchaseListener.onComplete(0, productId);
 		}
 	}
 }

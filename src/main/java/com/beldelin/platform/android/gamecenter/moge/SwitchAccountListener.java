@@ -9,11 +9,11 @@ import com.moge.sdk.listener.OnSwitchAccountListener;
  * Cancel and failure are ignored, so the game hears nothing unless the switch succeeds.
  */
 final class SwitchAccountListener implements OnSwitchAccountListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Activity activity;
 
-	SwitchAccountListener(BeldelinProxyStubImpl4moge proxy, Activity activity) {
-		this.proxy = proxy;
+	SwitchAccountListener(BeldelinProxyStubImpl4moge stub, Activity activity) {
+		this.stub = stub;
 		this.activity = activity;
 	}
 
@@ -28,12 +28,12 @@ final class SwitchAccountListener implements OnSwitchAccountListener {
 	 * login listener exists.
 	 */
 	public final void onSuccess(LoginResult result) {
-		if (proxy.proxy.logoutListener != null) {
-			proxy.proxy.logoutListener.onLogout("success");
+		if (stub.proxy.logoutListener != null) {
+			stub.proxy.logoutListener.onLogout("success");
 		}
 
-		if (proxy.loginListener != null) {
-			BeldelinProxyStubImpl4moge.loginWithResult(proxy, result, activity, proxy.loginListener);
+		if (stub.loginListener != null) {
+			BeldelinProxyStubImpl4moge.loginWithResult(stub, result, activity, stub.loginListener);
 		}
 	}
 }

@@ -9,11 +9,11 @@ import com.beldelin.platform.android.BeldelinToastUtil;
  * the game's listener.
  */
 final class ThirdPartyLoginCallback implements Beldelin.RegistListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.LoginListener listener;
 
-	ThirdPartyLoginCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.LoginListener listener) {
-		this.proxy = proxy;
+	ThirdPartyLoginCallback(BeldelinProxyStubImpl4moge stub, Beldelin.LoginListener listener) {
+		this.stub = stub;
 		this.listener = listener;
 	}
 

@@ -10,31 +10,31 @@ import com.moge.sdk.listener.OnUserLogoutListener;
  * then reopens login.
  */
 final class UserLogoutListener implements OnUserLogoutListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Activity activity;
 
-	UserLogoutListener(BeldelinProxyStubImpl4moge proxy, Activity activity) {
-		this.proxy = proxy;
+	UserLogoutListener(BeldelinProxyStubImpl4moge stub, Activity activity) {
+		this.stub = stub;
 		this.activity = activity;
 	}
 
 	public final void onLogoutSuccess(int i, String s) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", s);
-		if (proxy.proxy.logoutListener != null) {
-			proxy.proxy.logoutListener.onLogout("success");
+		if (stub.proxy.logoutListener != null) {
+			stub.proxy.logoutListener.onLogout("success");
 		}
 
 		// Login reopens only when loggingOut is set, and finishLogout is called afterwards.
-		if (proxy.loggingOut) {
-			proxy.doLogin(activity, proxy.loginListener);
-			BeldelinProxyStubImpl4moge.resetLoggingOut(proxy);
+		if (stub.loggingOut) {
+			stub.doLogin(activity, stub.loginListener);
+			BeldelinProxyStubImpl4moge.resetLoggingOut(stub);
 		}
 	}
 
 	public final void onLogoutFailure(int i, String s) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", s);
-		if (proxy.proxy.logoutListener != null) {
-			proxy.proxy.logoutListener.onLogout("fail");
+		if (stub.proxy.logoutListener != null) {
+			stub.proxy.logoutListener.onLogout("fail");
 		}
 	}
 }
