@@ -8,10 +8,10 @@ import com.beldelin.platform.android.BeldelinUtil;
  */
 final class EnterGameLogger implements EnterGameCallBack {
 
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 
-	EnterGameLogger(BeldelinProxyStubImpl4caohua proxy) {
-		this.proxy = proxy;
+	EnterGameLogger(BeldelinProxyStubImpl4caohua stub) {
+		this.stub = stub;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import com.beldelin.platform.android.Beldelin;
  */
 final class ExitCallbackAdapter implements ExitCallBack {
 
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 	private final Beldelin.ExitCallback exitListener;
 
-	ExitCallbackAdapter(BeldelinProxyStubImpl4caohua proxy,
+	ExitCallbackAdapter(BeldelinProxyStubImpl4caohua stub,
 			Beldelin.ExitCallback exitListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.exitListener = exitListener;
 	}
 

@@ -10,19 +10,19 @@ import com.beldelin.platform.android.Beldelin;
  */
 final class LoginCallbackAdapter implements LoginCallBack {
 
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 	private final Beldelin.LoginListener listener;
 	private final Activity activity;
 
-	LoginCallbackAdapter(BeldelinProxyStubImpl4caohua proxy, Activity activity, Beldelin.LoginListener listener) {
-		this.proxy = proxy;
+	LoginCallbackAdapter(BeldelinProxyStubImpl4caohua stub, Activity activity, Beldelin.LoginListener listener) {
+		this.stub = stub;
 		this.activity = activity;
 		this.listener = listener;
 	}
 
 	@Override
 	public void success(String uid, String username, String token) {
-		BeldelinProxyStubImpl4caohua.doThirdPartyLogin(proxy, username, uid, token, activity, listener);
+		BeldelinProxyStubImpl4caohua.doThirdPartyLogin(stub, username, uid, token, activity, listener);
 	}
 
 	@Override

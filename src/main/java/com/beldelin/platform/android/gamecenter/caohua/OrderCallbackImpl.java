@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Receives the Beldelin order reply and starts chPay on the UI thread once an order id is present.
  */
 final class OrderCallbackImpl implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4caohua proxy;
+	final BeldelinProxyStubImpl4caohua stub;
 	final Activity activity;
 	final int amount;
 	final Beldelin.PurchaseDialogListener purchaseListener;
@@ -23,7 +23,7 @@ final class OrderCallbackImpl implements Beldelin.GetOrderListener {
 
 	OrderCallbackImpl(BeldelinProxyStubImpl4caohua impl4caohua, Activity activity, String productName, int amount
 			, int quantity, Beldelin.PurchaseDialogListener callback) {
-		this.proxy = impl4caohua;
+		this.stub = impl4caohua;
 		this.activity = activity;
 		this.amount = amount;
 		this.quantity = quantity;

@@ -13,7 +13,7 @@ final class OrderRunnable implements Runnable {
 	public final void run() {
 		
 		// The amount is passed on unconverted, unlike the bbyx flow, which converts fen to yuan.
-		BeldelinProxyStubImpl4caohua.doPay(this.orderCallback.proxy, this.orderCallback.activity, this.orderCallback.amount, this.orderCallback.quantity, this.orderId,
+		BeldelinProxyStubImpl4caohua.doPay(this.orderCallback.stub, this.orderCallback.activity, this.orderCallback.amount, this.orderCallback.quantity, this.orderId,
 				this.orderCallback.purchaseListener);
 	}
 }

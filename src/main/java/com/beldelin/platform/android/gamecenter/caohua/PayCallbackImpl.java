@@ -9,12 +9,12 @@ import com.beldelin.platform.android.BeldelinUtil;
  */
 final class PayCallbackImpl implements PayCallBack {
 
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 	private final Beldelin.PurchaseDialogListener listener;
 
-	PayCallbackImpl(BeldelinProxyStubImpl4caohua proxy,
+	PayCallbackImpl(BeldelinProxyStubImpl4caohua stub,
 			Beldelin.PurchaseDialogListener listener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.listener = listener;
 	}
 

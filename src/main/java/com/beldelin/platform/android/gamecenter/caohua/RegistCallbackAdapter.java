@@ -5,12 +5,12 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinUtil;
 
 final class RegistCallbackAdapter implements Beldelin.RegistListener {
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 	private final Beldelin.LoginListener loginListener;
 
-	RegistCallbackAdapter(BeldelinProxyStubImpl4caohua proxy,
+	RegistCallbackAdapter(BeldelinProxyStubImpl4caohua stub,
 			Beldelin.LoginListener loginListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.loginListener = loginListener;
 	}
 

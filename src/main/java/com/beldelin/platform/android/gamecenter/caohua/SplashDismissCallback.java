@@ -9,12 +9,12 @@ import com.beldelin.platform.android.BeldelinUtil;
  */
 final class SplashDismissCallback implements SplashDismissListener {
 
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 	private final Beldelin.initCallback callback;
 
-	SplashDismissCallback(BeldelinProxyStubImpl4caohua proxy,
+	SplashDismissCallback(BeldelinProxyStubImpl4caohua stub,
 			Beldelin.initCallback callback) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.callback = callback;
 	}
 

@@ -8,13 +8,13 @@ import com.beldelin.platform.android.Beldelin;
 
 final class SwitchAccountCallbackImpl implements SwitchAccountCallBack {
 
-	final BeldelinProxyStubImpl4caohua proxy;
+	final BeldelinProxyStubImpl4caohua stub;
 	final Beldelin.LoginListener listener;
 	final Activity activity;
 
-	SwitchAccountCallbackImpl(BeldelinProxyStubImpl4caohua proxy, Activity activity,
+	SwitchAccountCallbackImpl(BeldelinProxyStubImpl4caohua stub, Activity activity,
 			Beldelin.LoginListener listener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.listener = listener;
 	}
@@ -25,8 +25,8 @@ final class SwitchAccountCallbackImpl implements SwitchAccountCallBack {
 	 */
 	@Override
 	public void finish() {
-		if (proxy.beldelinProxy.logoutListener != null)
-			proxy.beldelinProxy.logoutListener.onLogout("success");
+		if (stub.beldelinProxy.logoutListener != null)
+			stub.beldelinProxy.logoutListener.onLogout("success");
 		CHSdk.login(this.activity, new SwitchLoginCallback(this), false);
 	}
 

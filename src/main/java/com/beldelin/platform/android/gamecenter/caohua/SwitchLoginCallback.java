@@ -15,7 +15,7 @@ final class SwitchLoginCallback implements LoginCallBack {
 
 	@Override
 	public void success(String uid, String username, String token) {
-		BeldelinProxyStubImpl4caohua.doThirdPartyLogin(switchCallback.proxy, username, uid, token, switchCallback.activity, switchCallback.listener);
+		BeldelinProxyStubImpl4caohua.doThirdPartyLogin(switchCallback.stub, username, uid, token, switchCallback.activity, switchCallback.listener);
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import com.chsdk.api.UpdateGameCallBack;
  * Callback for the closing of the update dialog; closing it needs no further action.
  */
 final class UpdateGameDismissListener implements UpdateGameCallBack {
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 
-	UpdateGameDismissListener(BeldelinProxyStubImpl4caohua proxy) {
-		this.proxy = proxy;
+	UpdateGameDismissListener(BeldelinProxyStubImpl4caohua stub) {
+		this.stub = stub;
 	}
 
 	@Override

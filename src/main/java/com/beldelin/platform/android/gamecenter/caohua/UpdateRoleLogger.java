@@ -8,10 +8,10 @@ import com.beldelin.platform.android.BeldelinUtil;
  */
 final class UpdateRoleLogger implements UpdateRoleCallBack {
 
-	private final BeldelinProxyStubImpl4caohua proxy;
+	private final BeldelinProxyStubImpl4caohua stub;
 
-	UpdateRoleLogger(BeldelinProxyStubImpl4caohua proxy) {
-		this.proxy = proxy;
+	UpdateRoleLogger(BeldelinProxyStubImpl4caohua stub) {
+		this.stub = stub;
 	}
 
 	@Override
