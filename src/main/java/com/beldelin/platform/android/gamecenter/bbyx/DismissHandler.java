@@ -11,10 +11,10 @@ import android.os.Message;
 final class DismissHandler extends Handler {
 	
 	private final Dialog dialog;
-	private final BeldelinProxyStubImpl4bbyx proxy;
+	private final BeldelinProxyStubImpl4bbyx stub;
 
-	DismissHandler(BeldelinProxyStubImpl4bbyx beldelinProxy, Dialog dialog) {
-		this.proxy = beldelinProxy;
+	DismissHandler(BeldelinProxyStubImpl4bbyx stub, Dialog dialog) {
+		this.stub = stub;
 		this.dialog = dialog;
 	}
 

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class LoginSuccessListener implements OnLoginListener {
-	final BeldelinProxyStubImpl4bbyx proxy;
+	final BeldelinProxyStubImpl4bbyx stub;
 	private final int appId;
 	final Beldelin.LoginListener listener;
 	private final Activity activity;
 
 	LoginSuccessListener(BeldelinProxyStubImpl4bbyx beldelinProxyStubImpl4bbyx, int appId, Activity activity, Beldelin.LoginListener listener) {
-		proxy = beldelinProxyStubImpl4bbyx;
+		stub = beldelinProxyStubImpl4bbyx;
 		this.appId = appId;
 		this.activity = activity;
 		this.listener = listener;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * available.
  */
 final class OrderListener implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4bbyx proxy;
+	final BeldelinProxyStubImpl4bbyx stub;
 	final Activity activity;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 	final int amountFen, quantity;
@@ -24,7 +24,7 @@ final class OrderListener implements Beldelin.GetOrderListener {
 	OrderListener(BeldelinProxyStubImpl4bbyx impl4bbyx, Activity activity,
 			int amountFen, String productName, int quantity,
 			Beldelin.PurchaseDialogListener callback) {
-		this.proxy = impl4bbyx;
+		this.stub = impl4bbyx;
 		this.activity = activity;
 		this.amountFen = amountFen;
 		this.productName = productName;

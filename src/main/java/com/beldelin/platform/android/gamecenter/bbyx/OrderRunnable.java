@@ -15,7 +15,7 @@ final class OrderRunnable implements Runnable {
 		// becomes 6.
 		float fen = orderCallback.amountFen / 100F;
 		int yuan = Math.round(fen);
-		BeldelinProxyStubImpl4bbyx.doPay(orderCallback.proxy, orderCallback.activity,
+		BeldelinProxyStubImpl4bbyx.doPay(orderCallback.stub, orderCallback.activity,
 				orderCallback.productName, yuan, this.orderId,
 				orderCallback.purchaseListener);
 	}

@@ -10,12 +10,12 @@ import com.beldelin.platform.android.BeldelinUtil;
  * Maps bbyx payment results to the game listener: 0 on success and -2 on any error.
  */
 final class PaymentListener implements OnPaymentListener {
-	private final BeldelinProxyStubImpl4bbyx proxy;
+	private final BeldelinProxyStubImpl4bbyx stub;
 	private final Beldelin.PurchaseDialogListener listener;
 
 	PaymentListener(BeldelinProxyStubImpl4bbyx beldelinProxyStubImpl4bbyx,
 			Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		proxy = beldelinProxyStubImpl4bbyx;
+		stub = beldelinProxyStubImpl4bbyx;
 		listener = purchaseDialogListener;
 	}
 

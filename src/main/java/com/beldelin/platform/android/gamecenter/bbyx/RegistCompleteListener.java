@@ -20,7 +20,7 @@ final class RegistCompleteListener implements Beldelin.RegistListener {
 		loginWrapper.listener.onComplete(code, msg, entity);
 
 		if (code == 0) {
-			loginWrapper.proxy.sdkManager.showFloatView();
+			loginWrapper.stub.sdkManager.showFloatView();
 		}
 	}
 }
