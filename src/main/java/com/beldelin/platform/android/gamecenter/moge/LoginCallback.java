@@ -21,8 +21,8 @@ final class LoginCallback implements OnLoginListener {
 		this.activity = activity;
 	}
 
-	public final void onLoginFailure(int i, String s) {
-		listener.onComplete(-2, s, null);
+	public final void onLoginFailure(int code, String msg) {
+		listener.onComplete(-2, msg, null);
 	}
 
 	public final void onLoginSuccess(LoginResult result) {

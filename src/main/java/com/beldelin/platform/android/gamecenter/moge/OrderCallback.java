@@ -29,24 +29,24 @@ final class OrderCallback implements Beldelin.GetOrderListener {
 	}
 
 	@Override
-	public final void onComplete(int i, String s, BeldelinDataEntity entity) {
+	public final void onComplete(int code, String msg, BeldelinDataEntity entity) {
 		BeldelinToastUtil.hideProgressDialog();
 
 		// A nonzero code is shown and passed through as is. A missing order_id or bad JSON becomes
 		// -1.
-		if (i == 0) {
+		if (code == 0) {
 			String data = entity.getData();
 
 			try {
-				String order_id = BeldelinUtil.parseJson(data).getString("order_id");
-				activity.runOnUiThread(new MogePayRunnable(this, order_id));
-			} catch (JSONException jsonexception) {
+				String orderId = BeldelinUtil.parseJson(data).getString("order_id");
+				activity.runOnUiThread(new MogePayRunnable(this, orderId));
+			} catch (JSONException e) {
 				BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
 				listener.onComplete(-1, "生成订单失败，请稍后再试");
 			}
 		} else {
-			BeldelinToastUtil.showMessage(activity, s);
-			listener.onComplete(i, s);
+			BeldelinToastUtil.showMessage(activity, msg);
+			listener.onComplete(code, msg);
 		}
 	}
 }

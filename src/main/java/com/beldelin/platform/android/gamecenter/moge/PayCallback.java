@@ -27,16 +27,16 @@ final class PayCallback implements OnPaymentListener {
 	/**
 	 * On failure, the dialog listener's message is the SDK's third string.
 	 */
-	public final void onPayFailure(int i, String s, String s1) {
-		listener.onComplete(1, s1);
+	public final void onPayFailure(int code, String msg, String detail) {
+		listener.onComplete(1, detail);
 		BeldelinToastUtil.showMessage(activity, "充值失败");
 		if (stub.proxy.purchaseListener != null) {
 			stub.proxy.purchaseListener.onComplete(1, productId);
 		}
 	}
 
-	public final void onPaySuccess(PaymentResult paymentresult) {
-		listener.onComplete(0, paymentresult.msg);
+	public final void onPaySuccess(PaymentResult result) {
+		listener.onComplete(0, result.msg);
 		BeldelinToastUtil.showMessage(activity, "充值完成");
 		if (stub.proxy.purchaseListener != null) {
 			stub.proxy.purchaseListener.onComplete(0, productId);

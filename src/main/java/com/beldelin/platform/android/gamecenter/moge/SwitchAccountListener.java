@@ -20,7 +20,7 @@ final class SwitchAccountListener implements OnSwitchAccountListener {
 	public final void onCancel() {
 	}
 
-	public final void onFailure(int i, String s) {
+	public final void onFailure(int code, String msg) {
 	}
 
 	/**

@@ -18,8 +18,8 @@ final class ThirdPartyLoginCallback implements Beldelin.RegistListener {
 	}
 
 	@Override
-	public final void onComplete(int i, String s, BeldelinEntity entity) {
+	public final void onComplete(int code, String msg, BeldelinEntity entity) {
 		BeldelinToastUtil.hideProgressDialog();
-		listener.onComplete(i, s, entity);
+		listener.onComplete(code, msg, entity);
 	}
 }

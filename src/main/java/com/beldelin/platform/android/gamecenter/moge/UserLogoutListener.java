@@ -18,8 +18,8 @@ final class UserLogoutListener implements OnUserLogoutListener {
 		this.activity = activity;
 	}
 
-	public final void onLogoutSuccess(int i, String s) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", s);
+	public final void onLogoutSuccess(int code, String msg) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", msg);
 		if (stub.proxy.logoutListener != null) {
 			stub.proxy.logoutListener.onLogout("success");
 		}
@@ -31,8 +31,8 @@ final class UserLogoutListener implements OnUserLogoutListener {
 		}
 	}
 
-	public final void onLogoutFailure(int i, String s) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", s);
+	public final void onLogoutFailure(int code, String msg) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling", msg);
 		if (stub.proxy.logoutListener != null) {
 			stub.proxy.logoutListener.onLogout("fail");
 		}
