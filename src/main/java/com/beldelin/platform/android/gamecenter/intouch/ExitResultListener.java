@@ -17,7 +17,7 @@ final class ExitResultListener extends CallbackListener<Integer> {
 	}
 	
 	@Override
-	public void callback(int i, Integer integer) {
+	public void callback(int code, Integer integer) {
 		callback.onComplete();
 	}
 }

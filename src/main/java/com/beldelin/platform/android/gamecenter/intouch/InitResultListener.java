@@ -19,9 +19,9 @@ final class InitResultListener extends CallbackListener<Integer> {
 	}
 
 	@Override
-	public void callback(int i, Integer integer) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "i:" + i + ";integer:" + integer);
-		if (i == 0) {
+	public void callback(int code, Integer integer) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "i:" + code + ";integer:" + integer);
+		if (code == 0) {
 			callback.onComplete(0, "init finish");
 		} else {
 			// Any nonzero SDK code is reported as the same -2, so the original code appears only

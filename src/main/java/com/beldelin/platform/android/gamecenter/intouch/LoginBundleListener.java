@@ -28,12 +28,12 @@ final class LoginBundleListener extends CallbackListener<Bundle> {
 	}
 
 	@Override
-	public void callback(int i, Bundle bundle) {
+	public void callback(int code, Bundle bundle) {
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		// bundle.toString() runs before the status check, so a null bundle throws even on a
 		// failure code.
-		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "i:" + i + ";bundle:" + bundle.toString());
-		if (i == 0) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "i:" + code + ";bundle:" + bundle.toString());
+		if (code == 0) {
 			List<String> list = new ArrayList<String>();
 			// Each entry carries the key, quote, colon and opening quote, so listToJson is
 			// expected to wrap it into a "key":"value" pair.

@@ -14,6 +14,6 @@ final class NoopCallbackListener extends CallbackListener<Integer> {
 	}
 
 	@Override
-	public void callback(int i, Integer integer) {
+	public void callback(int code, Integer integer) {
 	}
 }

@@ -22,16 +22,16 @@ final class PayResultListener extends CallbackListener<PayResult> {
 	}
 
 	@Override
-	public void callback(int i, PayResult payResult) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "i:" + i + ";payResult" + payResult);
-		if (i == 0) {
+	public void callback(int code, PayResult payResult) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "i:" + code + ";payResult" + payResult);
+		if (code == 0) {
 			// The proxy-wide purchaseListener is optional and is notified before the per-call
 			// listener.
 			if (stub.proxy.purchaseListener != null) {
 				stub.proxy.purchaseListener.onComplete(0, productId);
 			}
 			listener.onComplete(0, "downjoy onPaymentCompleted");
-		} else if (i == -18004) {
+		} else if (code == -18004) {
 			// SDK code for a payment cancelled by the user
 			listener.onComplete(-1, "pay cancle");
 		} else {

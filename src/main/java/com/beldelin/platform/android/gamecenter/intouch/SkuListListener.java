@@ -18,8 +18,8 @@ final class SkuListListener extends CallbackListener<List<SkuDetail>> {
 	}
 
 	@Override
-	public void callback(int arg0, List<SkuDetail> skuList) {
-		if (arg0 == 0 && skuList != null) {
+	public void callback(int code, List<SkuDetail> skuList) {
+		if (code == 0 && skuList != null) {
 			// On failure or a null list, the previously stored skuDetails stays in place.
 			stub.skuDetails = skuList;
 		} else {

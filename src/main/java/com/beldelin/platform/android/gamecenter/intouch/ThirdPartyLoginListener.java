@@ -17,10 +17,10 @@ final class ThirdPartyLoginListener implements Beldelin.RegistListener {
 	}
 
 	@Override
-	public void onComplete(int retCode, String retMsg, BeldelinEntity ndata) {
+	public void onComplete(int retCode, String retMsg, BeldelinEntity entity) {
 		BeldelinToastUtil.hideProgressDialog();
 		BeldelinUtil.logd("KunlunProxyStubImpl4intouch", "retCode:" + retCode + ";retMsg:" + retMsg);
 		// Reaches the game's listener through the parent.
-		parent.listener.onComplete(retCode, retMsg, ndata);
+		parent.listener.onComplete(retCode, retMsg, entity);
 	}
 }

@@ -15,9 +15,9 @@ final class JuRegistListener implements Beldelin.RegistListener {
 	}
 
 	@Override
-	public void onComplete(int retCode, String retMsg, BeldelinEntity ndata) {
+	public void onComplete(int retCode, String retMsg, BeldelinEntity entity) {
 		BeldelinToastUtil.hideProgressDialog();
-		loginListener.listener.onComplete(retCode, retMsg, ndata);
+		loginListener.listener.onComplete(retCode, retMsg, entity);
 	}
 
 }
