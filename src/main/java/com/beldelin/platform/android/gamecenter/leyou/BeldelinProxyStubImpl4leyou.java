@@ -104,13 +104,13 @@ public class BeldelinProxyStubImpl4leyou implements BeldelinProxyStub {
 
         // Sends payExtra as it is at call time; a purchase started before the previous result
         // arrives can read a value set for another call.
-        AGPayApi.purchage(activity,amount,cpOrder,payExtra,skuId,(i, s) -> onPurchaseResult(listener, i, s));
+        AGPayApi.purchage(activity,amount,cpOrder,payExtra,skuId,(retCode, retMsg) -> onPurchaseResult(listener, retCode, retMsg));
 
 	}
 
-	private void onPurchaseResult(final Beldelin.PurchaseDialogListener listener, int i, String s) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4leyou", "onComplete retCode:" + i + " retMsg:" + s);
-		listener.onComplete(i, s);
+	private void onPurchaseResult(final Beldelin.PurchaseDialogListener listener, int retCode, String retMsg) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4leyou", "onComplete retCode:" + retCode + " retMsg:" + retMsg);
+		listener.onComplete(retCode, retMsg);
 
 		// Cleared after the listener runs, so a later purchase without a coin name sends an empty
 		// extra.
