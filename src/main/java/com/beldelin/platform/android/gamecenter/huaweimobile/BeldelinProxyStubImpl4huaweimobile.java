@@ -104,10 +104,10 @@ public class BeldelinProxyStubImpl4huaweimobile implements BeldelinProxyStub {
     }
 
     @Override
-    public void exit(Activity activity, Beldelin.ExitCallback scallback) {
+    public void exit(Activity activity, Beldelin.ExitCallback callback) {
         BeldelinUtil.logd("KunlunProxyStubImpl4huawei","exit");
         // The game is told no exit dialog is shown, so it handles the exit itself.
-        scallback.onNodialog();
+        callback.onNodialog();
     }
 
     @Override

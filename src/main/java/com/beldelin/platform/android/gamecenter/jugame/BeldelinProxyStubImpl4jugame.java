@@ -124,7 +124,7 @@ public class BeldelinProxyStubImpl4jugame implements BeldelinProxyStub {
 		JugameSDK.getInstance().logout(activity, new JuReloginLogoutListener(this, activity));
 	}
 	@Override
-	public void exit(Activity _activity, Beldelin.ExitCallback callback) {
+	public void exit(Activity activity, Beldelin.ExitCallback callback) {
 		if (callback!=null) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4ju", "exit");
 			// This SDK shows no exit dialog; the game is told to handle the exit itself.
