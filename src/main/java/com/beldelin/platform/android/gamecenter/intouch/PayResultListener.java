@@ -12,12 +12,12 @@ import com.sdk.commplatform.entry.PayResult;
 final class PayResultListener extends CallbackListener<PayResult> {
 	
 	final BeldelinProxyStubImpl4intouch stub;
-	final String productId;
+	final String orderId;
 	final Beldelin.PurchaseDialogListener listener;
 
-	PayResultListener(BeldelinProxyStubImpl4intouch stub, final String productId, Beldelin.PurchaseDialogListener listener) {
+	PayResultListener(BeldelinProxyStubImpl4intouch stub, final String orderId, Beldelin.PurchaseDialogListener listener) {
 		this.stub = stub;
-		this.productId = productId;
+		this.orderId = orderId;
 		this.listener = listener;
 	}
 
@@ -28,7 +28,7 @@ final class PayResultListener extends CallbackListener<PayResult> {
 			// The proxy-wide purchaseListener is optional and is notified before the per-call
 			// listener.
 			if (stub.proxy.purchaseListener != null) {
-				stub.proxy.purchaseListener.onComplete(0, productId);
+				stub.proxy.purchaseListener.onComplete(0, orderId);
 			}
 			listener.onComplete(0, "downjoy onPaymentCompleted");
 		} else if (code == -18004) {

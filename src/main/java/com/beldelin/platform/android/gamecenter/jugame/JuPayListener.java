@@ -17,13 +17,13 @@ final class JuPayListener implements ISDKCallbackListener<OrderInfo> {
     final BeldelinProxyStubImpl4jugame stub;
     final Beldelin.PurchaseDialogListener listener;
     final Activity activity;
-    final String productId;
+    final String orderId;
 
-    JuPayListener(BeldelinProxyStubImpl4jugame stub, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+    JuPayListener(BeldelinProxyStubImpl4jugame stub, Beldelin.PurchaseDialogListener listener, Activity activity, String orderId) {
         this.stub = stub;
         this.listener = listener;
         this.activity = activity;
-        this.productId = productId;
+        this.orderId = orderId;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class JuPayListener implements ISDKCallbackListener<OrderInfo> {
             listener.onComplete(0, message);
             BeldelinToastUtil.showMessage(activity, "充值完成");
             if (stub.proxy.purchaseListener != null) {
-                stub.proxy.purchaseListener.onComplete(0, productId);
+                stub.proxy.purchaseListener.onComplete(0, orderId);
             }
         } else if (code == 5) {
             BeldelinToastUtil.showMessage(activity, "充值失败");

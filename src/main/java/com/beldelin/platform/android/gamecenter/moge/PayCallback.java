@@ -9,19 +9,19 @@ import com.moge.sdk.listener.PaymentResult;
 
 /**
  * Reports moge payment results to the dialog listener and shows a toast. The global purchase
- * listener gets 0 for success or 1 for failure, with productId.
+ * listener gets 0 for success or 1 for failure, with the order id.
  */
 final class PayCallback implements OnPaymentListener {
 	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.PurchaseDialogListener listener;
 	final Activity activity;
-	final String productId;
+	final String orderId;
 
-	PayCallback(BeldelinProxyStubImpl4moge stub, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
+	PayCallback(BeldelinProxyStubImpl4moge stub, Beldelin.PurchaseDialogListener listener, Activity activity, String orderId) {
 		this.stub = stub;
 		this.listener = listener;
 		this.activity = activity;
-		this.productId = productId;
+		this.orderId = orderId;
 	}
 
 	/**
@@ -31,7 +31,7 @@ final class PayCallback implements OnPaymentListener {
 		listener.onComplete(1, detail);
 		BeldelinToastUtil.showMessage(activity, "充值失败");
 		if (stub.proxy.purchaseListener != null) {
-			stub.proxy.purchaseListener.onComplete(1, productId);
+			stub.proxy.purchaseListener.onComplete(1, orderId);
 		}
 	}
 
@@ -39,7 +39,7 @@ final class PayCallback implements OnPaymentListener {
 		listener.onComplete(0, result.msg);
 		BeldelinToastUtil.showMessage(activity, "充值完成");
 		if (stub.proxy.purchaseListener != null) {
-			stub.proxy.purchaseListener.onComplete(0, productId);
+			stub.proxy.purchaseListener.onComplete(0, orderId);
 		}
 	}
 }
