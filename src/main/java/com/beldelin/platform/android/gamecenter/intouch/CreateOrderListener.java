@@ -18,13 +18,13 @@ final class CreateOrderListener implements Beldelin.GetOrderListener {
 	
 	final BeldelinProxyStubImpl4intouch stub;
 	final Activity activity;
-	final int count;
+	final int amount;
 	final Beldelin.PurchaseDialogListener listener;
 
-	CreateOrderListener(BeldelinProxyStubImpl4intouch stub, Activity activity, int count, Beldelin.PurchaseDialogListener listener) {
+	CreateOrderListener(BeldelinProxyStubImpl4intouch stub, Activity activity, int amount, Beldelin.PurchaseDialogListener listener) {
 		this.stub = stub;
 		this.activity = activity;
-		this.count = count;
+		this.amount = amount;
 		this.listener = listener;
 	}
 

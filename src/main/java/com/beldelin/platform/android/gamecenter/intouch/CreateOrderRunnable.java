@@ -1,7 +1,7 @@
 package com.beldelin.platform.android.gamecenter.intouch;
 
 /**
- * Runs on the UI thread and forwards the stored purchase count and listener to pay().
+ * Runs on the UI thread and forwards the stored purchase amount and listener to pay().
  */
 final class CreateOrderRunnable implements Runnable {
 	
@@ -15,6 +15,6 @@ final class CreateOrderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BeldelinProxyStubImpl4intouch.doPay(parent.stub, parent.activity, parent.count, orderId, parent.listener);
+		BeldelinProxyStubImpl4intouch.doPay(parent.stub, parent.activity, parent.amount, orderId, parent.listener);
 	}
 }

@@ -18,14 +18,14 @@ final class JuOrderListener implements Beldelin.GetOrderListener {
 	final BeldelinProxyStubImpl4jugame stub;
 	final Activity activity;
 	final String productId;
-	final int count;
+	final int amount;
 	final Beldelin.PurchaseDialogListener listener;
 
-	JuOrderListener(BeldelinProxyStubImpl4jugame stub, Activity activity, final String productId, int count, Beldelin.PurchaseDialogListener listener) {
+	JuOrderListener(BeldelinProxyStubImpl4jugame stub, Activity activity, final String productId, int amount, Beldelin.PurchaseDialogListener listener) {
 		this.stub = stub;
 		this.activity = activity;
 		this.productId = productId;
-		this.count = count;
+		this.amount = amount;
 		this.listener = listener;
 	}
 

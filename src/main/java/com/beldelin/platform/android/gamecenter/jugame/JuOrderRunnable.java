@@ -14,6 +14,6 @@ final class JuOrderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BeldelinProxyStubImpl4jugame.doPay(parent.stub, parent.activity, orderId, parent.productId, parent.count, parent.listener);
+		BeldelinProxyStubImpl4jugame.doPay(parent.stub, parent.activity, orderId, parent.productId, parent.amount, parent.listener);
 	}
 }

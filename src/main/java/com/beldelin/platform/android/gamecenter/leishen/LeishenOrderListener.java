@@ -14,19 +14,19 @@ import org.json.JSONException;
  * On any failure it shows a toast and reports to the purchase listener.
  */
 final class LeishenOrderListener implements Beldelin.GetOrderListener {
-    LeishenOrderListener(BeldelinProxyStubImpl4leishen impl, Activity activity, int amountInFen, String productName, int serverId, Beldelin.PurchaseDialogListener purchaseListener) {
+    LeishenOrderListener(BeldelinProxyStubImpl4leishen impl, Activity activity, int amountInFen, String productName, int ratio, Beldelin.PurchaseDialogListener purchaseListener) {
         this.impl = impl;
         this.activity = activity;
         this.amountInFen = amountInFen;
         this.productName = productName;
-        this.serverId = serverId;
+        this.ratio = ratio;
         this.purchaseListener = purchaseListener;
     }
     final BeldelinProxyStubImpl4leishen impl;
     final Activity activity;
     final int amountInFen;
     final String productName;
-    final int serverId;
+    final int ratio;
     final Beldelin.PurchaseDialogListener purchaseListener;
     @Override
     public void onComplete(int code, String msg, BeldelinDataEntity entity) {

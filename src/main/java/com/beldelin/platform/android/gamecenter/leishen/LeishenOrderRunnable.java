@@ -12,6 +12,6 @@ final class LeishenOrderRunnable implements Runnable {
     final String orderId;
     @Override
     public void run() {
-        BeldelinProxyStubImpl4leishen.doPay(this.order.impl, this.order.amountInFen, this.order.productName, this.orderId, this.order.serverId, this.order.purchaseListener);
+        BeldelinProxyStubImpl4leishen.doPay(this.order.impl, this.order.amountInFen, this.order.productName, this.orderId, this.order.ratio, this.order.purchaseListener);
     }
 }

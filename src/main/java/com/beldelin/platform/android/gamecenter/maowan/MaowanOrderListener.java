@@ -15,19 +15,19 @@ import org.json.JSONObject;
  * order id.
  */
 final class MaowanOrderListener implements Beldelin.GetOrderListener {
-    MaowanOrderListener(BeldelinProxyStubImpl4maowan impl, Activity activity, int amountInFen, String productName, int serverId, Beldelin.PurchaseDialogListener purchaseListener) {
+    MaowanOrderListener(BeldelinProxyStubImpl4maowan impl, Activity activity, int amountInFen, String productName, int count, Beldelin.PurchaseDialogListener purchaseListener) {
         this.impl = impl;
         this.activity = activity;
         this.amountInFen = amountInFen;
         this.productName = productName;
-        this.serverId = serverId;
+        this.count = count;
         this.purchaseListener = purchaseListener;
     }
     final BeldelinProxyStubImpl4maowan impl;
     final Activity activity;
     final int amountInFen;
     final String productName;
-    final int serverId;
+    final int count;
     final Beldelin.PurchaseDialogListener purchaseListener;
     @Override
     public void onComplete(int code, String msg, BeldelinDataEntity entity) {
