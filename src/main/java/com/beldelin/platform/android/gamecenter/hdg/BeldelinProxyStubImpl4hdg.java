@@ -79,7 +79,7 @@ public class BeldelinProxyStubImpl4hdg implements BeldelinProxyStub {
      * Bundle keys override defaults: level "1", creation time 0, zone name "s" plus server id.
      */
     public void submitRoleInfo(Activity activity, Bundle bundle) { // 提交角色信息
-        String role_id = Beldelin.getUserId(); // 用户ID
+        String userId = Beldelin.getUserId(); // 用户ID
         String role_level = "1"; // 角色等级
         long ctime = 0; // 角色创建时间
         String zoneid = Beldelin.getServerId(); // 游戏区号(区域id)
@@ -97,9 +97,9 @@ public class BeldelinProxyStubImpl4hdg implements BeldelinProxyStub {
         if (bundle.containsKey("roleCTime")) {
             ctime = bundle.getLong("roleCTime");
         }
-        String role_Id = ""; // 角色ID
+        String roleId = ""; // 角色ID
         if (bundle.containsKey("roleId")) {
-            role_Id = bundle.getString("roleId");
+            roleId = bundle.getString("roleId");
         }
 
         // Without submitType a login report is still sent.
@@ -110,16 +110,16 @@ public class BeldelinProxyStubImpl4hdg implements BeldelinProxyStub {
             String submitType = bundle.getString("submitType");
             if ("upgrade".equals(submitType)) {
                 // The user id is passed as both of the first two arguments here and below.
-                HDSDK.UpGradeReport(role_id, role_id, role_level);
+                HDSDK.UpGradeReport(userId, userId, role_level);
             } else if ("createRole".equals(submitType)) {
-                HDSDK.CreateRoleReport(role_id, role_id, zonename, roleName);
+                HDSDK.CreateRoleReport(userId, userId, zonename, roleName);
             } else {
                 HDSDK.LoginReport(Beldelin.getUserId(), Beldelin.getServerId());
             }
         }
 
         // roleLevel must be a decimal integer string, or parseLong throws NumberFormatException.
-        HDSDK.SubmitData(role_Id, roleName, Long.parseLong(role_level), ctime, zoneid, zonename);
+        HDSDK.SubmitData(roleId, roleName, Long.parseLong(role_level), ctime, zoneid, zonename);
 
     }
 
