@@ -35,11 +35,9 @@ final class HdgChangeAccountListener implements SDKListener {
             String message = result.getString("message");
             if (message.equals("success")) {// 切换账号成功回调
                 List<String> params = new ArrayList<String>();
-                String given_param = "appid\":\"" + stub.appid;
-                String user_id = "token\":\"" + result.getString("access_token");
 
-                params.add(given_param);
-                params.add(user_id);
+                params.add("appid\":\"" + stub.appid);
+                params.add("token\":\"" + result.getString("access_token"));
                 String loginJson = BeldelinUtil.listToJson(params);
 
                 BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");

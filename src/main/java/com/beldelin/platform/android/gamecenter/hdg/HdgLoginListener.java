@@ -39,10 +39,8 @@ final class HdgLoginListener implements SDKListener {
                 stub.appid = BeldelinUtil.getMetadata(activity, "HDAppId");
                 // Each entry is an inner key":"value fragment; listToJson adds the outer quotes,
                 // giving e.g. {"appid":"...","token":"..."}.
-                String given_param = "appid\":\"" + stub.appid;
-                String user_id = "token\":\"" + result.getString("access_token");
-                params.add(given_param);
-                params.add(user_id);
+                params.add("appid\":\"" + stub.appid);
+                params.add("token\":\"" + result.getString("access_token"));
                 String loginJson = BeldelinUtil.listToJson(params);
                 BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
                 Beldelin.thirdPartyLogin(activity, loginJson, "hdg", Beldelin.isDebug(),
