@@ -329,7 +329,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
                             if (loginListener != null) {
                                 // The event reply supplies the traceId that later extra-info polls
                                 // and GAMEEND use.
-                                submitPlayerEvent2(me, UUID.randomUUID().toString(), "GAMEBEGIN");
+                                submitPlayerEvent(me, UUID.randomUUID().toString(), "GAMEBEGIN");
                                 loginListener.onComplete(statusCode, message, ret);
                                 loggedIn = true;
                                 if (BeldelinUtil.isCertification()) {
@@ -475,16 +475,16 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
         dialog.show();
     }
 
-    private void handleRealNameResult(BeldelinEntity me) {
+    private void handleRealNameResult(BeldelinEntity entity) {
         try {
             // An empty indulge value leaves the anti-addiction state unchanged. "3" counts as
             // adult, and any other value starts the indulge timer.
-            if (TextUtils.isEmpty(me.getIndulge())) {
-            } else if ("3".equals(String.valueOf(me.getIndulge()))) {
+            if (TextUtils.isEmpty(entity.getIndulge())) {
+            } else if ("3".equals(String.valueOf(entity.getIndulge()))) {
                 BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "实名认证成功，成年人");
             } else {
                 BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "实名认证失败，未成年人");
-                proxy.setIndulgeTime(me);
+                proxy.setIndulgeTime(entity);
             }
         } catch (Exception e) {
             BeldelinUtil.logd("KunlunProxyStubImpl4huawei", e.getMessage());
@@ -557,7 +557,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
                 msg2.what = 2;
                 handler.sendMessage(msg2);
                 loggedIn = true;
-                submitPlayerEvent2(activity, UUID.randomUUID().toString(), "GAMEBEGIN");
+                submitPlayerEvent(activity, UUID.randomUUID().toString(), "GAMEBEGIN");
                 loginListener.onComplete(mark, msg, Beldelin.getUserEntity());
                 handleRealNameResult(Beldelin.getUserEntity());
                 dismissLoginAppDialog();
@@ -596,9 +596,9 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 
     public void onStart(Activity me) {
         BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "onStart");
-        // This is skipped until a player has been fetched. submitPlayerEvent2 returns early when
+        // This is skipped until a player has been fetched. submitPlayerEvent returns early when
         // player is null.
-        submitPlayerEvent2(me, UUID.randomUUID().toString(), "GAMEBEGIN");
+        submitPlayerEvent(me, UUID.randomUUID().toString(), "GAMEBEGIN");
     }
 
     @Override
@@ -607,7 +607,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
         // GAMEEND needs the transactionId from an earlier successful event. Without one, no end
         // event is sent.
         if (!TextUtils.isEmpty(traceId)) {
-            submitPlayerEvent2(me, traceId, "GAMEEND");
+            submitPlayerEvent(me, traceId, "GAMEEND");
         }
     }
 
@@ -963,7 +963,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
                 });
     }
 
-    private void submitPlayerEvent2(final Activity me, String traceId, final String eventType) {
+    private void submitPlayerEvent(final Activity me, String traceId, final String eventType) {
         BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "submitPlayerEvent " + eventType);
         // Events need a playerId from getGamePlayer. Before that, the call is skipped silently.
         if (player == null || TextUtils.isEmpty(player.getPlayerId())) {
