@@ -69,7 +69,7 @@ final class LoginResultHandler implements LoginHandler {
         // An account change is acted on only when the game has set a logout listener. Logout is
         // reported on the UI thread, then a new login starts.
         if (this.stub.proxy.logoutListener != null) {
-            this.activity.runOnUiThread(new LogoutNotifier2(this));
+            this.activity.runOnUiThread(new LogoutNotifier(this));
             this.stub.doLogin(this.activity, this.loginListener);
         }
     }

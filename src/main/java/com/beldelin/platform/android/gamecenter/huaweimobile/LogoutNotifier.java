@@ -1,9 +1,9 @@
 package com.beldelin.platform.android.gamecenter.huaweimobile;
 
-final class LogoutNotifier2 implements Runnable {
+final class LogoutNotifier implements Runnable {
     final LoginResultHandler loginResult;
 
-    LogoutNotifier2(LoginResultHandler loginResult) {
+    LogoutNotifier(LoginResultHandler loginResult) {
         this.loginResult = loginResult;
     }
 
