@@ -14,7 +14,7 @@ final class MaowanOrderRunnable implements Runnable {
     public void run() {
         // Float division plus rounding gives whole yuan rounded to the nearest: 650 fen becomes 7,
         // and 640 fen becomes 6.
-        float amount = (float)this.order.amountInFen / 100.0F;
+        float amount = this.order.amountInFen / 100.0F;
         BeldelinProxyStubImpl4maowan.doPay(this.order.impl, order.activity, this.order.productName, Math.round(amount), this.orderId);
     }
 }
