@@ -225,9 +225,7 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AnzhiSDKExceptionHandler mAnzhiSDKExceptionHandler = null;
-		mAnzhiSDKExceptionHandler = new AnzhiSDKExceptionHandler(application);
-		Thread.setDefaultUncaughtExceptionHandler(mAnzhiSDKExceptionHandler);
+		Thread.setDefaultUncaughtExceptionHandler(new AnzhiSDKExceptionHandler(application));
 	}
 
 	@Override

@@ -31,7 +31,6 @@ public class BeldelinProxyStubImpl4bbyx implements BeldelinProxyStub{
     	beldelinProxy = BeldelinProxy.getInstance();
         BeldelinUtil.logd("KunlunProxyStubImpl4bbyx", "init");
         sdkManager = YTSDKManager.getInstance(activity);
-        int msgwhat = 0;
 
        	int imgid = activity.getResources().getIdentifier("landscape", "drawable", activity.getPackageName());//横屏玄关图片id
        	int imgidv = activity.getResources().getIdentifier("vertical", "drawable", activity.getPackageName());//竖屏玄关图片id
@@ -39,7 +38,7 @@ public class BeldelinProxyStubImpl4bbyx implements BeldelinProxyStub{
        	int ori = activity.getResources().getConfiguration().orientation;
        	// resid starts at 0, meaning no splash; it only becomes positive when a matching drawable
        	// is found.
-       	int resid = msgwhat;
+       	int resid = 0;
        	// In portrait the vertical image id is taken as is; getIdentifier returns 0 when it is
        	// missing, so no dialog is shown.
        	if (ori !=  Configuration.ORIENTATION_LANDSCAPE) {//不是横屏
