@@ -71,7 +71,7 @@ public class BeldelinProxyStubImpl4jugame implements BeldelinProxyStub {
 		this.activity = activity;
 		this.loginListener = callback;
 		// The progress dialog uses the activity field, which was set on the line above.
-		BeldelinToastUtil.showProgressDialog(BeldelinProxyStubImpl4jugame.this.activity, "", "加载中……");
+		BeldelinToastUtil.showProgressDialog(this.activity, "", "加载中……");
 		JugameSDK.getInstance().login(activity, new JuLoginListener(this, callback));
 	}
 

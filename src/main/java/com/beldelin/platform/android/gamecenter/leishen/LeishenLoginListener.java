@@ -22,18 +22,18 @@ final class LeishenLoginListener implements LoginListener {
     final Beldelin.LoginListener listener;
     public void onLoginSuccess(UserInfo userInfo) {
         // Stored on the stub before the server login so later calls can use the platform user id.
-        LeishenLoginListener.this.impl.platformUserId = userInfo.getUserId();
+        this.impl.platformUserId = userInfo.getUserId();
         // Each entry already carries the closing quote of its key and the opening quote of its
         // value, so listToJson is expected to add only the outer quotes.
         List params = new ArrayList();
-        params.add("uid\":\"" + LeishenLoginListener.this.impl.platformUserId);
+        params.add("uid\":\"" + this.impl.platformUserId);
         params.add("token\":\"" + userInfo.getToken());
         String json = BeldelinUtil.listToJson(params);
         // The SDK login result is confirmed by the Beldelin server under the "leishen" channel, and
         // the game listener is answered only from LeishenRegistListener.
-        com.beldelin.platform.android.Beldelin.thirdPartyLogin(LeishenLoginListener.this.activity,
-                json, "leishen", LeishenLoginListener.this.impl.debugMode,
-                new LeishenRegistListener(LeishenLoginListener.this));
+        Beldelin.thirdPartyLogin(this.activity,
+                json, "leishen", this.impl.debugMode,
+                new LeishenRegistListener(this));
     }
 
     public void onLoginFail(String message) {
