@@ -24,7 +24,7 @@ final class UserLogoutListener implements OnUserLogoutListener {
 			stub.proxy.logoutListener.onLogout("success");
 		}
 
-		// Login reopens only when loggingOut is set, and finishLogout is called afterwards.
+		// Login reopens only when loggingOut is set, and resetLoggingOut is called afterwards.
 		if (stub.loggingOut) {
 			stub.doLogin(activity, stub.loginListener);
 			BeldelinProxyStubImpl4moge.resetLoggingOut(stub);
