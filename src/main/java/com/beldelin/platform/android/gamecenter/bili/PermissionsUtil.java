@@ -2,6 +2,7 @@ package com.beldelin.platform.android.gamecenter.bili;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
@@ -23,7 +24,7 @@ public class PermissionsUtil {
 	 */
 	public static boolean isAppFirstRun(Activity activity) {
 
-		SharedPreferences sp = activity.getSharedPreferences("config", 0);
+		SharedPreferences sp = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor edit = sp.edit();
 
