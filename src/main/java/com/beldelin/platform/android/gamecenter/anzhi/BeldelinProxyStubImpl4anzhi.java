@@ -151,23 +151,23 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 	}
 
 	/**
-	 * cpOrderId is filled from productName1 and productName from productId1, so the order object
+	 * cpOrderId is filled from orderId and productName from productId1, so the order object
 	 * must arrive in this argument order. The payload is 3DES-encrypted with the secret, and the
 	 * secret's MD5 goes with it.
 	 */
-	final void pay(Activity activity1, int price1, String productId1, String productName1,
+	final void pay(Activity activity1, int price1, String productId1, String orderId,
 				   Beldelin.PurchaseDialogListener listener) {
 		this.activity = activity1;
 		purchaseDialogListener = listener;
 
 		JSONObject json = new JSONObject();
 		try {
-			json.put("cpOrderId", productName1);
+			json.put("cpOrderId", orderId);
 			json.put("cpOrderTime", System.currentTimeMillis());
 			json.put("amount", price1);
 			// cpCustomInfo joins two values with three underscores. For example, order "A1" and
 			// key "K" give "A1___K".
-			json.put("cpCustomInfo", productName1 + "___" + appKey);
+			json.put("cpCustomInfo", orderId + "___" + appKey);
 			json.put("productCount", 1);
 			json.put("productName", productId1);
 			String string = json.toString();
