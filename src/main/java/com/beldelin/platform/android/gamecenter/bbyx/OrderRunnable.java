@@ -13,8 +13,7 @@ final class OrderRunnable implements Runnable {
 	public final void run() {
 		// Converts fen to yuan and rounds to the nearest yuan, so 650 fen becomes 7 and 649
 		// becomes 6.
-		float fen = orderCallback.amountFen / 100F;
-		int yuan = Math.round(fen);
+		int yuan = Math.round(orderCallback.amountFen / 100F);
 		BeldelinProxyStubImpl4bbyx.doPay(orderCallback.stub, orderCallback.activity,
 				orderCallback.productName, yuan, this.orderId,
 				orderCallback.purchaseListener);
