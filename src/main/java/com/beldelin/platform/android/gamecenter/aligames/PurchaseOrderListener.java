@@ -30,9 +30,9 @@ final class PurchaseOrderListener implements Beldelin.GetOrderListener{
 			JSONObject jsonobject = null;
 			try {
 				 jsonobject = BeldelinUtil.parseJson(json);
-				 String s = jsonobject.getString("order_id");
+				 String orderId = jsonobject.getString("order_id");
 				 this.stub.sign = jsonobject.getString("sign");
-				 this.activity.runOnUiThread(new PayOrderRunnable(this, s));
+				 this.activity.runOnUiThread(new PayOrderRunnable(this, orderId));
 			} catch (JSONException e) {
 				BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
 				this.purchaseListener.onComplete(-1, "生成订单失败，请稍后再试");
