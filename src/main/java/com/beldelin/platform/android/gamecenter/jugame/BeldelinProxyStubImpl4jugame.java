@@ -71,7 +71,7 @@ public class BeldelinProxyStubImpl4jugame implements BeldelinProxyStub {
 		this.activity = activity;
 		this.loginListener = callback;
 		// The progress dialog uses the activity field, which was set on the line above.
-		BeldelinToastUtil.showProgressDialog(BeldelinProxyStubImpl4jugame.this.activity, "", "加载中……");
+		BeldelinToastUtil.showProgressDialog(this.activity, "", "加载中……");
 		JugameSDK.getInstance().login(activity, new JuLoginListener(this, callback));
 	}
 
@@ -124,7 +124,7 @@ public class BeldelinProxyStubImpl4jugame implements BeldelinProxyStub {
 		JugameSDK.getInstance().logout(activity, new JuReloginLogoutListener(this, activity));
 	}
 	@Override
-	public void exit(Activity _activity, Beldelin.ExitCallback callback) {
+	public void exit(Activity activity, Beldelin.ExitCallback callback) {
 		if (callback!=null) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4ju", "exit");
 			// This SDK shows no exit dialog; the game is told to handle the exit itself.

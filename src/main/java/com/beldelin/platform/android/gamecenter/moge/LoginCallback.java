@@ -11,21 +11,21 @@ import com.moge.sdk.listener.OnLoginListener;
  * SDK message and no entity.
  */
 final class LoginCallback implements OnLoginListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.LoginListener listener;
 	final Activity activity;
 
-	LoginCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.LoginListener listener, Activity activity) {
-		this.proxy = proxy;
+	LoginCallback(BeldelinProxyStubImpl4moge stub, Beldelin.LoginListener listener, Activity activity) {
+		this.stub = stub;
 		this.listener = listener;
 		this.activity = activity;
 	}
 
-	public final void onLoginFailure(int i, String s) {
-		listener.onComplete(-2, s, null);
+	public final void onLoginFailure(int code, String msg) {
+		listener.onComplete(-2, msg, null);
 	}
 
 	public final void onLoginSuccess(LoginResult result) {
-		BeldelinProxyStubImpl4moge.loginWithResult(proxy, result, activity, listener);
+		BeldelinProxyStubImpl4moge.loginWithResult(stub, result, activity, listener);
 	}
 }

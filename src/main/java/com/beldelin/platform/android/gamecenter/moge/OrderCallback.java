@@ -14,14 +14,14 @@ import org.json.JSONException;
  * payment on the activity's UI thread.
  */
 final class OrderCallback implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Activity activity;
 	final int amount;
 	final String productName;
 	final Beldelin.PurchaseDialogListener listener;
 
-	OrderCallback(BeldelinProxyStubImpl4moge proxy, Activity activity, int amount, String productName, Beldelin.PurchaseDialogListener listener) {
-		this.proxy = proxy;
+	OrderCallback(BeldelinProxyStubImpl4moge stub, Activity activity, int amount, String productName, Beldelin.PurchaseDialogListener listener) {
+		this.stub = stub;
 		this.activity = activity;
 		this.amount = amount;
 		this.productName = productName;
@@ -29,24 +29,24 @@ final class OrderCallback implements Beldelin.GetOrderListener {
 	}
 
 	@Override
-	public final void onComplete(int i, String s, BeldelinDataEntity entity) {
+	public final void onComplete(int code, String msg, BeldelinDataEntity entity) {
 		BeldelinToastUtil.hideProgressDialog();
 
 		// A nonzero code is shown and passed through as is. A missing order_id or bad JSON becomes
 		// -1.
-		if (i == 0) {
+		if (code == 0) {
 			String data = entity.getData();
 
 			try {
-				String order_id = BeldelinUtil.parseJson(data).getString("order_id");
-				activity.runOnUiThread(new MogePayRunnable(this, order_id));
-			} catch (JSONException jsonexception) {
+				String orderId = BeldelinUtil.parseJson(data).getString("order_id");
+				activity.runOnUiThread(new MogePayRunnable(this, orderId));
+			} catch (JSONException e) {
 				BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
 				listener.onComplete(-1, "生成订单失败，请稍后再试");
 			}
 		} else {
-			BeldelinToastUtil.showMessage(activity, s);
-			listener.onComplete(i, s);
+			BeldelinToastUtil.showMessage(activity, msg);
+			listener.onComplete(code, msg);
 		}
 	}
 }

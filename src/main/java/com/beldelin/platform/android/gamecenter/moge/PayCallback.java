@@ -9,37 +9,37 @@ import com.moge.sdk.listener.PaymentResult;
 
 /**
  * Reports moge payment results to the dialog listener and shows a toast. The global purchase
- * listener gets 0 for success or 1 for failure, with productId.
+ * listener gets 0 for success or 1 for failure, with the order id.
  */
 final class PayCallback implements OnPaymentListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.PurchaseDialogListener listener;
 	final Activity activity;
-	final String productId;
+	final String orderId;
 
-	PayCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String productId) {
-		this.proxy = proxy;
+	PayCallback(BeldelinProxyStubImpl4moge stub, Beldelin.PurchaseDialogListener listener, Activity activity, String orderId) {
+		this.stub = stub;
 		this.listener = listener;
 		this.activity = activity;
-		this.productId = productId;
+		this.orderId = orderId;
 	}
 
 	/**
 	 * On failure, the dialog listener's message is the SDK's third string.
 	 */
-	public final void onPayFailure(int i, String s, String s1) {
-		listener.onComplete(1, s1);
+	public final void onPayFailure(int code, String msg, String detail) {
+		listener.onComplete(1, detail);
 		BeldelinToastUtil.showMessage(activity, "充值失败");
-		if (proxy.proxy.purchaseListener != null) {
-			proxy.proxy.purchaseListener.onComplete(1, productId);
+		if (stub.proxy.purchaseListener != null) {
+			stub.proxy.purchaseListener.onComplete(1, orderId);
 		}
 	}
 
-	public final void onPaySuccess(PaymentResult paymentresult) {
-		listener.onComplete(0, paymentresult.msg);
+	public final void onPaySuccess(PaymentResult result) {
+		listener.onComplete(0, result.msg);
 		BeldelinToastUtil.showMessage(activity, "充值完成");
-		if (proxy.proxy.purchaseListener != null) {
-			proxy.proxy.purchaseListener.onComplete(0, productId);
+		if (stub.proxy.purchaseListener != null) {
+			stub.proxy.purchaseListener.onComplete(0, orderId);
 		}
 	}
 }

@@ -9,17 +9,17 @@ import com.beldelin.platform.android.BeldelinToastUtil;
  * the game's listener.
  */
 final class ThirdPartyLoginCallback implements Beldelin.RegistListener {
-	final BeldelinProxyStubImpl4moge proxy;
+	final BeldelinProxyStubImpl4moge stub;
 	final Beldelin.LoginListener listener;
 
-	ThirdPartyLoginCallback(BeldelinProxyStubImpl4moge proxy, Beldelin.LoginListener listener) {
-		this.proxy = proxy;
+	ThirdPartyLoginCallback(BeldelinProxyStubImpl4moge stub, Beldelin.LoginListener listener) {
+		this.stub = stub;
 		this.listener = listener;
 	}
 
 	@Override
-	public final void onComplete(int i, String s, BeldelinEntity entity) {
+	public final void onComplete(int code, String msg, BeldelinEntity entity) {
 		BeldelinToastUtil.hideProgressDialog();
-		listener.onComplete(i, s, entity);
+		listener.onComplete(code, msg, entity);
 	}
 }
