@@ -3,8 +3,8 @@ package com.beldelin.platform.android.gamecenter.xianlai;
 final class FocusCheckRunnable implements Runnable {
     final WeixinActivityControl control;
 
-    FocusCheckRunnable(WeixinActivityControl paramWeixinActivityControl) {
-        this.control = paramWeixinActivityControl;
+    FocusCheckRunnable(WeixinActivityControl control) {
+        this.control = control;
     }
 
     /**

@@ -15,13 +15,13 @@ final class WeixinActivityControl
      */
     private boolean firstResumeSeen = false;
 
-    WeixinActivityControl(WeixinSdk4xianlai paramWeixinSdk) {
-        this.sdk = paramWeixinSdk;
+    WeixinActivityControl(WeixinSdk4xianlai sdk) {
+        this.sdk = sdk;
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.firstResumeSeen = false;
         this.sdk.activity = this.activity;
         this.sdk.wxApi = WXAPIFactory.createWXAPI(this.activity, WeixinSdk4xianlai.weixinAppId);
@@ -29,10 +29,10 @@ final class WeixinActivityControl
         // Only sends the auth request while a login is pending; the state is tied to lastLoginTime
         // so the response can be matched.
         if (this.sdk.loginState == 1) {
-            SendAuth.Req localReq = new SendAuth.Req();
-            localReq.scope = "snsapi_userinfo";
-            localReq.state = BeldelinUtil.md5("weixin_sdk_" + this.sdk.lastLoginTime);
-            this.sdk.wxApi.sendReq(localReq);
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = BeldelinUtil.md5("weixin_sdk_" + this.sdk.lastLoginTime);
+            this.sdk.wxApi.sendReq(req);
         }
     }
 

@@ -65,25 +65,25 @@ public class WeixinSdk4xianlai {
      * Checks installation and API support before opening the login activity; each failure reports
      * its own negative code to the listener.
      */
-    public void doLogin(Context paramContext, Beldelin.LoginListener paramLoginListener) {
+    public void doLogin(Context context, Beldelin.LoginListener loginListener) {
         // Reject repeated login attempts within one second
         synchronized ("beldelin.xianlai") {
             // With lastLoginTime at 0 the first call always passes; a second call within 1000 ms
             // gets -1000 and changes no state.
-            long tick = System.currentTimeMillis() - lastLoginTime;
-            if ((lastLoginTime <= 0) || (tick > 1000L)) {
+            long elapsed = System.currentTimeMillis() - lastLoginTime;
+            if ((lastLoginTime <= 0) || (elapsed > 1000L)) {
                 lastLoginTime = System.currentTimeMillis();
             } else {
-                paramLoginListener.onComplete(-1000, "连续点击错误", null);
+                loginListener.onComplete(-1000, "连续点击错误", null);
                 return;
             }
         }
         // State 1 tells the activity control to send the auth request, and FocusCheckRunnable
         // negates it to -1 as the cancel message.
         this.loginState = 1;
-        this.context = paramContext;
-        this.loginListener = paramLoginListener;
-        this.wxApi = WXAPIFactory.createWXAPI(paramContext, weixinAppId);
+        this.context = context;
+        this.loginListener = loginListener;
+        this.wxApi = WXAPIFactory.createWXAPI(context, weixinAppId);
         if (!this.wxApi.isWXAppInstalled()) {
             this.loginListener.onComplete(-100, "微信没有安装或者版本太低，请下载安装新版后重试。", null);
             return;
@@ -104,25 +104,25 @@ public class WeixinSdk4xianlai {
         // Key for the cached token, derived from the device build and boot time
         long bootTime = (System.currentTimeMillis() - SystemClock.uptimeMillis()) / 10000L;
         String tokenKey = BeldelinUtil.md5(Build.BOARD + Build.PRODUCT + bootTime);
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("beldelin.xianlai", Context.MODE_PRIVATE);
-        String token = localSharedPreferences.getString("wxToken", null);
+        SharedPreferences prefs = this.context.getSharedPreferences("beldelin.xianlai", Context.MODE_PRIVATE);
+        String token = prefs.getString("wxToken", null);
         String cachedToken = BeldelinUtil.decrypt(token, tokenKey);
         if ((TextUtils.isEmpty(code)) && (TextUtils.isEmpty(cachedToken))) {
             BeldelinActivityUtil.start(this.context, activityControl);
             return;
         } else {
-            List localArrayList = new ArrayList();
+            List params = new ArrayList();
             // Each entry already contains the inner quote-colon-quote, so objectToJson wrapping it
             // in quotes yields a "key":"value" pair.
-            localArrayList.add("appId\":\"" + xlAppId);
-            localArrayList.add("code\":\"" + code);
-            localArrayList.add("deviceType\":\"0");
-            localArrayList.add("clientType\":\"2");
-            localArrayList.add("deviceId\":\"" + BeldelinUtil.getDeviceUuid(this.context));
-            localArrayList.add("clientId\":\"" + xlClientId);
-            localArrayList.add("chId\":\"" + xlChId);
-            localArrayList.add("subChId\":\"" + xlSubChId);
-            String loginJson = listToJson(localArrayList, "wx");
+            params.add("appId\":\"" + xlAppId);
+            params.add("code\":\"" + code);
+            params.add("deviceType\":\"0");
+            params.add("clientType\":\"2");
+            params.add("deviceId\":\"" + BeldelinUtil.getDeviceUuid(this.context));
+            params.add("clientId\":\"" + xlClientId);
+            params.add("chId\":\"" + xlChId);
+            params.add("subChId\":\"" + xlSubChId);
+            String loginJson = listToJson(params, "wx");
             BeldelinUtil.logd("beldelin.xianlai", "xianlai_login_sign:" + loginJson);
             Beldelin.thirdPartyLogin(this.context, loginJson, "xianlai", Beldelin.isDebug(), new LoginCallback(this, code));
             return;
@@ -133,32 +133,32 @@ public class WeixinSdk4xianlai {
      * Wraps the list items under one named key, e.g. ["a"] under "wx" gives {"wx":{"a"}}; an empty
      * or null list gives {"wx":{}}.
      */
-    public static String listToJson(List<?> paramList, String key)
+    public static String listToJson(List<?> list, String key)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("{\"" + key + "\":{");
-        if ((paramList != null) && (paramList.size() > 0))
+        StringBuilder json = new StringBuilder();
+        json.append("{\"" + key + "\":{");
+        if ((list != null) && (list.size() > 0))
         {
-            Iterator localIterator = paramList.iterator();
-            while (localIterator.hasNext()) {
-                localStringBuilder.append(BeldelinUtil.objectToJson(localIterator.next())).append(",");
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                json.append(BeldelinUtil.objectToJson(iterator.next())).append(",");
             }
             // Overwrites the trailing comma left by the loop with the closing brace.
-            localStringBuilder.setCharAt(localStringBuilder.length() - 1, '}');
+            json.setCharAt(json.length() - 1, '}');
         }
         else
         {
-            localStringBuilder.append("}");
+            json.append("}");
         }
-        localStringBuilder.append("}");
-        return localStringBuilder.toString();
+        json.append("}");
+        return json.toString();
     }
 
-    public void logout(Context paramContext)
+    public void logout(Context context)
     {
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("beldelin.xianlai", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("beldelin.xianlai", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the token is gone before the next login reads it.
-        localSharedPreferences.edit().remove("wxToken").commit();
+        prefs.edit().remove("wxToken").commit();
     }
 
 }
