@@ -18,21 +18,21 @@ final class ExitCallbackAdapter implements GameCatSDKListener
 	final Beldelin.ExitCallback exitCallback;
 	final BeldelinProxyStubImpl4yxm proxy;
 
-	ExitCallbackAdapter(BeldelinProxyStubImpl4yxm paramBeldelinProxyStubImpl4yxm,
-			Beldelin.ExitCallback paramExitCallback, Activity paramActivity)
+	ExitCallbackAdapter(BeldelinProxyStubImpl4yxm proxy,
+			Beldelin.ExitCallback exitCallback, Activity activity)
 	{
-		this.proxy = paramBeldelinProxyStubImpl4yxm;
-		this.exitCallback = paramExitCallback;
-		this.activity = paramActivity;
+		this.proxy = proxy;
+		this.exitCallback = exitCallback;
+		this.activity = activity;
 	}
 
-	public void onFail(String paramString)
+	public void onFail(String message)
 	{
 		this.exitCallback.onComplete();
 		this.proxy.stopFloatWindow(this.activity);
 	}
 
-	public void onSuccess(JSONObject paramJSONObject)
+	public void onSuccess(JSONObject result)
 	{
 		this.exitCallback.onComplete();
 		this.proxy.stopFloatWindow(this.activity);

@@ -21,15 +21,15 @@ final class GetOrderCallback implements Beldelin.GetOrderListener
 	final String productName;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	GetOrderCallback(BeldelinProxyStubImpl4yxm paramBeldelinProxyStubImpl4yxm,
-			Activity paramActivity, int amountCents, String productName,
-			Beldelin.PurchaseDialogListener paramPurchaseDialogListener)
+	GetOrderCallback(BeldelinProxyStubImpl4yxm proxy,
+			Activity activity, int amountCents, String productName,
+			Beldelin.PurchaseDialogListener purchaseListener)
 	{
-		this.proxy = paramBeldelinProxyStubImpl4yxm;
-		this.activity = paramActivity;
+		this.proxy = proxy;
+		this.activity = activity;
 		this.amountCents = amountCents;
 		this.productName = productName;
-		this.purchaseListener = paramPurchaseDialogListener;
+		this.purchaseListener = purchaseListener;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class GetOrderCallback implements Beldelin.GetOrderListener
 				// as -1.
 				String orderId = BeldelinUtil.parseJson(data).getString("order_id");
 				this.activity.runOnUiThread(new OpenOrderRunnable(this, orderId));
-			} catch (JSONException localJSONException)
+			} catch (JSONException e)
 			{
 				BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
 				this.purchaseListener.onComplete(-1, "生成订单失败，请稍后再试");

@@ -21,33 +21,33 @@ final class LoginCallback implements GameCatSDKListener
 	final BeldelinProxyStubImpl4yxm proxy;
 	final Beldelin.LoginListener loginListener;
 
-	LoginCallback(BeldelinProxyStubImpl4yxm paramBeldelinProxyStubImpl4yxm,
-			Activity paramActivity, Beldelin.LoginListener paramLoginListener)
+	LoginCallback(BeldelinProxyStubImpl4yxm proxy,
+			Activity activity, Beldelin.LoginListener loginListener)
 	{
-		this.proxy = paramBeldelinProxyStubImpl4yxm;
-		this.activity = paramActivity;
-		this.loginListener = paramLoginListener;
+		this.proxy = proxy;
+		this.activity = activity;
+		this.loginListener = loginListener;
 	}
 
-	public void onFail(String paramString)
+	public void onFail(String message)
 	{
 		this.loginListener.onComplete(-101, "登录错误", null);
 	}
 
-	public void onSuccess(JSONObject paramJSONObject)
+	public void onSuccess(JSONObject result)
 	{
 		try
 		{
 			// getString throws if either key is missing, which ends in the catch below and reports
 			// -101.
-			String openId = paramJSONObject.getString("openId");
-			String token = paramJSONObject.getString("token");
-			ArrayList localArrayList = new ArrayList();
+			String openId = result.getString("openId");
+			String token = result.getString("token");
+			ArrayList params = new ArrayList();
 			// Each entry holds the key, the closing and opening quotes, and the value. listToJson
 			// is expected to add the outer quotes, giving "openId":"value".
-			localArrayList.add("openId\":\"" + openId);
-			localArrayList.add("token\":\"" + token);
-			String loginJson = BeldelinUtil.listToJson(localArrayList);
+			params.add("openId\":\"" + openId);
+			params.add("token\":\"" + token);
+			String loginJson = BeldelinUtil.listToJson(params);
 			Beldelin.thirdPartyLogin(this.activity, loginJson, "youximao",
 					Beldelin.isDebug(), new RegistCallback(this));
 			// The float window is started before the server replies. The flag lets later logout
@@ -55,10 +55,10 @@ final class LoginCallback implements GameCatSDKListener
 			GameCatSDK.startFloatWindow(this.activity, false);
 			this.proxy.floatWindowEnabled = true;
 			return;
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			BeldelinUtil.logd("KunlunProxyStubImpl4yxm",
-					localException.getMessage());
+					e.getMessage());
 			this.loginListener.onComplete(-101, "登录错误", null);
 		}
 	}

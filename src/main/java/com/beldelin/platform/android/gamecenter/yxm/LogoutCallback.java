@@ -17,19 +17,19 @@ final class LogoutCallback implements GameCatSDKListener
 	final Activity activity;
 	final BeldelinProxyStubImpl4yxm proxy;
 
-	LogoutCallback(BeldelinProxyStubImpl4yxm paramBeldelinProxyStubImpl4yxm,
-			Activity paramActivity)
+	LogoutCallback(BeldelinProxyStubImpl4yxm proxy,
+			Activity activity)
 	{
-		this.proxy = paramBeldelinProxyStubImpl4yxm;
-		this.activity = paramActivity;
+		this.proxy = proxy;
+		this.activity = activity;
 	}
 
-	public void onFail(String paramString)
+	public void onFail(String message)
 	{
-		BeldelinUtil.logd("KunlunProxyStubImpl4yxm", "logout error : " + paramString);
+		BeldelinUtil.logd("KunlunProxyStubImpl4yxm", "logout error : " + message);
 	}
 
-	public void onSuccess(JSONObject paramJSONObject)
+	public void onSuccess(JSONObject result)
 	{
 		if (this.proxy.proxy.logoutListener != null)
 			this.proxy.proxy.logoutListener.onLogout("success");

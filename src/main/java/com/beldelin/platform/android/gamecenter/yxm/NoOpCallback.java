@@ -11,16 +11,16 @@ final class NoOpCallback implements GameCatSDKListener
 {
 	final BeldelinProxyStubImpl4yxm proxy;
 
-	NoOpCallback(BeldelinProxyStubImpl4yxm paramBeldelinProxyStubImpl4yxm)
+	NoOpCallback(BeldelinProxyStubImpl4yxm proxy)
 	{
-		this.proxy = paramBeldelinProxyStubImpl4yxm;
+		this.proxy = proxy;
 	}
 
-	public void onFail(String paramString)
+	public void onFail(String message)
 	{
 	}
 
-	public void onSuccess(JSONObject paramJSONObject)
+	public void onSuccess(JSONObject result)
 	{
 	}
 }

@@ -8,9 +8,9 @@ final class OpenOrderRunnable implements Runnable
 	final GetOrderCallback orderCallback;
 	final String orderId;
 
-	OpenOrderRunnable(GetOrderCallback paramGetOrderCallback, String orderId)
+	OpenOrderRunnable(GetOrderCallback orderCallback, String orderId)
 	{
-		this.orderCallback = paramGetOrderCallback;
+		this.orderCallback = orderCallback;
 		this.orderId = orderId;
 	}
 

@@ -13,20 +13,20 @@ final class PurchaseCallback implements GameCatSDKListener
 {
 	final BeldelinProxyStubImpl4yxm proxy;
 
-	PurchaseCallback(BeldelinProxyStubImpl4yxm paramBeldelinProxyStubImpl4yxm)
+	PurchaseCallback(BeldelinProxyStubImpl4yxm proxy)
 	{
-		this.proxy = paramBeldelinProxyStubImpl4yxm;
+		this.proxy = proxy;
 	}
 
-	public void onFail(String paramString)
+	public void onFail(String message)
 	{
-		BeldelinUtil.logd("KunlunProxyStubImpl4yxm", "pay error:" + paramString);
+		BeldelinUtil.logd("KunlunProxyStubImpl4yxm", "pay error:" + message);
 		// Unlike onSuccess, this listener is not null-checked, so it must be set before a payment
 		// starts.
 		this.proxy.purchaseListener.onComplete(-1, "yxm onPayment error");
 	}
 
-	public void onSuccess(JSONObject paramJSONObject)
+	public void onSuccess(JSONObject result)
 	{
 		if (this.proxy.proxy.purchaseListener != null)
 			this.proxy.proxy.purchaseListener.onComplete(0, this.proxy.pendingPayExtra);

@@ -13,9 +13,9 @@ final class RegistCallback implements Beldelin.RegistListener
 
 	final LoginCallback loginCallback;
 
-	RegistCallback(LoginCallback paramLoginCallback)
+	RegistCallback(LoginCallback loginCallback)
 	{
-		this.loginCallback = paramLoginCallback;
+		this.loginCallback = loginCallback;
 	}
 
 	@Override
