@@ -17,8 +17,8 @@ final class LoginSuccessListener implements OnLoginListener {
 	final Beldelin.LoginListener listener;
 	private final Activity activity;
 
-	LoginSuccessListener(BeldelinProxyStubImpl4bbyx beldelinProxyStubImpl4bbyx, int appId, Activity activity, Beldelin.LoginListener listener) {
-		stub = beldelinProxyStubImpl4bbyx;
+	LoginSuccessListener(BeldelinProxyStubImpl4bbyx stub, int appId, Activity activity, Beldelin.LoginListener listener) {
+		this.stub = stub;
 		this.appId = appId;
 		this.activity = activity;
 		this.listener = listener;
@@ -34,10 +34,10 @@ final class LoginSuccessListener implements OnLoginListener {
 		params.add("appid\":\"" + appId);
 		params.add("uid\":\"" + uid);
 		params.add("token\":\"" + token);
-		String paramString = BeldelinUtil.listToJson(params);
+		String loginJson = BeldelinUtil.listToJson(params);
 		// Hands the platform credentials to the Beldelin server under channel "huahua"; the outcome
 		// arrives in RegistCompleteListener.
-		Beldelin.thirdPartyLogin(activity, paramString, "huahua",
+		Beldelin.thirdPartyLogin(activity, loginJson, "huahua",
 				Beldelin.isDebug(), new RegistCompleteListener(this));
 	}
 

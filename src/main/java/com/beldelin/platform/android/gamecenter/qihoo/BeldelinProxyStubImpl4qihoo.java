@@ -192,15 +192,15 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		Beldelin.thirdPartyLogin(activity, loginJson, "360", Beldelin.isDebug(), new Beldelin.RegistListener() {
 
 			@Override
-			public void onComplete(int i, String s, BeldelinEntity userEntity) {
+			public void onComplete(int code, String message, BeldelinEntity userEntity) {
 				BeldelinToastUtil.hideProgressDialog();
-				if (i == 0) {
+				if (code == 0) {
 					try {
 						// The entity is kept so a later 2093 callback can run the real-name query
 						// for this user.
 						loginEntity = userEntity;
-						JSONObject obj = BeldelinUtil.parseJson(loginEntity.getThirdPartyData());
-						qihoo_userid = obj.optString("sid", "");
+						JSONObject thirdPartyData = BeldelinUtil.parseJson(loginEntity.getThirdPartyData());
+						qihoo_userid = thirdPartyData.optString("sid", "");
 						proxy.getMetaData().putString("Beldelin.qihoo.userId", qihoo_userid);
 						proxy.getMetaData().putString("Beldelin.qihoo.accessToken", access_token);
 
@@ -213,7 +213,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 							dialogHandler.sendMessage(msg);
 						} else {
 							if (callback != null) {
-								callback.onComplete(i, s, userEntity);
+								callback.onComplete(code, message, userEntity);
 								// With certification on, the indulge flag carried by the entity
 								// decides; otherwise the 360 query runs only if the SDK asked for
 								// it.
@@ -226,11 +226,11 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 								}
 							}
 						}
-					} catch (JSONException e1) {
+					} catch (JSONException e) {
 						callback.onComplete(-102, "登录失败", null);
 					}
 				} else {
-					callback.onComplete(i, s, null);
+					callback.onComplete(code, message, null);
 				}
 			}
 		});
@@ -645,9 +645,9 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", proxy.getMetaData().getBoolean("Beldelin.qihoo.isLandScape"));
 		bundle.putInt("function_code", 2050);
-		Intent localIntent = new Intent(activity, ContainerActivity.class);
-		localIntent.putExtras(bundle);
-		Matrix.invokeActivity(activity, localIntent, new IDispatcherCallback() {
+		Intent intent = new Intent(activity, ContainerActivity.class);
+		intent.putExtras(bundle);
+		Matrix.invokeActivity(activity, intent, new IDispatcherCallback() {
 
 			@Override
 			public void onFinished(String data) {
