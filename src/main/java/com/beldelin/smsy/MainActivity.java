@@ -349,16 +349,16 @@ public class MainActivity extends UnityPlayerActivity {
             Log.i("zyx","unity has request permission");
             return;
         }
-        PackageManager localPackageManager = getPackageManager();
+        PackageManager pm = getPackageManager();
         try {
             List<String> granted = new ArrayList();
-            PackageInfo pi = localPackageManager.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
+            PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             for (int i = 0; i < pi.requestedPermissions.length; i++) {
                 String str = pi.requestedPermissions[i];
                 try {
                     // A protectionLevel of 1 is the dangerous level; only those permissions need a
                     // runtime grant, so normal and signature permissions are skipped.
-                    if (localPackageManager.getPermissionInfo(str, PackageManager.GET_META_DATA).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
+                    if (pm.getPermissionInfo(str, PackageManager.GET_META_DATA).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
                     {
                         if (checkCallingOrSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                             // RECORD_AUDIO is left out here and is requested on its own through
@@ -708,8 +708,8 @@ public class MainActivity extends UnityPlayerActivity {
                     m_unitypermission = appconfig.getBoolean("unityplayer.SkipPermissionsDialog");
                 }
 
-            } catch (Exception localException) {
-                Log.i("zyx", " getAppconfig error:" + localException.toString());
+            } catch (Exception e) {
+                Log.i("zyx", " getAppconfig error:" + e.toString());
             }
         }
     }
