@@ -351,44 +351,44 @@ public class MainActivity extends UnityPlayerActivity {
         }
         PackageManager pm = getPackageManager();
         try {
-            List<String> granted = new ArrayList();
+            List<String> toRequest = new ArrayList();
             PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             for (int i = 0; i < pi.requestedPermissions.length; i++) {
-                String str = pi.requestedPermissions[i];
+                String permission = pi.requestedPermissions[i];
                 try {
                     // A protectionLevel of 1 is the dangerous level; only those permissions need a
                     // runtime grant, so normal and signature permissions are skipped.
-                    if (pm.getPermissionInfo(str, PackageManager.GET_META_DATA).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
+                    if (pm.getPermissionInfo(permission, PackageManager.GET_META_DATA).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
                     {
-                        if (checkCallingOrSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                        if (checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                             // RECORD_AUDIO is left out here and is requested on its own through
                             // requestVoiceRight, which can show a settings hint when the user
                             // denies it.
-                            if(str.equals(Manifest.permission.RECORD_AUDIO))
+                            if(permission.equals(Manifest.permission.RECORD_AUDIO))
                             {
                                 Log.i("zyx", Manifest.permission.RECORD_AUDIO + " use requst ");
                             }else {
-                                Log.i("zyx", "request add " + str);
-                                granted.add(str);
+                                Log.i("zyx", "request add " + permission);
+                                toRequest.add(permission);
                             }
                         }
                     }
                 }
                 catch (PackageManager.NameNotFoundException e)
                 {
-                    Log.i("zyx", "request name not found " + str);
+                    Log.i("zyx", "request name not found " + permission);
                 }
             }
             // Returns with no request when every dangerous permission is already granted, so the
             // system dialog does not appear.
-            if(granted.size() == 0)
+            if(toRequest.size() == 0)
             {
                 Log.i("zyx", " have not need request perssion ");
                 return;
             }
             // onRequestPermissionsResult only logs results for this request code, so a denial here
             // causes no follow-up.
-            requestPermissions(granted.toArray(new String[0]), 15880);
+            requestPermissions(toRequest.toArray(new String[0]), 15880);
         }
         catch (Exception e) {
             Log.i("zyx", "requestAllPermision:"+e.toString());
