@@ -687,30 +687,28 @@ public class MainActivity extends UnityPlayerActivity {
      * a later instance of this activity in the same process gets them too.
      */
     void getAppconfig() {
-        {
-            try {
-                ApplicationInfo appinfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
-                if (appinfo != null && appinfo.metaData != null && !appinfo.metaData.isEmpty()) {
-                    appconfig.putAll(appinfo.metaData);
-                    m_AppsFlyer_key = getConfigValue("smsy.AppsFlyer_key");
-                    m_googleads_appid = getConfigValue("smsy.googleads_appid");
-                    m_googleads_key = getConfigValue("smsy.googleads_key");
-                    m_googleads_value = getConfigValue("smsy.googleads_value");
-                    m_buggly_appid = getConfigValue("smsy.buggly_appid");
-                    m_helpcenter_id = getConfigValue("smsy.helpcenter_id");
-                    m_Gocpa_AppId = getConfigValue("smsy.Gocpa_AppId");
-                    m_Gocpa_AdvertiserId = getConfigValue("smsy.Gocpa_AdvertiserId");
-                    m_area_name = getConfigValue("smsy.area_name");
-                    m_glinkid = getConfigValue("smsy.glink_id");
-                    m_unityadsId = getConfigValue("smsy.unity_ads");
-                    // getBoolean returns false when the key is missing, and false turns off
-                    // requestAllPermision.
-                    m_unitypermission = appconfig.getBoolean("unityplayer.SkipPermissionsDialog");
-                }
-
-            } catch (Exception e) {
-                Log.i("zyx", " getAppconfig error:" + e.toString());
+        try {
+            ApplicationInfo appinfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
+            if (appinfo != null && appinfo.metaData != null && !appinfo.metaData.isEmpty()) {
+                appconfig.putAll(appinfo.metaData);
+                m_AppsFlyer_key = getConfigValue("smsy.AppsFlyer_key");
+                m_googleads_appid = getConfigValue("smsy.googleads_appid");
+                m_googleads_key = getConfigValue("smsy.googleads_key");
+                m_googleads_value = getConfigValue("smsy.googleads_value");
+                m_buggly_appid = getConfigValue("smsy.buggly_appid");
+                m_helpcenter_id = getConfigValue("smsy.helpcenter_id");
+                m_Gocpa_AppId = getConfigValue("smsy.Gocpa_AppId");
+                m_Gocpa_AdvertiserId = getConfigValue("smsy.Gocpa_AdvertiserId");
+                m_area_name = getConfigValue("smsy.area_name");
+                m_glinkid = getConfigValue("smsy.glink_id");
+                m_unityadsId = getConfigValue("smsy.unity_ads");
+                // getBoolean returns false when the key is missing, and false turns off
+                // requestAllPermision.
+                m_unitypermission = appconfig.getBoolean("unityplayer.SkipPermissionsDialog");
             }
+
+        } catch (Exception e) {
+            Log.i("zyx", " getAppconfig error:" + e.toString());
         }
     }
 
