@@ -12,12 +12,12 @@ import com.beldelin.platform.android.BeldelinUtil;
  * raw code and is logged after the callback.
  */
 final class InitCallbackListener extends CallbackListener<Bundle> {
-	final BeldelinProxyStubImpl4nubia proxy;
+	final BeldelinProxyStubImpl4nubia stub;
 	final Beldelin.initCallback callback;
 
-	InitCallbackListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.initCallback callback) {
+	InitCallbackListener(BeldelinProxyStubImpl4nubia stub, Beldelin.initCallback callback) {
 		super();
-		this.proxy = proxy;
+		this.stub = stub;
 		this.callback = callback;
 	}
 

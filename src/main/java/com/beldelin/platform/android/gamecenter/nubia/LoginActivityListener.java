@@ -13,13 +13,13 @@ import com.beldelin.platform.android.BeldelinUtil;
  * Handles the nubia login result. Only code 0 continues to the server login through doBeldelinLogin.
  */
 final class LoginActivityListener extends CallbackListener<Bundle> {
-	final BeldelinProxyStubImpl4nubia proxy;
+	final BeldelinProxyStubImpl4nubia stub;
 	final Activity activity;
 	final Beldelin.LoginListener listener;
 
-	LoginActivityListener(BeldelinProxyStubImpl4nubia proxy, Activity activity, Beldelin.LoginListener listener) {
+	LoginActivityListener(BeldelinProxyStubImpl4nubia stub, Activity activity, Beldelin.LoginListener listener) {
 		super();
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.listener = listener;
 	}
@@ -32,7 +32,7 @@ final class LoginActivityListener extends CallbackListener<Bundle> {
 		case 0:
 			// The login id and nickname are read here only for the log line.
 			info = String.format("账号:%s 昵称:%s 登录成功", GameSdk.getLoginGameId(), GameSdk.getNickName());
-			proxy.doBeldelinLogin(activity, listener);
+			stub.doBeldelinLogin(activity, listener);
 			break;
 		// Code 22 gets its own message, but it and every other failure reach the listener as -2
 		// with no entity.

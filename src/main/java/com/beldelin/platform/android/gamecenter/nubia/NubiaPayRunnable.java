@@ -17,7 +17,7 @@ final class NubiaPayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		BeldelinProxyStubImpl4nubia.doPay(parent.proxy, parent.activity, parent.productId, parent.amount, orderId, sign,
+		BeldelinProxyStubImpl4nubia.doPay(parent.stub, parent.activity, parent.productId, parent.amount, orderId, sign,
 				parent.listener);
 	}
 }

@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * before payment starts on the UI thread.
  */
 final class OrderListener implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4nubia proxy;
+	final BeldelinProxyStubImpl4nubia stub;
 	final Activity activity;
 	final String productId;
 	final String amount;
 	final int quantity;
 	final Beldelin.PurchaseDialogListener listener;
 
-	OrderListener(BeldelinProxyStubImpl4nubia proxy, Activity activity, String productId, String amount, int quantity, Beldelin.PurchaseDialogListener listener) {
-		this.proxy = proxy;
+	OrderListener(BeldelinProxyStubImpl4nubia stub, Activity activity, String productId, String amount, int quantity, Beldelin.PurchaseDialogListener listener) {
+		this.stub = stub;
 		this.activity = activity;
 		this.productId = productId;
 		this.amount = amount;

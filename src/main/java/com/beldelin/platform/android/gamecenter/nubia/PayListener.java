@@ -13,14 +13,14 @@ import com.beldelin.platform.android.BeldelinUtil;
  * and anything else is -2 with the code and message.
  */
 final class PayListener extends CallbackListener<String> {
-	final BeldelinProxyStubImpl4nubia proxy;
+	final BeldelinProxyStubImpl4nubia stub;
 	final Beldelin.PurchaseDialogListener listener;
 	final Activity activity;
 	final String orderId;
 
-	PayListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.PurchaseDialogListener listener, Activity activity, String orderId) {
+	PayListener(BeldelinProxyStubImpl4nubia stub, Beldelin.PurchaseDialogListener listener, Activity activity, String orderId) {
 		super();
-		this.proxy = proxy;
+		this.stub = stub;
 		this.listener = listener;
 		this.activity = activity;
 		this.orderId = orderId;
@@ -35,8 +35,8 @@ final class PayListener extends CallbackListener<String> {
 		case 0:
 			listener.onComplete(0, msg);
 			BeldelinToastUtil.showMessage(activity, "充值完成");
-			if (proxy.proxy.purchaseListener != null) {
-				proxy.proxy.purchaseListener.onComplete(0, orderId);
+			if (stub.proxy.purchaseListener != null) {
+				stub.proxy.purchaseListener.onComplete(0, orderId);
 			}
 			break;
 		case 10001:

@@ -9,11 +9,11 @@ import com.beldelin.platform.android.BeldelinToastUtil;
  * the game's listener.
  */
 final class ThirdPartyLoginListener implements Beldelin.RegistListener {
-	final BeldelinProxyStubImpl4nubia proxy;
+	final BeldelinProxyStubImpl4nubia stub;
 	final Beldelin.LoginListener listener;
 
-	ThirdPartyLoginListener(BeldelinProxyStubImpl4nubia proxy, Beldelin.LoginListener listener) {
-		this.proxy = proxy;
+	ThirdPartyLoginListener(BeldelinProxyStubImpl4nubia stub, Beldelin.LoginListener listener) {
+		this.stub = stub;
 		this.listener = listener;
 	}
 
