@@ -10,11 +10,11 @@ import com.quicksdk.Sdk;
  * exit notifier.
  */
 final class ExitDialogClickListener implements DialogInterface.OnClickListener {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Activity activity;
 
-	ExitDialogClickListener(BeldelinProxyStubImpl4quick proxy, Activity activity) {
-		this.proxy = proxy;
+	ExitDialogClickListener(BeldelinProxyStubImpl4quick stub, Activity activity) {
+		this.stub = stub;
 		this.activity = activity;
 	}
 

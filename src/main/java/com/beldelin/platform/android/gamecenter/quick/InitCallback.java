@@ -8,11 +8,11 @@ import com.quicksdk.notifier.InitNotifier;
  * Turns the quick SDK init result into a Beldelin init result: 0 on success, -1 on failure.
  */
 final class InitCallback implements InitNotifier {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Beldelin.initCallback initCallback;
 
-	InitCallback(BeldelinProxyStubImpl4quick proxy, Beldelin.initCallback initCallback) {
-		this.proxy = proxy;
+	InitCallback(BeldelinProxyStubImpl4quick stub, Beldelin.initCallback initCallback) {
+		this.stub = stub;
 		this.initCallback = initCallback;
 	}
 

@@ -11,13 +11,13 @@ import com.quicksdk.notifier.LoginNotifier;
  * success.
  */
 final class LoginCallback implements LoginNotifier {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Beldelin.LoginListener loginListener;
 	final Activity activity;
 
-	LoginCallback(BeldelinProxyStubImpl4quick proxy, Activity activity,
+	LoginCallback(BeldelinProxyStubImpl4quick stub, Activity activity,
 			Beldelin.LoginListener loginListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.loginListener = loginListener;
 	}
@@ -30,7 +30,7 @@ final class LoginCallback implements LoginNotifier {
 
 	@Override
 	public void onSuccess(UserInfo userInfo) {
-		BeldelinProxyStubImpl4quick.doBeldelinLogin(proxy, userInfo, activity, loginListener);
+		BeldelinProxyStubImpl4quick.doBeldelinLogin(stub, userInfo, activity, loginListener);
 	}
 
 	@Override

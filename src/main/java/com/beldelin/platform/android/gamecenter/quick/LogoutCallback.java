@@ -6,10 +6,10 @@ import com.quicksdk.notifier.LogoutNotifier;
  * Passes a quick SDK logout on to the proxy's logout listener, if one is set.
  */
 final class LogoutCallback implements LogoutNotifier {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 
-	LogoutCallback(BeldelinProxyStubImpl4quick proxy) {
-		this.proxy = proxy;
+	LogoutCallback(BeldelinProxyStubImpl4quick stub) {
+		this.stub = stub;
 	}
 
 	@Override
@@ -18,8 +18,8 @@ final class LogoutCallback implements LogoutNotifier {
 
 	@Override
 	public void onSuccess() {
-		if (proxy.proxy.logoutListener != null) {
-			proxy.proxy.logoutListener.onLogout("success");
+		if (stub.proxy.logoutListener != null) {
+			stub.proxy.logoutListener.onLogout("success");
 		}
 	}
 }

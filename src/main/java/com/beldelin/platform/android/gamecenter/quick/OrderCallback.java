@@ -15,17 +15,17 @@ import org.json.JSONObject;
  * thread; otherwise it shows the message and reports the status.
  */
 final class OrderCallback implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Activity activity;
 	final int amount;
 	final String productId;
 	final int quantity;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	OrderCallback(BeldelinProxyStubImpl4quick proxy, Activity activity,
+	OrderCallback(BeldelinProxyStubImpl4quick stub, Activity activity,
 			int amount, String productId, int quantity,
 			Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.amount = amount;
 		this.productId = productId;

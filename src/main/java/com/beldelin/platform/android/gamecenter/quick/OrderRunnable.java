@@ -17,7 +17,7 @@ final class OrderRunnable implements Runnable {
 		// amount is in cents
 		double price = orderCallback.amount/100.0;
 		// Example: an amount of 650 becomes a price of 6.5.
-		BeldelinProxyStubImpl4quick.doPay(orderCallback.proxy, orderCallback.activity, orderCallback.productId,
+		BeldelinProxyStubImpl4quick.doPay(orderCallback.stub, orderCallback.activity, orderCallback.productId,
 				price, orderId, orderCallback.purchaseListener);
 	}
 }

@@ -7,12 +7,12 @@ import com.quicksdk.notifier.PayNotifier;
  * Passes quick SDK payment results to the per-purchase listener: 0 success, -1 cancel, -2 failure.
  */
 final class PayCallback implements PayNotifier {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	PayCallback(BeldelinProxyStubImpl4quick proxy,
+	PayCallback(BeldelinProxyStubImpl4quick stub,
 			Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.purchaseListener = purchaseListener;
 	}
 
@@ -26,8 +26,8 @@ final class PayCallback implements PayNotifier {
 	public void onSuccess(String sku, String orderID, String extralInfo) {
 		// On success the proxy-wide purchase listener, if set, is told first, then the
 		// per-purchase listener.
-		if (proxy.proxy.purchaseListener != null) {
-			proxy.proxy.purchaseListener.onComplete(0, "");
+		if (stub.proxy.purchaseListener != null) {
+			stub.proxy.purchaseListener.onComplete(0, "");
 		}
 		purchaseListener.onComplete(0, "quick onPaymentCompleted");
 	}

@@ -8,11 +8,11 @@ import com.quicksdk.notifier.ExitNotifier;
  * nothing.
  */
 final class QuickExitCallback implements ExitNotifier {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Beldelin.ExitCallback exitCallback;
 
-	QuickExitCallback(BeldelinProxyStubImpl4quick proxy, Beldelin.ExitCallback exitCallback) {
-		this.proxy = proxy;
+	QuickExitCallback(BeldelinProxyStubImpl4quick stub, Beldelin.ExitCallback exitCallback) {
+		this.stub = stub;
 		this.exitCallback = exitCallback;
 	}
 

@@ -9,12 +9,12 @@ import com.beldelin.platform.android.BeldelinToastUtil;
  * unchanged.
  */
 final class RegistCallback implements Beldelin.RegistListener {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Beldelin.LoginListener loginListener;
 
-	RegistCallback(BeldelinProxyStubImpl4quick proxy,
+	RegistCallback(BeldelinProxyStubImpl4quick stub,
 			Beldelin.LoginListener loginListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.loginListener = loginListener;
 	}
 

@@ -7,14 +7,14 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 
 /**
  * Handles an account switch in the quick SDK by reporting a logout and then, if a login listener
- * is set on the proxy, finishing login as the new user.
+ * is set on the stub, finishing login as the new user.
  */
 final class SwitchAccountCallback implements SwitchAccountNotifier {
-	final BeldelinProxyStubImpl4quick proxy;
+	final BeldelinProxyStubImpl4quick stub;
 	final Activity activity;
 
-	SwitchAccountCallback(BeldelinProxyStubImpl4quick proxy, Activity activity) {
-		this.proxy = proxy;
+	SwitchAccountCallback(BeldelinProxyStubImpl4quick stub, Activity activity) {
+		this.stub = stub;
 		this.activity = activity;
 	}
 
@@ -26,11 +26,11 @@ final class SwitchAccountCallback implements SwitchAccountNotifier {
 	public void onSuccess(UserInfo userInfo) {
 		// The logout listener fires before the new login, so listeners see the old session end
 		// before the new one starts.
-		if (proxy.proxy.logoutListener != null) {
-			proxy.proxy.logoutListener.onLogout("success");
+		if (stub.proxy.logoutListener != null) {
+			stub.proxy.logoutListener.onLogout("success");
 		}
-		if (proxy.loginListener != null) {
-			BeldelinProxyStubImpl4quick.doBeldelinLogin(proxy, userInfo, activity, proxy.loginListener);
+		if (stub.loginListener != null) {
+			BeldelinProxyStubImpl4quick.doBeldelinLogin(stub, userInfo, activity, stub.loginListener);
 		}
 	}
 
