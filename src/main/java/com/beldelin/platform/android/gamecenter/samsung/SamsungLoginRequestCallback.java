@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * login using the returned sign. Any other answer ends the login with -102.
  */
 final class SamsungLoginRequestCallback implements Beldelin.RequestListener {
-	final BeldelinProxyStubImpl4samsung proxy;
+	final BeldelinProxyStubImpl4samsung stub;
 	final Activity activity;
 	final Beldelin.LoginListener loginListener;
 
-	SamsungLoginRequestCallback(BeldelinProxyStubImpl4samsung proxy,
+	SamsungLoginRequestCallback(BeldelinProxyStubImpl4samsung stub,
 			Activity activity, Beldelin.LoginListener loginListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.loginListener = loginListener;
 	}
@@ -40,12 +40,12 @@ final class SamsungLoginRequestCallback implements Beldelin.RequestListener {
 				String sign = retdata.getString("sign");
 				// The notice parameter is the app id and package name joined by '&', for example
 				// "123&com.example.game".
-				String param = proxy.appId
+				String param = stub.appId
 						+ "&"
 						+ activity.getPackageName();
-				SamsungNoticeSdk.showLoginNotice(activity, proxy.appId,
+				SamsungNoticeSdk.showLoginNotice(activity, stub.appId,
 						param, null);
-				BeldelinProxyStubImpl4samsung.startLogin(proxy, activity, sign, loginListener);
+				BeldelinProxyStubImpl4samsung.startLogin(stub, activity, sign, loginListener);
 			} else {
 				BeldelinUtil.logd("KunlunProxyStubImpl4samsung", "请求失败");
 				loginListener.onComplete(-102, "登录失败", null);

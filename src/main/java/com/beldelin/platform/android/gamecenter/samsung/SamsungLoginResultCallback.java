@@ -15,13 +15,13 @@ import java.util.Map;
  * -102.
  */
 final class SamsungLoginResultCallback implements ILoginResultCallback {
-	final BeldelinProxyStubImpl4samsung proxy;
+	final BeldelinProxyStubImpl4samsung stub;
 	final Activity activity;
 	final Beldelin.LoginListener loginListener;
 
-	SamsungLoginResultCallback(BeldelinProxyStubImpl4samsung proxy,
+	SamsungLoginResultCallback(BeldelinProxyStubImpl4samsung stub,
 			Activity activity, Beldelin.LoginListener loginListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.loginListener = loginListener;
 	}
@@ -63,7 +63,7 @@ final class SamsungLoginResultCallback implements ILoginResultCallback {
 		}
 		// The app id and the whole unparsed sign string are always added, whatever was parsed
 		// above.
-		raw_params.add("appid\":\"" + proxy.appId);
+		raw_params.add("appid\":\"" + stub.appId);
 		raw_params.add("token\":\"" + signvalue);
 		Beldelin.thirdPartyLogin(activity, BeldelinUtil.listToJson(raw_params),
 				"samsung", Beldelin.isDebug(), new SamsungRegistCallback(this));

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * on the UI thread.
  */
 final class SamsungOrderCallback implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4samsung proxy;
+	final BeldelinProxyStubImpl4samsung stub;
 	final Activity activity;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	SamsungOrderCallback(BeldelinProxyStubImpl4samsung proxy, Activity activity, Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+	SamsungOrderCallback(BeldelinProxyStubImpl4samsung stub, Activity activity, Beldelin.PurchaseDialogListener purchaseListener) {
+		this.stub = stub;
 		this.activity = activity;
 		this.purchaseListener = purchaseListener;
 	}
@@ -38,7 +38,7 @@ final class SamsungOrderCallback implements Beldelin.GetOrderListener {
 				String orderId = json.getString("order_id");
 				// Example: transid "a b" with appid "9" gives "transid=a+b&appid=9".
 				String param = "transid=" + URLEncoder.encode(json.getString("transid"), "UTF-8") + "&appid="
-						+ URLEncoder.encode(proxy.appId, "UTF-8");
+						+ URLEncoder.encode(stub.appId, "UTF-8");
 				BeldelinUtil.logd("KunlunProxyStubImpl4samsung", "orderId:"+orderId+";param:"+param);
 				activity.runOnUiThread(new SamsungOrderRunnable(this, param));
 			} catch (Exception e) {

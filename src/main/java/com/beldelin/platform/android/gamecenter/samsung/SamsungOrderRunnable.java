@@ -14,7 +14,7 @@ final class SamsungOrderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BeldelinProxyStubImpl4samsung.startPay(orderCallback.proxy, orderCallback.activity, params, orderCallback.purchaseListener);
+		BeldelinProxyStubImpl4samsung.startPay(orderCallback.stub, orderCallback.activity, params, orderCallback.purchaseListener);
 	}
 
 }

@@ -5,12 +5,12 @@ import com.beldelin.platform.android.BeldelinUtil;
 import com.samsung.interfaces.callback.IPayResultCallback;
 
 final class SamsungPayCallback implements IPayResultCallback {
-	final BeldelinProxyStubImpl4samsung proxy;
+	final BeldelinProxyStubImpl4samsung stub;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	SamsungPayCallback(BeldelinProxyStubImpl4samsung proxy,
+	SamsungPayCallback(BeldelinProxyStubImpl4samsung stub,
 			Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.purchaseListener = purchaseListener;
 	}
 

@@ -9,12 +9,12 @@ import com.samsung.sdk.notice.callback.SamsungNoticeQuitCallback;
  * just logged.
  */
 final class SamsungQuitCallback implements SamsungNoticeQuitCallback {
-	final BeldelinProxyStubImpl4samsung proxy;
+	final BeldelinProxyStubImpl4samsung stub;
 	final Beldelin.ExitCallback exitCallback;
 
-	SamsungQuitCallback(BeldelinProxyStubImpl4samsung proxy,
+	SamsungQuitCallback(BeldelinProxyStubImpl4samsung stub,
 			Beldelin.ExitCallback exitCallback) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.exitCallback = exitCallback;
 	}
 
