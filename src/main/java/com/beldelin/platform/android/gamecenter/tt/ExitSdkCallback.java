@@ -5,11 +5,11 @@ import com.beldelin.platform.android.BeldelinUtil;
 import com.wett.cooperation.container.SdkCallback;
 
 final class ExitSdkCallback extends SdkCallback<String> {
-	final BeldelinProxyStubImpl4tt proxy;
+	final BeldelinProxyStubImpl4tt stub;
 	final Beldelin.ExitCallback exitCallback;
 	
-	ExitSdkCallback(final BeldelinProxyStubImpl4tt proxy, final Beldelin.ExitCallback exitCallback) {
-		this.proxy = proxy;
+	ExitSdkCallback(final BeldelinProxyStubImpl4tt stub, final Beldelin.ExitCallback exitCallback) {
+		this.stub = stub;
 		this.exitCallback = exitCallback;
 	}
 	

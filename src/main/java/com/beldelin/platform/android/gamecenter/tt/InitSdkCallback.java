@@ -12,12 +12,12 @@ import com.wett.cooperation.container.TTSDKV2;
  * success and anything else is reported as -1.
  */
 final class InitSdkCallback extends SdkCallback<String> {
-	final BeldelinProxyStubImpl4tt proxy;
+	final BeldelinProxyStubImpl4tt stub;
 	final Beldelin.initCallback initCallback;
 	final Activity activity;
 	
-	InitSdkCallback(final BeldelinProxyStubImpl4tt proxy, final Beldelin.initCallback initCallback, final Activity activity) {
-		this.proxy = proxy;
+	InitSdkCallback(final BeldelinProxyStubImpl4tt stub, final Beldelin.initCallback initCallback, final Activity activity) {
+		this.stub = stub;
 		this.initCallback = initCallback;
 		this.activity = activity;
 	}

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class LoginSdkCallback extends SdkCallback<String> {
-	final BeldelinProxyStubImpl4tt proxy;
+	final BeldelinProxyStubImpl4tt stub;
 	final Activity activity;
 	final Beldelin.LoginListener listener;
 	
-	LoginSdkCallback(final BeldelinProxyStubImpl4tt proxy, final Activity activity, final Beldelin.LoginListener listener) {
-		this.proxy = proxy;
+	LoginSdkCallback(final BeldelinProxyStubImpl4tt stub, final Activity activity, final Beldelin.LoginListener listener) {
+		this.stub = stub;
 		this.activity = activity;
 		this.listener = listener;
 	}

@@ -15,19 +15,19 @@ import org.json.JSONObject;
  * returned order id on the UI thread.
  */
 final class OrderCallback implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4tt proxy;
+	final BeldelinProxyStubImpl4tt stub;
 	final Activity activity;
 	final int amount;
 	final String productName;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 	
 	OrderCallback (
-			final BeldelinProxyStubImpl4tt proxy,
+			final BeldelinProxyStubImpl4tt stub,
 			final Activity activity,
 			final int amount,
 			final String productName,
 			final Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.amount = amount;
 		this.productName = productName;

@@ -14,6 +14,6 @@ final class OrderRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		BeldelinProxyStubImpl4tt.startPay(parent.proxy, parent.activity, parent.amount, parent.productName, orderId, parent.purchaseListener);
+		BeldelinProxyStubImpl4tt.startPay(parent.stub, parent.activity, parent.amount, parent.productName, orderId, parent.purchaseListener);
 	}
 }

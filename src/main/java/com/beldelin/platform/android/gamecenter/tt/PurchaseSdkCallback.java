@@ -4,12 +4,12 @@ import com.beldelin.platform.android.Beldelin;
 import com.wett.cooperation.container.SdkCallback;
 
 final class PurchaseSdkCallback extends SdkCallback<String> {
-	final BeldelinProxyStubImpl4tt proxy;
+	final BeldelinProxyStubImpl4tt stub;
 	final String orderId;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 	
-	PurchaseSdkCallback(final BeldelinProxyStubImpl4tt proxy, final String orderId, final Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+	PurchaseSdkCallback(final BeldelinProxyStubImpl4tt stub, final String orderId, final Beldelin.PurchaseDialogListener purchaseListener) {
+		this.stub = stub;
 		this.orderId = orderId;
 		this.purchaseListener = purchaseListener;
 	}
@@ -19,8 +19,8 @@ final class PurchaseSdkCallback extends SdkCallback<String> {
 		// On success the global purchase listener, if set, receives the order id, and the
 		// per-call listener receives the SDK message.
 		if(code == 0) {//充值成功
-			if (proxy.proxy.purchaseListener != null) {
-				proxy.proxy.purchaseListener.onComplete(0, orderId);
+			if (stub.proxy.purchaseListener != null) {
+				stub.proxy.purchaseListener.onComplete(0, orderId);
 			}
 			purchaseListener.onComplete(0, msg);
 		}else {
