@@ -9,12 +9,12 @@ import com.smwl.smsdk.abstrat.SMInitListener;
  * message on failure.
  */
 final class Xiao7InitListener extends SMInitListener {
-	final BeldelinProxyStubImpl4xiao7 proxy;
+	final BeldelinProxyStubImpl4xiao7 stub;
 	final Beldelin.initCallback callback;
 
-	Xiao7InitListener(BeldelinProxyStubImpl4xiao7 proxy,
+	Xiao7InitListener(BeldelinProxyStubImpl4xiao7 stub,
 			Beldelin.initCallback callback) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.callback = callback;
 	}
 

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class Xiao7LoginListener extends SMLoginListener {
-	final BeldelinProxyStubImpl4xiao7 proxy;
+	final BeldelinProxyStubImpl4xiao7 stub;
 	final Activity activity;
 	final Beldelin.LoginListener listener;
 
-	Xiao7LoginListener(BeldelinProxyStubImpl4xiao7 proxy, Activity activity,
+	Xiao7LoginListener(BeldelinProxyStubImpl4xiao7 stub, Activity activity,
 			Beldelin.LoginListener listener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.listener = listener;
 	}
@@ -29,9 +29,9 @@ final class Xiao7LoginListener extends SMLoginListener {
 		// Each entry is a fragment of a JSON pair; listToJson supplies the outer quotes, so the
 		// value must not contain unescaped quotes.
 		params.add("token\":\"" + userInfo.getTokenkey());
-		// payId is read from the proxy at login time, so it must be set before the SDK reports
+		// payId is read from the stub at login time, so it must be set before the SDK reports
 		// success.
-		params.add("payId\":\"" + proxy.payId);
+		params.add("payId\":\"" + stub.payId);
 		String paramsInfo = BeldelinUtil.listToJson(params);
 		Beldelin.thirdPartyLogin(this.activity, paramsInfo, "xiao7",
 				Beldelin.isDebug(), new Xiao7RegistListener(this));
@@ -56,10 +56,10 @@ final class Xiao7LoginListener extends SMLoginListener {
 		BeldelinUtil.logd("KunlunProxyStubImpl4xiao7", "LogoutSuccess");
 		// Without an outer proxy there is no logout listener to notify, so the re-login is skipped
 		// too.
-		if (this.proxy.proxy != null) {
-			this.proxy.proxy.logoutListener.onLogout("success");
+		if (this.stub.proxy != null) {
+			this.stub.proxy.logoutListener.onLogout("success");
 			// Logging out immediately reopens the login flow with the same listener.
-			this.proxy.doLogin(this.activity, this.listener);
+			this.stub.doLogin(this.activity, this.listener);
 		}
 	}
 }

@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * reports the error.
  */
 final class Xiao7OrderListener implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4xiao7 proxy;
+	final BeldelinProxyStubImpl4xiao7 stub;
 	final Activity activity;
 	final int amount;
 	final String productId;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	Xiao7OrderListener(BeldelinProxyStubImpl4xiao7 proxy, Activity activity,
+	Xiao7OrderListener(BeldelinProxyStubImpl4xiao7 stub, Activity activity,
 			int amount, String productId,
 			Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.amount = amount;
 		this.productId = productId;

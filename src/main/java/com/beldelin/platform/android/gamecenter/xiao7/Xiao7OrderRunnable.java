@@ -20,7 +20,7 @@ final class Xiao7OrderRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Start the SDK payment with the created order on the UI thread
-		BeldelinProxyStubImpl4xiao7.doPay(this.orderListener.proxy,
+		BeldelinProxyStubImpl4xiao7.doPay(this.orderListener.stub,
 				this.orderListener.activity, this.orderListener.amount,
 				this.orderListener.productId, this.orderId, this.sign,
 				this.extendsInfo, this.orderListener.purchaseListener);

@@ -9,13 +9,13 @@ import com.smwl.smsdk.abstrat.SMPayListener;
  * every case.
  */
 final class Xiao7PayListener extends SMPayListener {
-	final BeldelinProxyStubImpl4xiao7 proxy;
+	final BeldelinProxyStubImpl4xiao7 stub;
 	final Beldelin.PurchaseDialogListener listener;
 	final String orderId;
 
-	Xiao7PayListener(BeldelinProxyStubImpl4xiao7 proxy,
+	Xiao7PayListener(BeldelinProxyStubImpl4xiao7 stub,
 			Beldelin.PurchaseDialogListener listener, String orderId) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.listener = listener;
 		this.orderId = orderId;
 	}

@@ -17,14 +17,14 @@ final class Xiao7RegistListener implements Beldelin.RegistListener {
 	public final void onComplete(int retCode, String retMsg,
 			BeldelinEntity entity) {
 		// Strip the platform suffix from the user name
-		this.loginListener.proxy.guid = entity.getUname();
+		this.loginListener.stub.guid = entity.getUname();
 		// Debug accounts carry "_debug@xiao7", so removing only "@xiao7" would leave "_debug" in
 		// the guid.
 		if (!Beldelin.isDebug()) {
-			this.loginListener.proxy.guid = this.loginListener.proxy.guid
+			this.loginListener.stub.guid = this.loginListener.stub.guid
 					.replace("@xiao7", "");
 		} else {
-			this.loginListener.proxy.guid = this.loginListener.proxy.guid
+			this.loginListener.stub.guid = this.loginListener.stub.guid
 					.replace("_debug@xiao7", "");
 		}
 		this.loginListener.listener.onComplete(retCode, retMsg, entity);
