@@ -4,11 +4,11 @@ import com.beldelin.platform.android.Beldelin;
 import com.snowfish.cn.ganga.helper.SFOnlineExitListener;
 
 final class YijieExitListener implements SFOnlineExitListener {
-	final BeldelinProxyStubImpl4yijie proxy;
+	final BeldelinProxyStubImpl4yijie stub;
 	final Beldelin.ExitCallback callback;
 
-	YijieExitListener(BeldelinProxyStubImpl4yijie proxy, Beldelin.ExitCallback callback) {
-		this.proxy = proxy;
+	YijieExitListener(BeldelinProxyStubImpl4yijie stub, Beldelin.ExitCallback callback) {
+		this.stub = stub;
 		this.callback = callback;
 	}
 

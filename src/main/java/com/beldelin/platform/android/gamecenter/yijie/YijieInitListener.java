@@ -8,11 +8,11 @@ import com.snowfish.cn.ganga.helper.SFOnlineInitListener;
  * Any response other than "success", compared without case, is treated as an init failure.
  */
 final class YijieInitListener implements SFOnlineInitListener {
-	final BeldelinProxyStubImpl4yijie proxy;
+	final BeldelinProxyStubImpl4yijie stub;
 	final Beldelin.initCallback callback;
 
-	YijieInitListener(BeldelinProxyStubImpl4yijie proxy, Beldelin.initCallback callback) {
-		this.proxy = proxy;
+	YijieInitListener(BeldelinProxyStubImpl4yijie stub, Beldelin.initCallback callback) {
+		this.stub = stub;
 		this.callback = callback;
 	}
 

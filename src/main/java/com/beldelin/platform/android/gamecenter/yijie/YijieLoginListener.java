@@ -17,18 +17,18 @@ import java.util.List;
  * Turns a yijie login into a Beldelin third-party login and restarts the login after logout.
  */
 final class YijieLoginListener implements SFOnlineLoginListener {
-	final BeldelinProxyStubImpl4yijie proxy;
+	final BeldelinProxyStubImpl4yijie stub;
 	final Activity activity;
 
-	YijieLoginListener(BeldelinProxyStubImpl4yijie proxy, Activity activity) {
-		this.proxy = proxy;
+	YijieLoginListener(BeldelinProxyStubImpl4yijie stub, Activity activity) {
+		this.stub = stub;
 		this.activity = activity;
 	}
 
 	public final void onLogout(Object result) {
 		// The logout listener is optional; the SDK login is reopened either way.
-		if (this.proxy.proxy.logoutListener != null)
-			this.proxy.proxy.logoutListener.onLogout("success");
+		if (this.stub.proxy.logoutListener != null)
+			this.stub.proxy.logoutListener.onLogout("success");
 		SFOnlineHelper.login(this.activity, "Login");
 	}
 
@@ -64,6 +64,6 @@ final class YijieLoginListener implements SFOnlineLoginListener {
 	 * Login failure reports -1 with the SDK message and no entity.
 	 */
 	public final void onLoginFailed(String msg, Object object) {
-		this.proxy.loginListener.onComplete(-1, msg, null);
+		this.stub.loginListener.onComplete(-1, msg, null);
 	}
 }

@@ -14,17 +14,17 @@ import org.json.JSONObject;
  * Handles the server order response; only order_id is needed to start the yijie payment.
  */
 final class YijieOrderListener implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4yijie proxy;
+	final BeldelinProxyStubImpl4yijie stub;
 	final Activity activity;
 	final String productId;
 	final int amount;
 	final int count;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	YijieOrderListener(BeldelinProxyStubImpl4yijie proxy, Activity activity,
+	YijieOrderListener(BeldelinProxyStubImpl4yijie stub, Activity activity,
 			String productId, int amount, int count,
 			Beldelin.PurchaseDialogListener purchaseListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.productId = productId;
 		this.amount = amount;

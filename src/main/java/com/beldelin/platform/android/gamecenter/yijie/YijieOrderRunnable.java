@@ -17,7 +17,7 @@ final class YijieOrderRunnable implements Runnable {
 	public final void run() {
 		// Start the SDK payment with the created order on the UI thread
 		BeldelinProxyStubImpl4yijie.doPay(
-				this.orderListener.proxy, this.orderListener.activity,
+				this.orderListener.stub, this.orderListener.activity,
 				this.orderListener.productId, this.orderListener.amount,
 				this.orderId, this.orderListener.purchaseListener);
 	}

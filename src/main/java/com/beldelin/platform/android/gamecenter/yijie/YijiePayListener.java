@@ -8,12 +8,12 @@ import com.snowfish.cn.ganga.helper.SFOnlinePayResultListener;
  * Failure is reported as -2, the same code the xiao7 listener uses for cancel.
  */
 final class YijiePayListener implements SFOnlinePayResultListener {
-	final BeldelinProxyStubImpl4yijie proxy;
+	final BeldelinProxyStubImpl4yijie stub;
 	final Beldelin.PurchaseDialogListener listener;
 
-	YijiePayListener(BeldelinProxyStubImpl4yijie proxy,
+	YijiePayListener(BeldelinProxyStubImpl4yijie stub,
 			Beldelin.PurchaseDialogListener listener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.listener = listener;
 	}
 

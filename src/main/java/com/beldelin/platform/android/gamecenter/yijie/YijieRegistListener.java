@@ -4,7 +4,7 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 
 /**
- * Passes the server login result unchanged to the proxy's login listener.
+ * Passes the server login result unchanged to the stub's login listener.
  */
 final class YijieRegistListener implements Beldelin.RegistListener {
 	final YijieLoginListener loginListener;
@@ -16,7 +16,7 @@ final class YijieRegistListener implements Beldelin.RegistListener {
 	@Override
 	public final void onComplete(int retCode, String retMsg,
 			BeldelinEntity entity) {
-		this.loginListener.proxy.loginListener
+		this.loginListener.stub.loginListener
 				.onComplete(retCode, retMsg, entity);
 	}
 }
