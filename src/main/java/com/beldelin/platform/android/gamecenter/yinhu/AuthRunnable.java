@@ -31,14 +31,14 @@ final class AuthRunnable implements Runnable {
 			list.add("userName\":\"" + token.getUsername());
 			String param = BeldelinUtil.listToJson(list);
 			// The dialog is hidden in ThirdPartyLoginListener once the backend answers.
-			BeldelinToastUtil.showProgressDialog(owner.proxy.activity, "",
+			BeldelinToastUtil.showProgressDialog(owner.stub.activity, "",
 					"加载中……");
-			Beldelin.thirdPartyLogin(owner.proxy.activity, param, "yinhu",
+			Beldelin.thirdPartyLogin(owner.stub.activity, param, "yinhu",
 					Beldelin.isDebug(), new ThirdPartyLoginListener(this));
 		} else {
 			// A failed token skips the backend; loginListener is not null-checked here, unlike in
 			// ThirdPartyLoginListener.
-			owner.proxy.loginListener.onComplete(-1, "login error", null);
+			owner.stub.loginListener.onComplete(-1, "login error", null);
 		}
 	}
 

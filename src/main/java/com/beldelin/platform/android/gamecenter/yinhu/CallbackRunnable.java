@@ -20,24 +20,24 @@ final class CallbackRunnable implements Runnable {
 		switch (code) {
 		case 1:
 			BeldelinUtil.logd("KunlunProxyStubImpl4yinhu", "beldelin init success");
-			owner.proxy.initCallback.onComplete(0, "init success");
+			owner.stub.initCallback.onComplete(0, "init success");
 			break;
 		case 2:
 			// Logs the success text even on init failure; only the -1 code tells them apart.
 			BeldelinUtil.logd("KunlunProxyStubImpl4yinhu", "beldelin init success");
-			owner.proxy.initCallback.onComplete(-1, "init error");
+			owner.stub.initCallback.onComplete(-1, "init error");
 			break;
-		// Pay success reaches the outer purchase listener when set, and always the proxy's own
+		// Pay success reaches the outer purchase listener when set, and always the stub's own
 		// listener.
 		case 10:
-			if (owner.proxy.proxy.purchaseListener != null) {
-				owner.proxy.proxy.purchaseListener.onComplete(0, "yinhu purchase finish");
+			if (owner.stub.proxy.purchaseListener != null) {
+				owner.stub.proxy.purchaseListener.onComplete(0, "yinhu purchase finish");
 			}
-			owner.proxy.purchaseListener.onComplete(0, "yinhu purchase finish");
+			owner.stub.purchaseListener.onComplete(0, "yinhu purchase finish");
 			break;
 		case 11:
-			// Failure goes only to the proxy's listener, not the outer one.
-			owner.proxy.purchaseListener.onComplete(-1, "yinhu purchase finish");
+			// Failure goes only to the stub's listener, not the outer one.
+			owner.stub.purchaseListener.onComplete(-1, "yinhu purchase finish");
 			break;
 		default:
 			break;

@@ -6,10 +6,10 @@ import com.yinhu.sdk.plugin.YinHuUser;
  * Opens the Yinhu exit flow; the game exit runs later in onSureQuitResult.
  */
 final class ExitRunnable implements Runnable {
-	final BeldelinProxyStubImpl4yinhu proxy;
+	final BeldelinProxyStubImpl4yinhu stub;
 
-	ExitRunnable(BeldelinProxyStubImpl4yinhu proxy) {
-		this.proxy = proxy;
+	ExitRunnable(BeldelinProxyStubImpl4yinhu stub) {
+		this.stub = stub;
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package com.beldelin.platform.android.gamecenter.yinhu;
 import com.yinhu.sdk.plugin.YinHuUser;
 
 /**
- * Starts the Yinhu login UI; the proxy reference is not used.
+ * Starts the Yinhu login UI; the stub reference is not used.
  */
 final class LoginRunnable implements Runnable {
-	final BeldelinProxyStubImpl4yinhu proxy;
+	final BeldelinProxyStubImpl4yinhu stub;
 
-	LoginRunnable(BeldelinProxyStubImpl4yinhu proxy) {
-		this.proxy = proxy;
+	LoginRunnable(BeldelinProxyStubImpl4yinhu stub) {
+		this.stub = stub;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ final class LogoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.proxy.proxy.logoutListener != null) {
-			owner.proxy.proxy.logoutListener.onLogout("success");
+		if (owner.stub.proxy.logoutListener != null) {
+			owner.stub.proxy.logoutListener.onLogout("success");
 		}
 
 		// Runs even when no logout listener is set.
-		owner.proxy.doLogin(owner.proxy.activity, owner.proxy.loginListener);
+		owner.stub.doLogin(owner.stub.activity, owner.stub.loginListener);
 
 	}
 }

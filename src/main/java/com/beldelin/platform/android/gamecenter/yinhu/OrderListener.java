@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * id.
  */
 final class OrderListener implements Beldelin.GetOrderListener {
-	final BeldelinProxyStubImpl4yinhu proxy;
+	final BeldelinProxyStubImpl4yinhu stub;
 	final Activity activity;
 	final int price;
 	final String productName;
 	final Beldelin.PurchaseDialogListener dialogListener;
 
-	OrderListener(BeldelinProxyStubImpl4yinhu proxy, Activity activity,
+	OrderListener(BeldelinProxyStubImpl4yinhu stub, Activity activity,
 			int price, String productName, Beldelin.PurchaseDialogListener dialogListener) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 
 		this.price = price;

@@ -1,7 +1,7 @@
 package com.beldelin.platform.android.gamecenter.yinhu;
 
 /**
- * Carries the order id back into proxy.startPay on the UI thread.
+ * Carries the order id back into stub.startPay on the UI thread.
  */
 final class OrderRunnable implements Runnable {
 	final OrderListener owner;
@@ -14,7 +14,7 @@ final class OrderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.proxy.startPay(orderId, owner.price, owner.productName,
+		owner.stub.startPay(orderId, owner.price, owner.productName,
 				owner.dialogListener);
 	}
 

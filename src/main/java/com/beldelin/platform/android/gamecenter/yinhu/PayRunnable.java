@@ -8,14 +8,14 @@ import com.yinhu.sdk.plugin.YinHuPay;
  * Builds Yinhu pay parameters for one item; price is in cents.
  */
 final class PayRunnable implements Runnable {
-	final BeldelinProxyStubImpl4yinhu proxy;
+	final BeldelinProxyStubImpl4yinhu stub;
 	final int price;
 	final String productName;
 	final String extension;
 
-	PayRunnable(BeldelinProxyStubImpl4yinhu proxy, String extension, int price,
+	PayRunnable(BeldelinProxyStubImpl4yinhu stub, String extension, int price,
 			String productName) {
-		this.proxy = proxy;
+		this.stub = stub;
 		this.extension = extension;
 		this.price = price;
 		this.productName = productName;
@@ -34,14 +34,14 @@ final class PayRunnable implements Runnable {
 		params.setProductId(String.valueOf(price)); // 计费代码
 		params.setProductName(productName); // 商品名称
 		params.setProductDesc(productName); // 商品描述
-		params.setRoleId(proxy.roleId); // 当前游戏角色id
+		params.setRoleId(stub.roleId); // 当前游戏角色id
 		// An empty roleLevel becomes 0; any other non-numeric value throws NumberFormatException.
-		params.setRoleLevel(!"".equals(proxy.roleLevel) ? Integer
-				.parseInt(proxy.roleLevel) : 0); // 当前游戏角色等级
-		params.setRoleName(proxy.roleName); // 当前游戏角色名
+		params.setRoleLevel(!"".equals(stub.roleLevel) ? Integer
+				.parseInt(stub.roleLevel) : 0); // 当前游戏角色等级
+		params.setRoleName(stub.roleName); // 当前游戏角色名
 		params.setServerId(Beldelin.getServerId()); // 当前游戏服务器id
-		params.setServerName(proxy.serverName); // 当前游戏服务器名
-		params.setVip(proxy.vipLevel); // 当前游戏角色VIP等级
+		params.setServerName(stub.serverName); // 当前游戏服务器名
+		params.setVip(stub.vipLevel); // 当前游戏角色VIP等级
 		YinHuPay.getInstance().pay(params);
 	}
 

@@ -18,8 +18,8 @@ final class ThirdPartyLoginListener implements Beldelin.RegistListener {
 	public void onComplete(int code, String message, BeldelinEntity entity) {
 		// Hidden first so the dialog closes even when no listener is set.
 		BeldelinToastUtil.hideProgressDialog();
-		if (owner.owner.proxy.loginListener != null) {
-			owner.owner.proxy.loginListener
+		if (owner.owner.stub.loginListener != null) {
+			owner.owner.stub.loginListener
 					.onComplete(code, message, entity);
 		}
 	}

@@ -11,14 +11,14 @@ import com.yinhu.sdk.plugin.YinHuUser;
 import com.yinhu.sdk.verify.UToken;
 
 /**
- * Adapter from Yinhu SDK callbacks to the proxy; each callback that does work hands it to a
+ * Adapter from Yinhu SDK callbacks to the stub; each callback that does work hands it to a
  * Runnable on the UI or main thread.
  */
 final class YinhuSdkListener implements IYHActivitySDKListener {
-	final BeldelinProxyStubImpl4yinhu proxy;
+	final BeldelinProxyStubImpl4yinhu stub;
 
-	YinhuSdkListener(BeldelinProxyStubImpl4yinhu proxy) {
-		this.proxy = proxy;
+	YinhuSdkListener(BeldelinProxyStubImpl4yinhu stub) {
+		this.stub = stub;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ final class YinhuSdkListener implements IYHActivitySDKListener {
 	@Override
 	public void onSwitchAccount() {
 		// A platform account switch is treated as logout followed by a fresh login.
-		proxy.activity.runOnUiThread(new LogoutRunnable(this));
+		stub.activity.runOnUiThread(new LogoutRunnable(this));
 	}
 
 	@Override
@@ -79,19 +79,19 @@ final class YinhuSdkListener implements IYHActivitySDKListener {
 		// Data type 5 is sent on confirmed quit, before the game's exit callback runs.
 		UserExtraData data = new UserExtraData();
 		data.setDataType(5);
-		data.setServerID(proxy.serverId); // 当前游戏服务器ID
-		data.setServerName(proxy.serverName); // 当前游戏服务器名称
-		data.setRoleID(proxy.roleId); // 游戏角色id
-		data.setRoleName(proxy.roleName); // 游戏角色名称
-		data.setRoleLevel(proxy.roleLevel); // 游戏角色等级
-		data.setMoneyNum(proxy.moneyNum); // 角色当前货币数量
-		data.setRoleGameName(proxy.roleGameName);// 角色游戏名
-		data.setOthers(proxy.vipLevel);// 游戏角色ＶＩＰ等级
-		data.setGameName(proxy.gameName); // 游戏名称
+		data.setServerID(stub.serverId); // 当前游戏服务器ID
+		data.setServerName(stub.serverName); // 当前游戏服务器名称
+		data.setRoleID(stub.roleId); // 游戏角色id
+		data.setRoleName(stub.roleName); // 游戏角色名称
+		data.setRoleLevel(stub.roleLevel); // 游戏角色等级
+		data.setMoneyNum(stub.moneyNum); // 角色当前货币数量
+		data.setRoleGameName(stub.roleGameName);// 角色游戏名
+		data.setOthers(stub.vipLevel);// 游戏角色ＶＩＰ等级
+		data.setGameName(stub.gameName); // 游戏名称
 		YinHuUser.getInstance().submitExtraData(data);
 		// Runs after the extra data is submitted, so the role info is reported before the game
 		// exits.
-		proxy.exitCallback.onComplete();
+		stub.exitCallback.onComplete();
 	}
 
 }
