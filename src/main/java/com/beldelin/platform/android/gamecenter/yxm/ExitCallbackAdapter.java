@@ -16,12 +16,12 @@ final class ExitCallbackAdapter implements GameCatSDKListener
 
 	final Activity activity;
 	final Beldelin.ExitCallback exitCallback;
-	final BeldelinProxyStubImpl4yxm proxy;
+	final BeldelinProxyStubImpl4yxm stub;
 
-	ExitCallbackAdapter(BeldelinProxyStubImpl4yxm proxy,
+	ExitCallbackAdapter(BeldelinProxyStubImpl4yxm stub,
 			Beldelin.ExitCallback exitCallback, Activity activity)
 	{
-		this.proxy = proxy;
+		this.stub = stub;
 		this.exitCallback = exitCallback;
 		this.activity = activity;
 	}
@@ -29,12 +29,12 @@ final class ExitCallbackAdapter implements GameCatSDKListener
 	public void onFail(String message)
 	{
 		this.exitCallback.onComplete();
-		this.proxy.stopFloatWindow(this.activity);
+		this.stub.stopFloatWindow(this.activity);
 	}
 
 	public void onSuccess(JSONObject result)
 	{
 		this.exitCallback.onComplete();
-		this.proxy.stopFloatWindow(this.activity);
+		this.stub.stopFloatWindow(this.activity);
 	}
 }

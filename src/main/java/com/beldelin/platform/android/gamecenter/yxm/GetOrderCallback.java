@@ -15,17 +15,17 @@ import org.json.JSONException;
  */
 final class GetOrderCallback implements Beldelin.GetOrderListener
 {
-	final BeldelinProxyStubImpl4yxm proxy;
+	final BeldelinProxyStubImpl4yxm stub;
 	final Activity activity;
 	final int amountCents;
 	final String productName;
 	final Beldelin.PurchaseDialogListener purchaseListener;
 
-	GetOrderCallback(BeldelinProxyStubImpl4yxm proxy,
+	GetOrderCallback(BeldelinProxyStubImpl4yxm stub,
 			Activity activity, int amountCents, String productName,
 			Beldelin.PurchaseDialogListener purchaseListener)
 	{
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.amountCents = amountCents;
 		this.productName = productName;

@@ -18,13 +18,13 @@ import org.json.JSONObject;
 final class LoginCallback implements GameCatSDKListener
 {
 	final Activity activity;
-	final BeldelinProxyStubImpl4yxm proxy;
+	final BeldelinProxyStubImpl4yxm stub;
 	final Beldelin.LoginListener loginListener;
 
-	LoginCallback(BeldelinProxyStubImpl4yxm proxy,
+	LoginCallback(BeldelinProxyStubImpl4yxm stub,
 			Activity activity, Beldelin.LoginListener loginListener)
 	{
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 		this.loginListener = loginListener;
 	}
@@ -53,7 +53,7 @@ final class LoginCallback implements GameCatSDKListener
 			// The float window is started before the server replies. The flag lets later logout
 			// and exit calls stop it.
 			GameCatSDK.startFloatWindow(this.activity, false);
-			this.proxy.floatWindowEnabled = true;
+			this.stub.floatWindowEnabled = true;
 			return;
 		} catch (Exception e)
 		{

@@ -15,12 +15,12 @@ final class LogoutCallback implements GameCatSDKListener
 {
 
 	final Activity activity;
-	final BeldelinProxyStubImpl4yxm proxy;
+	final BeldelinProxyStubImpl4yxm stub;
 
-	LogoutCallback(BeldelinProxyStubImpl4yxm proxy,
+	LogoutCallback(BeldelinProxyStubImpl4yxm stub,
 			Activity activity)
 	{
-		this.proxy = proxy;
+		this.stub = stub;
 		this.activity = activity;
 	}
 
@@ -31,9 +31,9 @@ final class LogoutCallback implements GameCatSDKListener
 
 	public void onSuccess(JSONObject result)
 	{
-		if (this.proxy.proxy.logoutListener != null)
-			this.proxy.proxy.logoutListener.onLogout("success");
-		this.proxy.stopFloatWindow(this.activity);
-		this.proxy.doLogin(this.activity, this.proxy.loginListener);
+		if (this.stub.proxy.logoutListener != null)
+			this.stub.proxy.logoutListener.onLogout("success");
+		this.stub.stopFloatWindow(this.activity);
+		this.stub.doLogin(this.activity, this.stub.loginListener);
 	}
 }

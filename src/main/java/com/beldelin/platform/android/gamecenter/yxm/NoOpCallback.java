@@ -9,11 +9,11 @@ import org.json.JSONObject;
  */
 final class NoOpCallback implements GameCatSDKListener
 {
-	final BeldelinProxyStubImpl4yxm proxy;
+	final BeldelinProxyStubImpl4yxm stub;
 
-	NoOpCallback(BeldelinProxyStubImpl4yxm proxy)
+	NoOpCallback(BeldelinProxyStubImpl4yxm stub)
 	{
-		this.proxy = proxy;
+		this.stub = stub;
 	}
 
 	public void onFail(String message)

@@ -19,7 +19,7 @@ final class OpenOrderRunnable implements Runnable
 	{
 		// amountCents is cut to whole units by integer division, for example 1999 becomes 19, so
 		// any fraction is dropped.
-		this.orderCallback.proxy.startPay(this.orderCallback.activity,
+		this.orderCallback.stub.startPay(this.orderCallback.activity,
 				this.orderCallback.amountCents / 100, this.orderId,
 				this.orderCallback.productName,
 				this.orderCallback.purchaseListener);

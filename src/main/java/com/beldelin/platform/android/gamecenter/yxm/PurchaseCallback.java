@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 final class PurchaseCallback implements GameCatSDKListener
 {
-	final BeldelinProxyStubImpl4yxm proxy;
+	final BeldelinProxyStubImpl4yxm stub;
 
-	PurchaseCallback(BeldelinProxyStubImpl4yxm proxy)
+	PurchaseCallback(BeldelinProxyStubImpl4yxm stub)
 	{
-		this.proxy = proxy;
+		this.stub = stub;
 	}
 
 	public void onFail(String message)
@@ -23,13 +23,13 @@ final class PurchaseCallback implements GameCatSDKListener
 		BeldelinUtil.logd("KunlunProxyStubImpl4yxm", "pay error:" + message);
 		// Unlike onSuccess, this listener is not null-checked, so it must be set before a payment
 		// starts.
-		this.proxy.purchaseListener.onComplete(-1, "yxm onPayment error");
+		this.stub.purchaseListener.onComplete(-1, "yxm onPayment error");
 	}
 
 	public void onSuccess(JSONObject result)
 	{
-		if (this.proxy.proxy.purchaseListener != null)
-			this.proxy.proxy.purchaseListener.onComplete(0, this.proxy.pendingPayExtra);
-		this.proxy.purchaseListener.onComplete(0, "yxm onPaymentCompleted");
+		if (this.stub.proxy.purchaseListener != null)
+			this.stub.proxy.purchaseListener.onComplete(0, this.stub.pendingPayExtra);
+		this.stub.purchaseListener.onComplete(0, "yxm onPaymentCompleted");
 	}
 }
